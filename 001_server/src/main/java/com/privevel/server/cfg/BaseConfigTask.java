@@ -179,7 +179,7 @@ public abstract class BaseConfigTask {
 			if (depandonMap.containsKey(key)) {
 				String _preStatisticdate = du.getDateChangeTimeShort(_statisticdate, "d", -1);
 				//前一统计日期已有任务实例时跳过
-				HashMap _taskMap = this.t18_task_type.getStatisticdateMap();
+				TreeMap _taskMap = this.t18_task_type.getStatisticdateMap();
 				if (_taskMap.containsKey(_preStatisticdate)) {
 					continue;
 				}

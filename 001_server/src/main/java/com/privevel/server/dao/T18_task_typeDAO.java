@@ -39,9 +39,9 @@ public class T18_task_typeDAO extends BaseDAO {
 	public HashMap getT18_task_typeMapForAll(Connection _conn) throws SQLException {
 		HashMap map = new HashMap();
 		
-		// Unlike the list query this also reads ISFLEX and FLEX; rows are keyed by tasktype, so a
-		// repeated tasktype keeps only the last row read.
-		String sqlStr="SELECT TASKTYPE,TYPEGROUP,TYPENAME,CFGCLASS,EXECLASS,TYPEDES,ISFLEX,FLEX FROM T18_TASK_TYPE";
+		// Unlike the list query this also reads ISFLEX, FLEX, EXEC_SERVER, STARTTIME, ENDTIME and
+		// TREADNUM; rows are keyed by tasktype, so a repeated tasktype keeps only the last row read.
+		String sqlStr="SELECT TASKTYPE,TYPEGROUP,TYPENAME,CFGCLASS,EXECLASS,TYPEDES,ISFLEX,FLEX,EXEC_SERVER,STARTTIME,ENDTIME,TREADNUM FROM T18_TASK_TYPE";
 		ArrayList list = SQLExecute.executeQuery(_conn,sqlStr,null,new T18_task_type());
 		Iterator iter = list.iterator();
 		while(iter.hasNext()){

@@ -1,0 +1,7 @@
+package com.privevel.common.base;
+
+/**
+ * Marks the factories that create task instances by class name.
+ */
+public interface BaseFactory {
+}
