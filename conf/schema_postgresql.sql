@@ -92,3 +92,18 @@ CREATE TABLE T07_ID_WORKDATE (DAYKEY DATE PRIMARY KEY, ISHOLIDAY VARCHAR(1));
 -- Database types of the data sources (dictionary T10015); DISCNAME selects the SQL dialect.
 INSERT INTO T00_DICT(DISCTYPE,DISCTYPENAME,DISCKEY,DISCNAME,FLAG,DISPSEQ)
   VALUES('T10015','database type','1','POSTGRESQL','1','1');
+
+-- ===== 001_server: data-source jobs =====
+
+-- ===== 001_server: indicator and alert jobs =====
+
+-- ===== 002_aml: rule engine =====
+
+-- ===== 002_aml: indicators, transactions, cases, alert expansion, MFA =====
+
+-- ===== 003_aml: regulator reports =====
+
+-- ===== 004_Rnewcustrisk: customer risk rating =====
+
+-- ===== 005_validator: data validation =====
+
