@@ -39,7 +39,7 @@ public abstract class DBfunc {
 	/** Substring of len characters from start (1-based). */
 	public abstract String fsubstr(String expr, int start, int len);
 
-	/** Rows begin to end (1-based, inclusive) of the query. */
+	/** Rows begin to end (1-based, inclusive) of the query, with their row number as the last column. */
 	public abstract String getPageSQL(String sql, int begin, int end);
 
 	/** Clause that limits a sub-select to its first row. */

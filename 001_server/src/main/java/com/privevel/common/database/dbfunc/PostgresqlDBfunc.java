@@ -34,7 +34,7 @@ public class PostgresqlDBfunc extends DBfunc {
 	}
 
 	public String getPageSQL(String sql, int begin, int end) {
-		return "SELECT * FROM (" + sql + ") PAGE_T LIMIT " + Math.max(end - begin + 1, 0) + " OFFSET "
+		return "SELECT PAGE_T.*, ROW_NUMBER() OVER () AS PAGE_RN FROM (" + sql + ") PAGE_T LIMIT " + Math.max(end - begin + 1, 0) + " OFFSET "
 				+ Math.max(begin - 1, 0);
 	}
 

@@ -45,6 +45,12 @@ public class FetchTaskFactory implements BaseFactory {
 		// Any other combination leaves the kind empty, which gives "FetchDataByTask".
 		classNameStr="FetchDataBy"+classNameStr+"Task";
 		String className=pkg+"."+classNameStr;
+		// A source that sends its data itself (isget "0") only gets its place ready: putmode "1"
+		// sends into tables, "2" as files.
+		if("0".equals(ds.getIsget())){
+			if("1".equals(ds.getPutmode())) className=pkg+".Send2TableTask";
+			else if("2".equals(ds.getPutmode())) className=pkg+".Send2FileTask";
+		}
 		BaseFetchTask task=null;
 		try{
 			Class taskClass=Class.forName(className);
