@@ -132,12 +132,21 @@ public class DataSourceJobsTest {
 				+ "INSERT INTO T18_FLAGTABLE_COLS(SCHEMA_CODE,TAB_CODE,DSKEY,COL_CODE,FLAG_VAL,UPD_VAL,FLAG,IS_ORDER,ORDER_SEQ,"
 				+ "ORDER_TYPE,IS_DATE,IS_STATUS) VALUES('SRC','T_FLAG','DS2','DATA_DT','','','1','1','1','desc','1','0'),"
 				+ "('SRC','T_FLAG','DS2','STATUS','1','2','1','0','2','','0','1')");
+		// a flag table of the metadata database itself (FLAGLOCATION 1), read without an update
+		ds("DSL", "FLAGLOCATION,FLAGTYPE", "'1','record'");
+		task("101", "DSL", "DSL");
+		TestDb.exec("CREATE TABLE SRC.T_FLAG_L AS SELECT * FROM SRC.T_FLAG;"
+				+ "INSERT INTO T18_FLAGTABLE(DSKEY,SCHEMA_CODE,TAB_CODE,IS_UPD,FLAG) VALUES('DSL','SRC','T_FLAG_L','0','1');"
+				+ "INSERT INTO T18_FLAGTABLE_COLS SELECT SCHEMA_CODE,'T_FLAG_L','DSL',COL_CODE,FLAG_VAL,UPD_VAL,FLAG,IS_ORDER,"
+				+ "ORDER_SEQ,ORDER_TYPE,IS_DATE,IS_STATUS FROM T18_FLAGTABLE_COLS WHERE DSKEY='DS2'");
 		TestDb.runServerOnce(DATE);
 		assertEquals("4", status("101", "DS2"));
-		assertEquals("1", TestDb.one("SELECT COUNT(*) FROM T18_DS_LOG WHERE DSKEY='DS2'"));
+		assertEquals("4", status("101", "DSL"));
+		assertEquals("2", TestDb.one("SELECT COUNT(*) FROM T18_DS_LOG WHERE DSKEY IN ('DS2','DSL')"));
 		// only the flag of the date is set to its update value
 		assertEquals("2", TestDb.one("SELECT STATUS FROM SRC.T_FLAG WHERE DATA_DT='" + DATE + "'"));
 		assertEquals("1", TestDb.one("SELECT STATUS FROM SRC.T_FLAG WHERE DATA_DT='2026-12-15'"));
+		assertEquals("1", TestDb.one("SELECT STATUS FROM SRC.T_FLAG_L WHERE DATA_DT='" + DATE + "'"));
 	}
 
 	@Test
@@ -247,11 +256,14 @@ public class DataSourceJobsTest {
 		write(new File(dir, "work/" + DATE + "_DS10/T_CUST.txt"), "1|ann\n2|bob\n");
 		write(new File(dir, "work/T_CUST.txt"), "9|other day\n");
 		type("301", "File2ODSTask", "File2ODSTask");
+		// the failing load has a source of its own: two tasks of one source copy the scripts into
+		// the same folder at once
 		ds("DS10", "ISGET,WORKPATH,LOADCMDPATH", "'1','" + dir + "/work','" + dir + "/load'");
+		ds("DS11", "ISGET,WORKPATH,LOADCMDPATH", "'1','" + dir + "/work','" + dir + "/load'");
 		task("301", "T_CUST", "DS10");
-		task("301", "T_NONE", "DS10");
+		task("301", "T_NONE", "DS11");
 		TestDb.exec("INSERT INTO T18_ODS_LOAD(TABLEENAME,DSKEY,SHFILENAME,ISDEPLOY) VALUES('T_CUST','DS10','load_t_cust.sh','1'),"
-				+ "('T_NONE','DS10','load_t_none.sh','1')");
+				+ "('T_NONE','DS11','load_t_none.sh','1')");
 		TestDb.runServerOnce(DATE);
 		assertEquals("4", status("301", "T_CUST"));
 		assertEquals("1 ann,2 bob", TestDb.one("SELECT STRING_AGG(ID||' '||NAME, ',' ORDER BY ID) FROM ODS.T_CUST"));
