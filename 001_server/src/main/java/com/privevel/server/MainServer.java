@@ -9,6 +9,9 @@ import com.privevel.common.util.DateUtils;
 import com.privevel.server.cal.BaseCalTask;
 import com.privevel.server.cal.CalTaskBO;
 import com.privevel.server.cal.CalTaskFactory;
+import com.privevel.server.cal.aml.alertExpand.dto.T03_entity_dind;
+import com.privevel.server.cal.aml.alertExpand.dto.T03_object_copyconf;
+import com.privevel.server.cal.common.alert.dao.T68_alertDao;
 import com.privevel.server.cfg.BaseConfigTask;
 import com.privevel.server.cfg.ConfigTaskFactory;
 import com.privevel.server.dao.T00_dict_dbtypeDAO;
@@ -36,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -107,6 +111,35 @@ public class MainServer {
 		loadMap = new T18_ods_loadDAO().getT18_ods_loadMapForAll(conn);
 		etlMap = new T18_ods2dmetlDAO().getT18_ods2dmetlMapForAll(conn);
 		dblinkMap = new T18_ods_dblinkDAO().getT18_ods_dblinkMapForAll(conn);
+		// 001 indicator and alert jobs: the detail-copy settings, as the DTOs AlertCal07GetAlertDetail reads
+		T68_alertDao alertDao = new T68_alertDao();
+		HashMap tables = alertDao.getAlertDetailTableList(conn);
+		for (Iterator it = tables.entrySet().iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			TreeMap row = (TreeMap) e.getValue();
+			T03_entity_dind dind = new T03_entity_dind();
+			dind.setRtettypekey((String) row.get("RTETTYPEKEY"));
+			dind.setRtetfactsctable((String) row.get("RTETFACTSCTABLE"));
+			dind.setRtetfactsckey((String) row.get("RTETFACTSCKEY"));
+			dind.setRtetfacttable((String) row.get("RTETFACTTABLE"));
+			dind.setRtetfactkey((String) row.get("RTETFACTKEY"));
+			dind.setIsnewmkey((String) row.get("ISNEWMKEY"));
+			e.setValue(dind);
+		}
+		cm.putCatch("getAlertDetailTableList", tables);
+		HashMap columns = alertDao.getAlertDetailColumnHash(conn);
+		for (Iterator it = columns.values().iterator(); it.hasNext();) {
+			ArrayList list = (ArrayList) it.next();
+			for (int i = 0; i < list.size(); i++) {
+				TreeMap row = (TreeMap) list.get(i);
+				T03_object_copyconf conf = new T03_object_copyconf();
+				conf.setRtettypekey((String) row.get("RTETTYPEKEY"));
+				conf.setSourcecol((String) row.get("SOURCECOL"));
+				conf.setTargetcol((String) row.get("TARGETCOL"));
+				list.set(i, conf);
+			}
+		}
+		cm.putCatch("getAlertDetailColumnHash", columns);
 	}
 
 	/** Sets this server's tasks left in status 3 or 0 to 5, so they run again. */

@@ -23,7 +23,8 @@ import java.util.regex.Pattern;
  * Runs SQL on a caller's connection. Nothing here commits or closes the connection.
  */
 public class SQLExecute {
-	private static final Pattern MARKER = Pattern.compile("@([^@\\s]+)@");
+	/** A parameter marker @name@ in SQL kept in the tables. */
+	public static final Pattern MARKER = Pattern.compile("@([^@\\s]+)@");
 
 	/** Runs a DDL or DML statement and returns its update count. */
 	public static int exeSql(Connection conn, String sql) throws SQLException {

@@ -4,8 +4,8 @@ import com.privevel.common.LogUtils;
 import com.privevel.common.database.SQLExecute;
 import com.privevel.common.jcs.CatchManager;
 import com.privevel.server.cal.common.alert.dao.T68_alertDao;
-import com.privevel.server.cal.common.alert.dto.T03_entity_dind;
-import com.privevel.server.cal.common.alert.dto.T03_object_copyconf;
+import com.privevel.server.cal.aml.alertExpand.dto.T03_entity_dind;
+import com.privevel.server.cal.aml.alertExpand.dto.T03_object_copyconf;
 import com.privevel.server.dao.T18_task_factDAO;
 import com.privevel.server.dto.T18_task_fact;
 

@@ -5,7 +5,7 @@ import com.privevel.common.database.SQLExecute;
 import com.privevel.common.database.common.DtUtils;
 import com.privevel.common.util.DateUtils;
 import com.privevel.common.util.StringUtils;
-import com.privevel.server.cal.common.alert.dto.T01_function_param;
+import com.privevel.server.cal.aml.alertExpand.dto.T01_function_param;
 import com.privevel.server.cal.utils.SqlParse;
 import com.privevel.server.dto.T18_task_fact;
 

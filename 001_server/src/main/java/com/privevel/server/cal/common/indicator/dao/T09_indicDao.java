@@ -173,7 +173,7 @@ public class T09_indicDao {
 		boolean isSucc = false;
 		String initlevel1 = "";
 		initlevel1 = "UPDATE T09_INDICATOR I "+
-						"SET I.CALLEVEL=1 "+
+						"SET CALLEVEL=1 "+
 						"WHERE I.INDICTYPE='1' "+
 						"AND I.FLAG='1' "+
 						"AND I.CALLEVEL <> 1 ";		
@@ -501,7 +501,7 @@ public class T09_indicDao {
 				t09_indicator_rule.setCurrkey(rs.getString("CURRKEY"));
 				t09_indicator_rule.setStatisticdate(rs.getString("STATISTICDATE"));
 				t09_indicator_rule.setAlertvalue(rs.getString("INDICVALUE"));
-				t09_indicator_rule.setAlertdes(rs.getString("RULEDES"));
+				t09_indicator_rule.setRuledes(rs.getString("RULEDES"));
 				t09_indicator_rule.setAlertmode(rs.getString("ALERTMODE"));
 				t09_indicator_rule.setPorgangealert(rs.getString("PORGANGEALERT"));
 				t09_indicator_rule.setPredalert(rs.getString("PREDALERT"));				
