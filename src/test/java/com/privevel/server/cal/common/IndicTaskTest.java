@@ -34,9 +34,10 @@ public class IndicTaskTest {
 	public void sqlIndicatorSumsTransactionsWithItsParameters() throws Exception {
 		task("501", "IndicatorBaseCalTask", "I501");
 		// CALLEVEL 0 is set to 1 by the job before the indicators of level 1 are read
-		TestDb.exec("CREATE TABLE TEST_TRANS(ORGANKEY VARCHAR(12), CURRKEY VARCHAR(8), TXDT VARCHAR(10), AMT NUMERIC(18,2));"
-				+ "INSERT INTO TEST_TRANS VALUES('0101','CNY','" + DATE + "',300),('0101','CNY','" + DATE + "',200),"
-				+ "('0101','CNY','" + DATE + "',50),('0102','USD','" + DATE + "',1000),('0101','CNY','2026-12-15',700);"
+		TestDb.exec("CREATE TABLE TEST_TRANS(EVENTKEY VARCHAR(8), ORGANKEY VARCHAR(12), CURRKEY VARCHAR(8), TXDT VARCHAR(10), "
+				+ "AMT NUMERIC(18,2));"
+				+ "INSERT INTO TEST_TRANS VALUES('E1','0101','CNY','" + DATE + "',300),('E2','0101','CNY','" + DATE + "',200),"
+				+ "('E3','0101','CNY','" + DATE + "',50),('E4','0102','USD','" + DATE + "',1000),('E5','0101','CNY','2026-12-15',700);"
 				+ "INSERT INTO T09_INDICATOR(INDICKEY,INDICNAME,CALLEVEL,GRANULARITY,INDICTYPE,FLAG) "
 				+ "VALUES('I501','large amounts',0,'1001001','1','1');"
 				+ "INSERT INTO T09_INDICATOR_DEPLOY VALUES('I501','2');"
@@ -46,11 +47,19 @@ public class IndicTaskTest {
 				+ "''@statisticdate@'',SUM(AMT) FROM TEST_TRANS '),('S1',2,'WHERE TXDT=''@data_date@'' AND AMT>=@min_amt@ "
 				+ "GROUP BY ORGANKEY,CURRKEY');"
 				+ "INSERT INTO T09_PAGE_IN_VAL VALUES('I501','P1','MIN_AMT');"
-				+ "INSERT INTO T09_PARAM_LIST VALUES('I501','P1','1','100')");
+				+ "INSERT INTO T09_PARAM_LIST VALUES('I501','P1','1','100');"
+				// a target named INDIC_RESULT also gets the events behind each result
+				+ "INSERT INTO T09_INDIC_INOUT VALUES('I501','T68_INDIC_RESULT');"
+				+ "INSERT INTO T09_INDIC_COLMAP VALUES('I501','INDICKEY','''I501''','INDICKEY'),('I501','DATADT','TXDT','TXDT'),"
+				+ "('I501','ETTYPEKEY','''01''','ETTYPEKEY'),('I501','ETKEY','ORGANKEY','ORGANKEY'),"
+				+ "('I501','ETORGKEY','ORGANKEY','ORGANKEY'),('I501','INDICRESFREQ','''1''','INDICRESFREQ')");
 		TestDb.runServerOnce(DATE);
 		assertEquals("4", status("501"));
 		assertEquals("0101:CNY:500.000000,0102:USD:1000.000000", TestDb.one("SELECT STRING_AGG(ORGANKEY||':'||CURRKEY||':'"
 				+ "||INDICVALUE,',' ORDER BY ORGANKEY) FROM T09_INDIC_DAY WHERE INDICKEY='I501' AND STATISTICDATE='" + DATE + "'"));
+		// the event query is the upper-cased statement, so its markers are matched in any case
+		assertEquals("E1:0101,E2:0101,E4:0102", TestDb.one("SELECT STRING_AGG(EVENTKEY||':'||ETKEY,',' ORDER BY EVENTKEY) "
+				+ "FROM T68_INDIC_RESULT_EVT_MAP WHERE INDICKEY='I501' AND DATADT='" + DATE + "' AND ETTYPEKEY='01'"));
 	}
 
 	@Test
