@@ -592,6 +592,7 @@ public class Validator implements IValidator{
           String tag_cd = "";
           String key = "";
           String value = "";
+          String category = null;
           String alerttype = para.getAlertType();
           tag_cd = para.getTagcd();
           
@@ -622,7 +623,7 @@ public class Validator implements IValidator{
             return 2;
           }
           else {
-            String category = TSTPCategory(para.getTstp());
+            category = TSTPCategory(para.getTstp());
             if(category == TSTP_CATEGORY.NULL)
                 return 0;
             boolean isreceive = para.IsReceive();
