@@ -2,6 +2,7 @@ package com.privevel.server;
 
 import com.privevel.common.LogUtils;
 import com.privevel.common.database.ConnectionManager;
+import com.privevel.common.database.SQLExecute;
 import com.privevel.common.database.common.DbUtils;
 import com.privevel.common.jcs.CatchManager;
 import com.privevel.common.properties.SysConfig;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -107,6 +109,25 @@ public class MainServer {
 		loadMap = new T18_ods_loadDAO().getT18_ods_loadMapForAll(conn);
 		etlMap = new T18_ods2dmetlDAO().getT18_ods2dmetlMapForAll(conn);
 		dblinkMap = new T18_ods_dblinkDAO().getT18_ods_dblinkMapForAll(conn);
+		// 005_validator: code tables (T00_DICT, DISCTYPE = cache name), organ areas, settle types
+		// and system parameters read by ValidateTrans
+		String[] codes = { "area", "country", "cash", "pbc_catp", "cfct_hash", "card_type", "cursymbol",
+				"rltp_hash", "pbc_cttp", "ctvc_hash", "tsct" };
+		ArrayList dict = SQLExecute.executeQuery(conn, "SELECT DISCTYPE, DISCKEY, DISCNAME FROM T00_DICT");
+		for (int i = 0; i < codes.length; i++) {
+			HashMap map = new HashMap();
+			for (Iterator it = dict.iterator(); it.hasNext();) {
+				Map row = (Map) it.next();
+				if (codes[i].equals(row.get("DISCTYPE"))) {
+					map.put(row.get("DISCKEY"), row.get("DISCNAME"));
+				}
+			}
+			cm.putCatch(codes[i], map);
+		}
+		cm.putCatch("union_organ", SQLExecute.executeQueryHash(conn, "SELECT ORGANKEY, ORG_AREA FROM T00_ORGAN"));
+		cm.putCatch("gjfs", SQLExecute.executeQueryHash(conn, "SELECT GJFSKEY, GJFSNAME FROM T87_PBC_GJFS"));
+		cm.putCatch("t87_syspara", SQLExecute.executeQueryHash(conn,
+				"SELECT PARAKEY, PARAVAL FROM T87_SYSPARA WHERE FLAG = '1'"));
 	}
 
 	/** Sets this server's tasks left in status 3 or 0 to 5, so they run again. */

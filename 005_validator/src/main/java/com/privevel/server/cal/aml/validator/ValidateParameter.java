@@ -94,8 +94,8 @@ public class ValidateParameter {
    * @throws Exception
    */
   public int getValidatorFlag()throws Exception{
-    // v_flag of -1 means "not yet known". Any other value is returned without touching the
-    // database. Otherwise the table is read again on every call.
+    // v_flag of -1 means "not yet known": the table is read once and the flag kept, so a copy
+    // made afterwards (ReplaceStrValidator.isRepalceStr adds a bit to it) holds a known flag.
     int t07_validate_result = 0;
     if (v_flag!=-1) {
       return v_flag;      
@@ -126,6 +126,7 @@ public class ValidateParameter {
       e.printStackTrace();
       throw e;
     }
+    v_flag = t07_validate_result;
     return t07_validate_result;
   }
   /**
