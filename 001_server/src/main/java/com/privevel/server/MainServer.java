@@ -2,6 +2,7 @@ package com.privevel.server;
 
 import com.privevel.common.LogUtils;
 import com.privevel.common.database.ConnectionManager;
+import com.privevel.common.database.SQLExecute;
 import com.privevel.common.database.common.DbUtils;
 import com.privevel.common.jcs.CatchManager;
 import com.privevel.common.properties.SysConfig;
@@ -140,6 +141,25 @@ public class MainServer {
 			}
 		}
 		cm.putCatch("getAlertDetailColumnHash", columns);
+		// 005_validator: code tables (T00_DICT, DISCTYPE = cache name), organ areas, settle types
+		// and system parameters read by ValidateTrans
+		String[] codes = { "area", "country", "cash", "pbc_catp", "cfct_hash", "card_type", "cursymbol",
+				"rltp_hash", "pbc_cttp", "ctvc_hash", "tsct" };
+		ArrayList dict = SQLExecute.executeQuery(conn, "SELECT DISCTYPE, DISCKEY, DISCNAME FROM T00_DICT");
+		for (int i = 0; i < codes.length; i++) {
+			HashMap map = new HashMap();
+			for (Iterator it = dict.iterator(); it.hasNext();) {
+				Map row = (Map) it.next();
+				if (codes[i].equals(row.get("DISCTYPE"))) {
+					map.put(row.get("DISCKEY"), row.get("DISCNAME"));
+				}
+			}
+			cm.putCatch(codes[i], map);
+		}
+		cm.putCatch("union_organ", SQLExecute.executeQueryHash(conn, "SELECT ORGANKEY, ORG_AREA FROM T00_ORGAN"));
+		cm.putCatch("gjfs", SQLExecute.executeQueryHash(conn, "SELECT GJFSKEY, GJFSNAME FROM T87_PBC_GJFS"));
+		cm.putCatch("t87_syspara", SQLExecute.executeQueryHash(conn,
+				"SELECT PARAKEY, PARAVAL FROM T87_SYSPARA WHERE FLAG = '1'"));
 	}
 
 	/** Sets this server's tasks left in status 3 or 0 to 5, so they run again. */
