@@ -80,4 +80,9 @@ public abstract class DBfunc {
 	public abstract String diffDate(String a, String b);
 
 	public abstract String toNumber(String expr);
+
+	/** The statement as this database accepts it; the same text by default. */
+	public String nativeSql(String sql) {
+		return sql;
+	}
 }

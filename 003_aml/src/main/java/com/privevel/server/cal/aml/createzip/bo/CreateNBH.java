@@ -377,7 +377,7 @@ public class CreateNBH extends CreateXMLBO {
 		String aaa = new String(b,"GB18030");
 		// Both the full-width and the ASCII question mark are replaced.
 		String aaa1 = aaa.substring(0, 42) + aaa.substring(42).replaceAll("[？?]","X");
-		FileWriter fw = new FileWriter(filePathName);
+		FileWriter fw = new FileWriter(filePathName, java.nio.charset.Charset.forName("GB18030"));
 		fw.write(aaa1);
 		fw.close();
 		in.close();

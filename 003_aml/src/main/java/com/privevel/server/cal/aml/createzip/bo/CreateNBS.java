@@ -497,7 +497,7 @@ public class CreateNBS extends CreateXMLBO {
 		// values, becomes 'X'.
 		s = s.substring(0, 42) + s.substring(42).replaceAll("[?]", "X");
 
-		FileWriter fw = new FileWriter(filePathName);
+		FileWriter fw = new FileWriter(filePathName, java.nio.charset.Charset.forName("GB18030"));
 		fw.write(s);
 		fw.close();
 		in.close();
