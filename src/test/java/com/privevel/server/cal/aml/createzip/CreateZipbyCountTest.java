@@ -132,4 +132,51 @@ public class CreateZipbyCountTest {
 		// the temporary directory is gone
 		assertEquals(0, new File("work/import/report_temp").list().length);
 	}
+
+	@Test
+	public void messagesAreBatchedByCountWithOnePacketEach() throws Exception {
+		System.setProperty("reportXML.NBHMsgCount", "2");
+		bhReport("RB1");
+		bhReport("RB2");
+		bhReport("RB3");
+		TestDb.runServerOnce(DATE);
+		assertEquals("NBHR01-" + TODAY + "-0001.ZIP 2,NBHR01-" + TODAY + "-0002.ZIP 1", TestDb.one("SELECT STRING_AGG(P.PACKET_FILENAME||' '||"
+				+ "(SELECT COUNT(*) FROM T07_MSG M WHERE M.PACKETKEY=P.PACKETKEY), ',' ORDER BY P.PACKET_FILENAME) FROM T07_PACKET P"));
+		assertEquals("2", TestDb.one("SELECT SEQUENSEVALUE FROM T07_PBC_SEQUENCE WHERE SEQUENSENAME='NBHPacketSeq'"));
+		assertEquals("3", TestDb.one("SELECT COUNT(*) FROM T07_REPORT WHERE REPORT_STATUS_CD='4'"));
+		try (ZipFile zip = new ZipFile(ZIPDIR.resolve("NBHR01-" + TODAY + "-0002.ZIP").toFile())) {
+			assertEquals("[NBHR01-" + TODAY + "-0002-0001.XML]", entries(zip).toString());
+		}
+	}
+
+	@Test
+	public void packetCounterRestartsOnANewDayOnly() throws Exception {
+		TestDb.exec("UPDATE T07_PBC_SEQUENCE SET SEQUENSEDATE=DATE '2026-01-01', SEQUENSEVALUE='41' WHERE SEQUENSENAME='NBHPacketSeq';"
+				+ "UPDATE T07_PBC_SEQUENCE SET SEQUENSEDATE=CURRENT_DATE, SEQUENSEVALUE='41' WHERE SEQUENSENAME='NBSPacketSeq';"
+				+ "INSERT INTO T07_REPORT(REPORTKEY,INTERFACEKEY,PBC_MSG_TYPE_CD,REPORT_STATUS_CD,VALIDATE_IND,INVALID_DT,CREATE_ORG)"
+				+ " VALUES('RS1','BS','N','2','1',DATE '2099-12-31','O01');"
+				+ "INSERT INTO T07_NBS_RBIF(REPORTKEY,FINM,FICD,CTTN,TTNM,RPDT,VALIDATE_IND) VALUES('RS1','一支行','O01',1,1,DATE '2026-12-16','1');"
+				+ "INSERT INTO T07_NBS_CTIF(REPORTKEY,CTIF_SEQNO,CTNM,VALIDATE_IND) VALUES('RS1',1,'张三','1')");
+		bhReport("RB1");
+		TestDb.runServerOnce(DATE);
+		assertEquals("NBHR01-" + TODAY + "-0001.ZIP,NBSR01-" + TODAY + "-0042.ZIP",
+				TestDb.one("SELECT STRING_AGG(PACKET_FILENAME, ',' ORDER BY PACKET_FILENAME) FROM T07_PACKET"));
+		assertEquals("1 " + TODAY, TestDb.one("SELECT SEQUENSEVALUE||' '||TO_CHAR(SEQUENSEDATE,'YYYYMMDD') FROM T07_PBC_SEQUENCE WHERE SEQUENSENAME='NBHPacketSeq'"));
+		assertTrue(Files.exists(ZIPDIR.resolve("NBSR01-" + TODAY + "-0042.ZIP")));
+	}
+
+	@Test
+	public void packetOverTheSizeLimitIsSplitInHalves() throws Exception {
+		// one message packs to about 750 bytes, two to more than 1000
+		System.setProperty("reportXML.zipMaxSize", "1000");
+		bhReport("RB1");
+		bhReport("RB2");
+		TestDb.runServerOnce(DATE);
+		assertEquals("4", TestDb.one("SELECT CALSTATUS FROM T18_TASK_FACT WHERE TASKTYPE='931'"));
+		assertEquals("NBHR01-" + TODAY + "-0001.ZIP 1,NBHR01-" + TODAY + "-0002.ZIP 1", TestDb.one("SELECT STRING_AGG(P.PACKET_FILENAME||' '||"
+				+ "(SELECT COUNT(*) FROM T07_MSG M WHERE M.PACKETKEY=P.PACKETKEY), ',' ORDER BY P.PACKET_FILENAME) FROM T07_PACKET P"));
+		assertEquals("2", TestDb.one("SELECT COUNT(*) FROM T07_MSG"));
+		assertEquals("2", TestDb.one("SELECT SEQUENSEVALUE FROM T07_PBC_SEQUENCE WHERE SEQUENSENAME='NBHPacketSeq'"));
+		assertEquals(2, ZIPDIR.toFile().list().length);
+	}
 }
