@@ -63,7 +63,7 @@ public class CreateZipbyCountTest {
 				+ "',600000,'6222000033334444','1')");
 	}
 
-	/** The entries of the zip as name -> stream, read by the caller before the zip is closed. */
+	/** The entry names of the zip, in order. */
 	private static ArrayList entries(ZipFile zip) {
 		ArrayList names = new ArrayList();
 		for (Enumeration e = zip.entries(); e.hasMoreElements();) {
@@ -178,5 +178,34 @@ public class CreateZipbyCountTest {
 		assertEquals("2", TestDb.one("SELECT COUNT(*) FROM T07_MSG"));
 		assertEquals("2", TestDb.one("SELECT SEQUENSEVALUE FROM T07_PBC_SEQUENCE WHERE SEQUENSENAME='NBHPacketSeq'"));
 		assertEquals(2, ZIPDIR.toFile().list().length);
+	}
+
+	@Test
+	public void correctionReportIsWrittenByTheConfiguredWriter() throws Exception {
+		// an "I" BH report: business_config.xml names CreateIBH for it; the file name follows the original message
+		TestDb.exec("INSERT INTO T07_MSG(MSGKEY,REPORTKEY,MSG_FILE,MSG_SEQ) VALUES('M9','RB9','NBHR01-20261210-0003-0005.XML','0005');"
+				+ "INSERT INTO T07_REPORT_CASE(APPLICATION_NUM,REPORTKEY,MSGKEY) VALUES('C9','RB9','M9');"
+				+ "INSERT INTO T07_REPORT(REPORTKEY,INTERFACEKEY,PBC_MSG_TYPE_CD,REPORT_STATUS_CD,VALIDATE_IND,ORIG_APPLICATION_NUM)"
+				+ " VALUES('RI1','BH','I','2','1','C9');"
+				+ "INSERT INTO T07_IBH_RBIF(REPORTKEY,RINM,RICD,IRDT,TSTN,VALIDATE_IND) VALUES('RI1','总行','R01',DATE '2026-12-16',1,'1');"
+				+ "INSERT INTO T07_IBH_TSDT(REPORTKEY,TSDT_SEQNO,OCNM,OTDT,FINN,TSTM,TICD,CRAT,VALIDATE_IND)"
+				+ " VALUES('RI1',3,'H1',DATE '2026-12-10','一支行',TIMESTAMP '2026-12-15 10:20:30','TX1',1234.5,'1')");
+		TestDb.runServerOnce(DATE);
+		String xml = "IBHR01-20261210-0003-0005.XML";
+		String zipName = "SBHR01-" + TODAY + "-0001.ZIP";
+		assertEquals("S BH " + zipName, TestDb.one("SELECT PACKET_TYPE_CD||' '||REPORT_TYPE_CD||' '||PACKET_FILENAME FROM T07_PACKET"));
+		assertEquals(xml + " 0005 NBHR01-20261210-0003-0005.XML", TestDb.one("SELECT MSG_FILE||' '||MSG_SEQ||' '||MSG_ORIG_FILE FROM T07_MSG WHERE REPORTKEY='RI1'"));
+		assertEquals("4", TestDb.one("SELECT REPORT_STATUS_CD FROM T07_REPORT WHERE REPORTKEY='RI1'"));
+		pbcreport08.IBH.xmlbean.IHTRDocument.IHTR ihtr = pbcreport08.IBH.xmlbean.IHTRDocument.Factory
+				.parse(new File("work/import/report/" + TODAY + "/" + xml)).getIHTR();
+		assertEquals("20261216", ihtr.getRBIF().getIRDT());
+		pbcreport08.IBH.xmlbean.TSDTType tsdt = ihtr.getTSDTs().getTSDTArray(0);
+		assertEquals("3", tsdt.getSeqno());
+		assertEquals("一支行", tsdt.getRINI().getFINN());
+		assertEquals("20261215102030", tsdt.getTSIF().getTSTM());
+		assertEquals("1234.50", tsdt.getTSIF().getCRAT());
+		try (ZipFile zip = new ZipFile(ZIPDIR.resolve(zipName).toFile())) {
+			assertEquals("[" + xml + "]", entries(zip).toString());
+		}
 	}
 }
