@@ -63,6 +63,14 @@ public class CreateZipbyCountTest {
 				+ "',600000,'6222000033334444','1')");
 	}
 
+	/** A suspicious report with one customer and no transaction. */
+	private static void bsReport(String key) throws Exception {
+		TestDb.exec("INSERT INTO T07_REPORT(REPORTKEY,INTERFACEKEY,PBC_MSG_TYPE_CD,REPORT_STATUS_CD,VALIDATE_IND,INVALID_DT,CREATE_ORG)"
+				+ " VALUES('" + key + "','BS','N','2','1',DATE '2099-12-31','O01');"
+				+ "INSERT INTO T07_NBS_RBIF(REPORTKEY,FINM,FICD,CTTN,TTNM,RPDT,VALIDATE_IND) VALUES('" + key + "','一支行','O01',1,1,DATE '2026-12-16','1');"
+				+ "INSERT INTO T07_NBS_CTIF(REPORTKEY,CTIF_SEQNO,CTNM,VALIDATE_IND) VALUES('" + key + "',1,'张三','1')");
+	}
+
 	/** The entry names of the zip, in order. */
 	private static ArrayList entries(ZipFile zip) {
 		ArrayList names = new ArrayList();
@@ -152,11 +160,8 @@ public class CreateZipbyCountTest {
 	@Test
 	public void packetCounterRestartsOnANewDayOnly() throws Exception {
 		TestDb.exec("UPDATE T07_PBC_SEQUENCE SET SEQUENSEDATE=DATE '2026-01-01', SEQUENSEVALUE='41' WHERE SEQUENSENAME='NBHPacketSeq';"
-				+ "UPDATE T07_PBC_SEQUENCE SET SEQUENSEDATE=CURRENT_DATE, SEQUENSEVALUE='41' WHERE SEQUENSENAME='NBSPacketSeq';"
-				+ "INSERT INTO T07_REPORT(REPORTKEY,INTERFACEKEY,PBC_MSG_TYPE_CD,REPORT_STATUS_CD,VALIDATE_IND,INVALID_DT,CREATE_ORG)"
-				+ " VALUES('RS1','BS','N','2','1',DATE '2099-12-31','O01');"
-				+ "INSERT INTO T07_NBS_RBIF(REPORTKEY,FINM,FICD,CTTN,TTNM,RPDT,VALIDATE_IND) VALUES('RS1','一支行','O01',1,1,DATE '2026-12-16','1');"
-				+ "INSERT INTO T07_NBS_CTIF(REPORTKEY,CTIF_SEQNO,CTNM,VALIDATE_IND) VALUES('RS1',1,'张三','1')");
+				+ "UPDATE T07_PBC_SEQUENCE SET SEQUENSEDATE=CURRENT_DATE, SEQUENSEVALUE='41' WHERE SEQUENSENAME='NBSPacketSeq'");
+		bsReport("RS1");
 		bhReport("RB1");
 		TestDb.runServerOnce(DATE);
 		assertEquals("NBHR01-" + TODAY + "-0001.ZIP,NBSR01-" + TODAY + "-0042.ZIP",
@@ -206,6 +211,26 @@ public class CreateZipbyCountTest {
 		assertEquals("1234.50", tsdt.getTSIF().getCRAT());
 		try (ZipFile zip = new ZipFile(ZIPDIR.resolve(zipName).toFile())) {
 			assertEquals("[" + xml + "]", entries(zip).toString());
+		}
+	}
+
+	@Test
+	public void attachmentsArePackedBesideTheirMessage() throws Exception {
+		bsReport("RS1");
+		bsReport("RS2");
+		Path scan = Paths.get("work/import/attach/RS2/scan.txt");
+		Files.createDirectories(scan.getParent());
+		Files.write(scan, "scanned".getBytes());
+		TestDb.exec("INSERT INTO T07_NBS_ATTACH(REPORTKEY,ATTACHKEY,ATTACH_NAME,ATTACH_REALNAME) VALUES('RS2','AT1','attach/RS2/scan.txt','scan.txt')");
+		TestDb.runServerOnce(DATE);
+		// the report without attachment goes first, the one with it into a packet of its own
+		String plain = "NBSR01-" + TODAY + "-0001.ZIP", withAttach = "NBSR01-" + TODAY + "-0002.ZIP";
+		assertEquals("RS1 " + plain + ",RS2 " + withAttach, TestDb.one("SELECT STRING_AGG(M.REPORTKEY||' '||P.PACKET_FILENAME, ',' ORDER BY M.REPORTKEY)"
+				+ " FROM T07_MSG M, T07_PACKET P WHERE M.PACKETKEY=P.PACKETKEY"));
+		String attach = "NBSR01-" + TODAY + "-0002-0001.ZIP";
+		assertEquals(attach, TestDb.one("SELECT ATTACH_FILE FROM T07_MSG WHERE REPORTKEY='RS2'"));
+		try (ZipFile zip = new ZipFile(ZIPDIR.resolve(withAttach).toFile())) {
+			assertEquals("[" + attach + ", NBSR01-" + TODAY + "-0002-0001.XML]", entries(zip).toString());
 		}
 	}
 }
