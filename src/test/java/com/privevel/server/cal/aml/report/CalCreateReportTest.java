@@ -58,4 +58,29 @@ public class CalCreateReportTest {
 		assertEquals("一支行 1201", TestDb.one("SELECT FINM||' '||STCR FROM T07_NBS_RBIF WHERE REPORTKEY='" + bs + "'"));
 		assertEquals("TX2 80000.00", TestDb.one("SELECT TICD||' '||CRAT FROM T07_NBS_RPDI WHERE REPORTKEY='" + bs + "'"));
 	}
+
+	@Test
+	public void suspiciousDeadlineCountsWorkDaysFromTheLastTransaction() throws Exception {
+		// the case's transaction came after the case date: its deadline is 2 work days (BS) later,
+		// skipping the weekend of the calendar
+		TestDb.exec("UPDATE T47_TRANSACTION_UC SET TX_DT=DATE '2026-12-18' WHERE TRANSACTIONKEY='TX2';"
+				+ "UPDATE T07_INTERFACE SET VALID_TERM=2 WHERE INTERFACEKEY='BS';"
+				+ "INSERT INTO T07_CP_WORKDATE(DAYKEY,ISHOLIDAY) VALUES(DATE '2026-12-18','0'),(DATE '2026-12-19','1'),"
+				+ "(DATE '2026-12-20','1'),(DATE '2026-12-21','0'),(DATE '2026-12-22','0'),(DATE '2026-12-23','0')");
+		TestDb.runServerOnce(DATE);
+		assertEquals("2026-12-18 2026-12-22", TestDb.one("SELECT CASE_TRAN_MAXDATE||' '||CASE_END_DATE FROM T07_CASE_APPLICATION WHERE APPLICATION_NUM='C2'"));
+		assertEquals("2026-12-22", TestDb.one("SELECT INVALID_DT FROM T07_REPORT WHERE APPLICATION_NUM='C2'"));
+	}
+
+	@Test
+	public void excludedOrUnvalidatedCasesAreNotReported() throws Exception {
+		// C1's only transaction is excluded; C2's transaction failed validation
+		TestDb.exec("UPDATE T07_CASE_TRANSACTION_DE SET STATUS_CD='4';"
+				+ "UPDATE T47_TRANSACTION_UC SET VALIDATE_IND2='0' WHERE TRANSACTIONKEY='TX2'");
+		TestDb.runServerOnce(DATE);
+		assertEquals("4", TestDb.one("SELECT CALSTATUS FROM T18_TASK_FACT WHERE TASKTYPE='930'"));
+		assertEquals("C1 4,C2 2", TestDb.one("SELECT STRING_AGG(APPLICATION_NUM||' '||APP_STATE_CD, ',' ORDER BY APPLICATION_NUM) FROM T07_CASE_APPLICATION"));
+		assertEquals("0", TestDb.one("SELECT COUNT(*) FROM T07_REPORT"));
+		assertEquals("0", TestDb.one("SELECT COUNT(*) FROM T07_NBH_RBIF"));
+	}
 }
