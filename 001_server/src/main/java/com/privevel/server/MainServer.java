@@ -13,6 +13,7 @@ import com.privevel.server.cal.CalTaskFactory;
 import com.privevel.server.cal.aml.alertExpand.dto.T03_entity_dind;
 import com.privevel.server.cal.aml.alertExpand.dto.T03_object_copyconf;
 import com.privevel.server.cal.common.alert.dao.T68_alertDao;
+import com.privevel.server.cal.aml.jrules.dao.CodeDao;
 import com.privevel.server.cfg.BaseConfigTask;
 import com.privevel.server.cfg.ConfigTaskFactory;
 import com.privevel.server.dao.T00_dict_dbtypeDAO;
@@ -160,6 +161,10 @@ public class MainServer {
 		cm.putCatch("gjfs", SQLExecute.executeQueryHash(conn, "SELECT GJFSKEY, GJFSNAME FROM T87_PBC_GJFS"));
 		cm.putCatch("t87_syspara", SQLExecute.executeQueryHash(conn,
 				"SELECT PARAKEY, PARAVAL FROM T87_SYSPARA WHERE FLAG = '1'"));
+		// 003_aml: report organs -> their counter tables, PBC rules, system parameters
+		CodeDao reportCodeDao = new CodeDao();
+		cm.putCatch("reportKey", reportCodeDao.getReportKeyMap(conn));
+		cm.putCatch("getPbcruleHash", reportCodeDao.getPbcruleHash(conn));
 	}
 
 	/** Sets this server's tasks left in status 3 or 0 to 5, so they run again. */
