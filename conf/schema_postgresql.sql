@@ -106,6 +106,8 @@ INSERT INTO T00_DICT(DISCTYPE,DISCTYPENAME,DISCKEY,DISCNAME,FLAG,DISPSEQ)
 -- ===== 004_Rnewcustrisk: customer risk rating =====
 -- Shared tables this part reads (the lead merges them with the other parts' definitions).
 CREATE TABLE IF NOT EXISTS T00_ORGAN (ORGANKEY VARCHAR(32) PRIMARY KEY, ORGANNAME VARCHAR(256));
+CREATE TABLE IF NOT EXISTS T47_PARTY (PARTY_ID VARCHAR(64) PRIMARY KEY, HOST_CUST_ID VARCHAR(64),
+	PARTY_CHN_NAME VARCHAR(512), PARTY_CLASS_CD VARCHAR(8), ORGANKEY VARCHAR(32), CREATE_DT DATE);
 -- System parameters, cached as "t87_syspara" (PARAKEY -> PARAVAL of the rows with FLAG '1').
 -- Read here: 505 customer range of the scored rating, 506 '1' = no comprehensive review,
 -- 507 levels posted without review (e.g. '1','2'), 508 '1' = task organ is a server key,
@@ -124,7 +126,7 @@ CREATE TABLE IF NOT EXISTS T31_DEF_TEMP (TEMPLATEKEY VARCHAR(32) PRIMARY KEY, TE
 -- Run settings of a template: the SQL set (SQLKEY) run at SQLGRANULARITY into RISK_TABLE, whose
 -- rows (PARTY_ID, HOST_CUST_ID, PARTY_CHN_NAME, PARTY_CLASS_CD, ORGANKEY, OBJORGANKEY, CREATE_DT,
 -- GRANULARITY, STATISTICDATE) are the customers the template rates; DATAGRANULARITY is the
--- period of indicator data summed (1 day, 2 week, 3 quarter, 4 month, 5 half year, 6 year).
+-- period of indicator data summed (1 day, 2 week, 3 ten days, 4 month, 5 quarter, 6 half year, 7 year).
 CREATE TABLE IF NOT EXISTS T31_DEF_TEMP_GRAN (TEMPLATEKEY VARCHAR(32), SQLKEY VARCHAR(32), SQLGRANULARITY VARCHAR(8),
 	RISK_TABLE VARCHAR(64), DATAGRANULARITY VARCHAR(8));
 -- The SQL steps of a set, run in CALSEQ order; @statisticdate@ and @granularity@ are replaced.

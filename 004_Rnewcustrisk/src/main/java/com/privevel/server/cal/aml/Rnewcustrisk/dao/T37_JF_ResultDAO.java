@@ -245,7 +245,7 @@ public class T37_JF_ResultDAO {
 	    }else{
 	    	query+=" AND A.STATISTIC_DT="+func.vch2dt(statisticdate, "yyyy-mm-dd");
 	    }
-		query+=" group by A.OBJKEY";
+		query+=" group by A.OBJKEY,B.ORGANKEY,B.OBJORGANKEY";
 	    try {
 			count = SQLExecute.exeSql(conn, query);
 		} catch (Exception sqle) {
