@@ -1,4 +1,4 @@
--- Rating data for 2026-11-30: one organ, three individual customers, two indicators, a formula
+-- Rating data for 2026-11-30: one organ, four individual customers and a company, two indicators, a formula
 -- template (G1), a scored template (J1, daily new customers), a monthly scored template (J2), the
 -- default template posted for customers left without a result (GD), score bands and risk levels.
 INSERT INTO T00_ORGAN VALUES ('O1', 'Branch one');
@@ -7,7 +7,7 @@ INSERT INTO T87_SYSPARA VALUES ('505', 'scored rating skips customers rated by f
 	('702', 'review flow per template', '0', '1');
 INSERT INTO T47_PARTY VALUES ('P1', 'H1', 'Customer one', 'I', 'O1', '2026-11-30'),
 	('P2', 'H2', 'Customer two', 'I', 'O1', '2026-11-30'), ('P3', 'H3', 'Customer three', 'I', 'O1', '2026-11-30'),
-	('P4', 'H4', 'Old customer', 'I', 'O1', '2020-01-01');
+	('P4', 'H4', 'Old customer', 'I', 'O1', '2020-01-01'), ('P5', 'H5', 'Company five', 'C', 'O1', '2026-11-30');
 INSERT INTO T47_TRANSACTION (TRANSACTIONKEY, ORGANKEY, TX_DT, PARTY_ID, PARTY_CLASS_CD, AMT, CNY_AMT)
 	VALUES ('X1', 'O1', '2026-11-30', 'P1', 'I', 150000, 150000), ('X2', 'O1', '2026-11-30', 'P2', 'I', 500, 500),
 	('X3', 'O1', '2026-11-29', 'P3', 'I', 70, 70);
@@ -17,7 +17,7 @@ CREATE TABLE T13_INDIC_PARTY (OBJKEY VARCHAR(64), INDICKEY VARCHAR(32), INDICVAL
 INSERT INTO T21_INDIC VALUES ('AMT', 'amount', 'T13_INDIC_PARTY', '0', '1'), ('CNT', 'count', 'T13_INDIC_PARTY', '0', '1');
 INSERT INTO T13_INDIC_PARTY VALUES ('P1', 'AMT', 150000, '2026-11-30', 'O1'), ('P2', 'CNT', 5, '2026-11-30', 'O1'),
 	('P3', 'CNT', 50, '2026-11-30', 'O1'), ('P3', 'CNT', 30, '2026-11-10', 'O1'), ('P3', 'CNT', 999, '2026-10-30', 'O1'),
-	('P2', 'CNT', 4, '2026-11-01', 'O1');
+	('P2', 'CNT', 6, '2026-11-01', 'O1');
 -- Customers to rate: filled by the template SQL (CalT31_GS_Sql) with the customers opened that day.
 CREATE TABLE T37_NEW_PARTY (PARTY_ID VARCHAR(64), HOST_CUST_ID VARCHAR(64), PARTY_CHN_NAME VARCHAR(512),
 	PARTY_CLASS_CD VARCHAR(8), ORGANKEY VARCHAR(32), OBJORGANKEY VARCHAR(32), CREATE_DT DATE, GRANULARITY VARCHAR(8),
@@ -26,7 +26,7 @@ INSERT INTO T31_DEF_TEMP (TEMPLATEKEY, TEMPNAME, TEMPTYPE, TEMPCATEGORY, PARTY_C
 	IS_BUILD, CALCULATESEQ) VALUES ('G1', 'large amount', '2', '1', 'I', '1', '0', '1', '0', 1),
 	('J1', 'new customer score', '1', '1', 'I', '1', '0', '1', '0', 2),
 	('J2', 'monthly score', '1', '2', 'I', '4', '0', '1', '0', 3),
-	('GD', 'default level', '2', '1', 'I', '1', '0', '1', '1', 4);
+	('GD', 'default level', '2', '1', 'C', '1', '0', '1', '1', 4);
 INSERT INTO T31_DEF_TEMP_GRAN VALUES ('G1', 'S1', '1', 'T37_NEW_PARTY', '1'), ('J1', 'S1', '1', 'T37_NEW_PARTY', '1'),
 	('J2', 'S1', '4', 'T37_NEW_PARTY', '4');
 INSERT INTO T31_DEF_TEMP_SQL VALUES ('S1', 1, 'DELETE FROM T37_NEW_PARTY'),

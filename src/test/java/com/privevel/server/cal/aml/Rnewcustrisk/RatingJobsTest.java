@@ -1,0 +1,144 @@
+package com.privevel.server.cal.aml.Rnewcustrisk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.privevel.server.TestDb;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The customer risk rating jobs, each run by the server on the data of rnewcustrisk/rating.sql.
+ */
+public class RatingJobsTest {
+	private static final String DATE = "2026-11-30";
+
+	@Before
+	public void setUp() throws Exception {
+		TestDb.reset();
+		TestDb.exec(new String(Files.readAllBytes(Paths.get("src/test/resources/rnewcustrisk/rating.sql")),
+				StandardCharsets.UTF_8));
+	}
+
+	/** Adds a task type running the rating class, with a task-list entry of that granularity. */
+	private static void task(String tasktype, String execlass, String granularity) throws Exception {
+		TestDb.exec("INSERT INTO T18_TASK_TYPE(TASKTYPE,TYPENAME,CFGCLASS,EXECLASS) VALUES('" + tasktype
+				+ "','rating','com.privevel.server.cfg.common.CalTask','com.privevel.server.cal.aml.Rnewcustrisk."
+				+ execlass + "');INSERT INTO T18_TASKLIST(TASKTYPE,BUSINESSKEY,DSKEY,GRANULARITY,ORGANKEY) VALUES('"
+				+ tasktype + "','" + tasktype + "','','" + granularity + "','0')");
+	}
+
+	private static void runAndCheck(String tasktype) throws Exception {
+		TestDb.runServerOnce(DATE);
+		assertEquals("4", TestDb.one("SELECT CALSTATUS FROM T18_TASK_FACT WHERE TASKTYPE='" + tasktype + "'"));
+	}
+
+	/** The customers the templates rate: those the template SQL selects (opened on the date). */
+	private static void newParties() throws Exception {
+		TestDb.exec("INSERT INTO T37_NEW_PARTY SELECT PARTY_ID,HOST_CUST_ID,PARTY_CHN_NAME,PARTY_CLASS_CD,ORGANKEY,"
+				+ "ORGANKEY,CREATE_DT FROM T47_PARTY WHERE CREATE_DT='" + DATE + "'");
+	}
+
+	/** Level and score of a customer's new result, "level/score/status". */
+	private static String result(String party) throws Exception {
+		return TestDb.one("SELECT FRISTAPPRALEVEL||'/'||ROUND(SCORE)||'/'||STATUS_CD||'/'||TEMPLATEKEY FROM T37_PARTY_RESULT"
+				+ " WHERE PARTY_ID='" + party + "'");
+	}
+
+	@Test
+	public void transPreCopiesTheDaysTransactionsAndMovesRatingsToTheirOrgan() throws Exception {
+		TestDb.exec("INSERT INTO T37_PARTY_RESULT_CURR(PARTY_ID,ORGANKEY) VALUES('P1','O0'),('P3','O0')");
+		task("801", "T37_TransPre", "1");
+		runAndCheck("801");
+		assertEquals("X1,X2", TestDb.one("SELECT STRING_AGG(TRANSACTIONKEY,',' ORDER BY 1) FROM T47_TRANSACTION_RISK"));
+		assertEquals("O1", TestDb.one("SELECT ORGANKEY FROM T37_PARTY_RESULT_CURR WHERE PARTY_ID='P1'"));
+		assertEquals("O0", TestDb.one("SELECT ORGANKEY FROM T37_PARTY_RESULT_CURR WHERE PARTY_ID='P3'"));
+	}
+
+	@Test
+	public void templateSqlRebuildsTheRiskTableForTheDate() throws Exception {
+		TestDb.exec("INSERT INTO T37_NEW_PARTY(PARTY_ID) VALUES('P9')");
+		task("802", "CalT31_GS_Sql", "1");
+		runAndCheck("802");
+		assertEquals("P1,P2,P3,P5", TestDb.one("SELECT STRING_AGG(PARTY_ID,',' ORDER BY 1) FROM T37_NEW_PARTY"));
+	}
+
+	@Test
+	public void newCustomersAreRatedByFormulaThenByScore() throws Exception {
+		newParties();
+		task("803", "T37_CalNewRisk", "1");
+		runAndCheck("803");
+		// P1: amount 150000 >= 100000 gives level 4 by formula; such customers are not scored (505=1)
+		assertEquals("4/150000/8/G1", result("P1"));
+		assertNull(TestDb.one("SELECT 1 FROM T37_APPR_BAS_RSLT WHERE PARTY_ID='P1'"));
+		assertEquals("P1/AMT/150000.0000", TestDb.one("SELECT PARTY_ID||'/'||INDICKEY||'/'||INDICVAL FROM T37_GS_INDIC_VAL"));
+		// P2: count 5 scores 2, fixed item 2 -> 2 of 5 = 40, level 2, left for review
+		assertEquals("2/40/1/J1", result("P2"));
+		// P3: count 50 scores 4 -> (4*60+2*40)/100 = 3.2 of 5 = 64, level 3, posted without review (507)
+		assertEquals("3/64/8/J1", result("P3"));
+		assertEquals("4.0000/50.0000", TestDb.one("SELECT OLD_SCORE||'/'||BASIC_VAL FROM T37_APPR_BAS_RSLT"
+				+ " WHERE PARTY_ID='P3' AND ELEMENTKEY='J1C'"));
+		// the company matches no template of its class
+		assertNull(result("P5"));
+	}
+
+	@Test
+	public void scoreBandsAndLevelsIncludeTheirUpperBound() throws Exception {
+		newParties();
+		TestDb.exec("UPDATE T13_INDIC_PARTY SET INDICVAL=10 WHERE OBJKEY='P2' AND STATISTIC_DT='" + DATE + "';"
+				+ "UPDATE T31_RISK_LEVEL SET LEVELMAX=40 WHERE LEVELKEY='2';UPDATE T31_RISK_LEVEL SET LEVELMIN=40 WHERE LEVELKEY='3'");
+		task("803", "T37_CalNewRisk", "1");
+		runAndCheck("803");
+		assertEquals("2/40/1/J1", result("P2"));
+	}
+
+	@Test
+	public void confirmedResultsBecomeCurrentAndTheOldOnesHistory() throws Exception {
+		TestDb.exec("INSERT INTO T37_PARTY_RESULT(RESULEKEY,PARTY_ID,TEMPLATEKEY,EMENDATIONLEVEL,STATUS_CD,ORGANKEY,STATISTIC_DT,"
+				+ "RCHECK_DT,SCOREMODI_FLAG) VALUES('R1','P1','G1','4','8','O1','" + DATE + "','" + DATE + "','0'),"
+				+ "('R2','P2','J1','2','1','O1','" + DATE + "',NULL,'0');"
+				+ "INSERT INTO T37_GS_INDIC_VAL(RESULEKEY,PARTY_ID,ORGANKEY,INDICKEY,INDICVAL) VALUES('R1','P1','O1','AMT',150000);"
+				+ "INSERT INTO T37_PARTY_RESULT_CURR(RESULEKEY,PARTY_ID,LEVELKEY,STATUS_CD,ORGANKEY,STATISTIC_DT)"
+				+ " VALUES('R0','P1','2','6','O1','2026-10-31')");
+		task("805", "T37_CalCurrRisk", "1");
+		runAndCheck("805");
+		assertEquals("R1/4/6/" + DATE + "/2027-05-31", TestDb.one("SELECT RESULEKEY||'/'||LEVELKEY||'/'||STATUS_CD||'/'"
+				+ "||STATISTICDATE||'/'||NEXTDEALMAX_DT FROM T37_PARTY_RESULT_CURR"));
+		assertEquals("R0/2", TestDb.one("SELECT RESULEKEY||'/'||LEVELKEY FROM T37_PARTY_RESULT_UH"));
+		assertEquals("P2", TestDb.one("SELECT STRING_AGG(PARTY_ID,',') FROM T37_PARTY_RESULT"));
+		assertEquals("R1", TestDb.one("SELECT RESULEKEY FROM T37_GS_INDIC_VAL_CURR"));
+		assertEquals("0", TestDb.one("SELECT COUNT(*) FROM T37_GS_INDIC_VAL"));
+	}
+
+	@Test
+	public void monthlyScoreSumsTheMonthAndKeepsTheLastLevel() throws Exception {
+		newParties();
+		TestDb.exec("INSERT INTO T37_PARTY_RESULT_CURR(PARTY_ID,LEVELKEY,MODIFY_CD,ORGANKEY) VALUES('P3','1','2','O1')");
+		task("806", "T37_PjCalRisk_JF", "4");
+		runAndCheck("806");
+		// P2: counts 5 + 6 in (10-31, 11-30] score 4 -> 64; P3: 50 + 30, the 999 of 10-30 is outside the month
+		assertEquals("3/64/8/J2", result("P2"));
+		assertEquals("3/64/8/J2", result("P3"));
+		assertEquals("4/1/2", TestDb.one("SELECT GRANULARITY||'/'||LASTLEVELKEY||'/'||LASTCHECKFLAG FROM T37_PARTY_RESULT"
+				+ " WHERE PARTY_ID='P3'"));
+		// P1 has no count: only the fixed item, 2 of 5 = 40
+		assertEquals("2/40/1/J2", result("P1"));
+		assertEquals("0", TestDb.one("SELECT COUNT(*) FROM T37_APPR_BAS_RSLT_MID"));
+	}
+
+	@Test
+	public void customersLeftWithoutResultGetTheDefaultLevel() throws Exception {
+		newParties();
+		TestDb.exec("INSERT INTO T37_PARTY_RESULT(RESULEKEY,PARTY_ID,FRISTAPPRALEVEL,ORGANKEY) VALUES('R1','P1','4','O1')");
+		task("804", "Cal_PjCalRiskEnd", "1");
+		runAndCheck("804");
+		assertEquals("1/1/GSD/2/2026-12-10", TestDb.one("SELECT FRISTAPPRALEVEL||'/'||STATUS_CD||'/'||GSKEY||'/'||TEMPTYPE"
+				+ "||'/'||DEALMAX_DT FROM T37_PARTY_RESULT WHERE PARTY_ID='P5'"));
+		assertEquals("2", TestDb.one("SELECT COUNT(*) FROM T37_PARTY_RESULT"));
+	}
+}
