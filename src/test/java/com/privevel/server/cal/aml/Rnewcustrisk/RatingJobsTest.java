@@ -71,6 +71,7 @@ public class RatingJobsTest {
 	@Test
 	public void newCustomersAreRatedByFormulaThenByScore() throws Exception {
 		newParties();
+		TestDb.exec("INSERT INTO T37_PARTY_RESULT_CURR(PARTY_ID,LEVELKEY,MODIFY_CD,ORGANKEY) VALUES('P3','1','2','O1')");
 		task("803", "T37_CalNewRisk", "1");
 		runAndCheck("803");
 		// P1: amount 150000 >= 100000 gives level 4 by formula; such customers are not scored (505=1)
@@ -81,6 +82,7 @@ public class RatingJobsTest {
 		assertEquals("2/40/1/J1", result("P2"));
 		// P3: count 50 scores 4 -> (4*60+2*40)/100 = 3.2 of 5 = 64, level 3, posted without review (507)
 		assertEquals("3/64/8/J1", result("P3"));
+		assertEquals("1/2", TestDb.one("SELECT LASTLEVELKEY||'/'||LASTCHECKFLAG FROM T37_PARTY_RESULT WHERE PARTY_ID='P3'"));
 		assertEquals("4.0000/50.0000", TestDb.one("SELECT OLD_SCORE||'/'||BASIC_VAL FROM T37_APPR_BAS_RSLT"
 				+ " WHERE PARTY_ID='P3' AND ELEMENTKEY='J1C'"));
 		// the company matches no template of its class

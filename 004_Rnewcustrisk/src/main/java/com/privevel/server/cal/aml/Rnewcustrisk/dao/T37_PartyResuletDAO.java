@@ -839,9 +839,11 @@ public class T37_PartyResuletDAO {
 	   // The outer column order is c.* followed by LASTLEVELKEY, LASTCHECKFLAG and two '0' values
 	   // for SCOREMODI_FLAG and HCHECK_STATUS. It must match the insert column list, so rcheckStr
 	   // and rcheckValue are set together or not at all.
-	   sql = new StringBuilder(sql).append(" select distinct c.*,d.LASTLEVELKEY,d.LASTCHECKFLAG,'0','0' from( ").append(str).append(") c left join  T37_BEFORE_RESULT_MID d ").toString();
-	   // Prior level data comes from T37_BEFORE_RESULT_MID, which callers refill just before this
-	   // call. Parties with no row there get null LASTLEVELKEY and LASTCHECKFLAG.
+	   // Prior level data comes from the before table of the run, which callers refill just before
+	   // this call: T37_BEFORE_RESULT_MID1 for the daily run (from T37_PARTY_RESULT_MID1), else
+	   // T37_BEFORE_RESULT_MID. Parties with no row there get null LASTLEVELKEY and LASTCHECKFLAG.
+	   String beforetable = fromtable.trim().equals("T37_PARTY_RESULT_MID1") ? "T37_BEFORE_RESULT_MID1" : "T37_BEFORE_RESULT_MID";
+	   sql = new StringBuilder(sql).append(" select distinct c.*,d.LASTLEVELKEY,d.LASTCHECKFLAG,'0','0' from( ").append(str).append(") c left join  ").append(beforetable).append(" d ").toString();
 	   sql = new StringBuilder(sql).append(" on d.party_id=c.party_id ").toString();
         int count = SQLExecute.exeSql(conn,sql);
         System.out.println(new StringBuilder("partycount:::").append(count).toString());
