@@ -103,14 +103,16 @@ public class RatingJobsTest {
 	public void confirmedResultsBecomeCurrentAndTheOldOnesHistory() throws Exception {
 		TestDb.exec("INSERT INTO T37_PARTY_RESULT(RESULEKEY,PARTY_ID,TEMPLATEKEY,EMENDATIONLEVEL,STATUS_CD,ORGANKEY,STATISTIC_DT,"
 				+ "RCHECK_DT,SCOREMODI_FLAG) VALUES('R1','P1','G1','4','8','O1','" + DATE + "','" + DATE + "','0'),"
-				+ "('R2','P2','J1','2','1','O1','" + DATE + "',NULL,'0');"
+				+ "('R2','P2','J1','2','1','O1','" + DATE + "',NULL,'0'),('R3','P3','J1','4','8','O1','" + DATE + "','2026-11-15','0');"
 				+ "INSERT INTO T37_GS_INDIC_VAL(RESULEKEY,PARTY_ID,ORGANKEY,INDICKEY,INDICVAL) VALUES('R1','P1','O1','AMT',150000);"
 				+ "INSERT INTO T37_PARTY_RESULT_CURR(RESULEKEY,PARTY_ID,LEVELKEY,STATUS_CD,ORGANKEY,STATISTIC_DT)"
 				+ " VALUES('R0','P1','2','6','O1','2026-10-31')");
 		task("805", "T37_CalCurrRisk", "1");
 		runAndCheck("805");
-		assertEquals("R1/4/6/" + DATE + "/2027-05-31", TestDb.one("SELECT RESULEKEY||'/'||LEVELKEY||'/'||STATUS_CD||'/'"
-				+ "||STATISTICDATE||'/'||NEXTDEALMAX_DT FROM T37_PARTY_RESULT_CURR"));
+		// level 4 is reviewed again 6 months after each one's review date
+		assertEquals("R1/4/6/" + DATE + "/2027-05-31,R3/4/6/" + DATE + "/2027-05-15", TestDb.one("SELECT STRING_AGG("
+				+ "RESULEKEY||'/'||LEVELKEY||'/'||STATUS_CD||'/'||STATISTICDATE||'/'||NEXTDEALMAX_DT,',' ORDER BY 1)"
+				+ " FROM T37_PARTY_RESULT_CURR"));
 		assertEquals("R0/2", TestDb.one("SELECT RESULEKEY||'/'||LEVELKEY FROM T37_PARTY_RESULT_UH"));
 		assertEquals("P2", TestDb.one("SELECT STRING_AGG(PARTY_ID,',') FROM T37_PARTY_RESULT"));
 		assertEquals("R1", TestDb.one("SELECT RESULEKEY FROM T37_GS_INDIC_VAL_CURR"));

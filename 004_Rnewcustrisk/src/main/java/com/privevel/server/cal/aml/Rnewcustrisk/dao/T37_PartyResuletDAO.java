@@ -1471,13 +1471,13 @@ public class T37_PartyResuletDAO {
 	    	  DateUtils dt = new DateUtils();
 	    	  IndicUtil it = new IndicUtil();
 	    	  HashMap difMonthMap = this.getT31_NEXT_RISK_MONTH(conn);
-	    	  Iterator monthiter = difMonthMap.keySet().iterator();
 	    	  sql = "select distinct RCHECK_DT,'' as name from T37_PARTY_RSTCURR_MID ";
 	    	  HashMap map = SQLExecute.executeQueryHash(conn, sql);
 		      Iterator iter = map.keySet().iterator();
 		      while(iter.hasNext()){
 		    	  String rcheck_dt  = (String)iter.next();//当前复核日期
 		    	  if(rcheck_dt!=null&&!rcheck_dt.equals("")){
+		    		  Iterator monthiter = difMonthMap.keySet().iterator();
 		    		  while(monthiter.hasNext()){
 		    			  String difMonth = (String) monthiter.next();
 		    			  // Next handling date: the recheck date moved by the configured month
@@ -1509,7 +1509,7 @@ public class T37_PartyResuletDAO {
 			    			  levels = new StringBuilder("LEVELKEY in(").append((String)difMonthMap.get(difMonth)).append(")").toString();
 			    		  }
 			    		  //根据日期修改中间表复核日期
-			    		  String updatesql = new StringBuilder("update T37_PARTY_RSTCURR_MID set NEXTSTATISTIC_DT=").append(func.vch2dt(nextriskdate, "yyyy-mm-dd")).append(",NEXTDEALMAX_DT=").append(func.vch2dt(nextenddate, "yyyy-mm-dd")).append(" where ").append(levels).toString();
+			    		  String updatesql = new StringBuilder("update T37_PARTY_RSTCURR_MID set NEXTSTATISTIC_DT=").append(func.vch2dt(nextriskdate, "yyyy-mm-dd")).append(",NEXTDEALMAX_DT=").append(func.vch2dt(nextenddate, "yyyy-mm-dd")).append(" where (").append(levels).append(") and RCHECK_DT=").append(func.vch2dt(rcheck_dt, "yyyy-mm-dd")).toString();
 			    		  SQLExecute.exeSql(conn,updatesql);
 		    		  }
 		    	  }
