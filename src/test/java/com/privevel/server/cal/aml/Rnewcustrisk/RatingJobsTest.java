@@ -55,17 +55,26 @@ public class RatingJobsTest {
 		TestDb.exec("INSERT INTO T37_PARTY_RESULT_CURR(PARTY_ID,ORGANKEY) VALUES('P1','O0'),('P3','O0')");
 		task("801", "T37_TransPre", "1");
 		runAndCheck("801");
-		assertEquals("X1,X2", TestDb.one("SELECT STRING_AGG(TRANSACTIONKEY,',' ORDER BY 1) FROM T47_TRANSACTION_RISK"));
+		assertEquals("X1,X2", TestDb.one("SELECT STRING_AGG(TRANSACTIONKEY,',' ORDER BY TRANSACTIONKEY) FROM T47_TRANSACTION_RISK"));
 		assertEquals("O1", TestDb.one("SELECT ORGANKEY FROM T37_PARTY_RESULT_CURR WHERE PARTY_ID='P1'"));
 		assertEquals("O0", TestDb.one("SELECT ORGANKEY FROM T37_PARTY_RESULT_CURR WHERE PARTY_ID='P3'"));
 	}
 
 	@Test
 	public void templateSqlRebuildsTheRiskTableForTheDate() throws Exception {
-		TestDb.exec("INSERT INTO T37_NEW_PARTY(PARTY_ID) VALUES('P9')");
+		TestDb.exec("INSERT INTO T37_NEW_PARTY(PARTY_ID) VALUES('P9');"
+				// a monthly template whose SQL runs daily keeps the earlier days, each stamped with its date
+				+ "CREATE TABLE T37_DAY_PARTY (PARTY_ID VARCHAR(64), GRANULARITY VARCHAR(8), STATISTICDATE DATE);"
+				+ "INSERT INTO T37_DAY_PARTY VALUES('P3','1','2026-11-29');"
+				+ "INSERT INTO T31_DEF_TEMP(TEMPLATEKEY,TEMPTYPE,GRANULARITY,FLAG,IS_BUILD) VALUES('G3','2','4','1','0');"
+				+ "INSERT INTO T31_DEF_TEMP_GRAN VALUES('G3','S3','1','T37_DAY_PARTY','4');"
+				+ "INSERT INTO T31_DEF_TEMP_SQL VALUES('S3',1,'INSERT INTO T37_DAY_PARTY(PARTY_ID) SELECT PARTY_ID"
+				+ " FROM T47_TRANSACTION WHERE TX_DT=CAST(@statisticdate@ AS DATE) AND CNY_AMT>=@granularity@')");
 		task("802", "CalT31_GS_Sql", "1");
 		runAndCheck("802");
-		assertEquals("P1,P2,P3,P5", TestDb.one("SELECT STRING_AGG(PARTY_ID,',' ORDER BY 1) FROM T37_NEW_PARTY"));
+		assertEquals("P1,P2,P3,P5", TestDb.one("SELECT STRING_AGG(PARTY_ID,',' ORDER BY PARTY_ID) FROM T37_NEW_PARTY"));
+		assertEquals("P1/1/2026-11-30,P2/1/2026-11-30,P3/1/2026-11-29", TestDb.one("SELECT STRING_AGG(PARTY_ID||'/'"
+				+ "||GRANULARITY||'/'||STATISTICDATE,',' ORDER BY PARTY_ID) FROM T37_DAY_PARTY"));
 	}
 
 	@Test
@@ -111,7 +120,7 @@ public class RatingJobsTest {
 		runAndCheck("805");
 		// level 4 is reviewed again 6 months after each one's review date
 		assertEquals("R1/4/6/" + DATE + "/2027-05-31,R3/4/6/" + DATE + "/2027-05-15", TestDb.one("SELECT STRING_AGG("
-				+ "RESULEKEY||'/'||LEVELKEY||'/'||STATUS_CD||'/'||STATISTICDATE||'/'||NEXTDEALMAX_DT,',' ORDER BY 1)"
+				+ "RESULEKEY||'/'||LEVELKEY||'/'||STATUS_CD||'/'||STATISTICDATE||'/'||NEXTDEALMAX_DT,',' ORDER BY RESULEKEY)"
 				+ " FROM T37_PARTY_RESULT_CURR"));
 		assertEquals("R0/2", TestDb.one("SELECT RESULEKEY||'/'||LEVELKEY FROM T37_PARTY_RESULT_UH"));
 		assertEquals("P2", TestDb.one("SELECT STRING_AGG(PARTY_ID,',') FROM T37_PARTY_RESULT"));
