@@ -129,7 +129,8 @@ CREATE TABLE IF NOT EXISTS T31_DEF_TEMP (TEMPLATEKEY VARCHAR(32) PRIMARY KEY, TE
 -- period of indicator data summed (1 day, 2 week, 3 ten days, 4 month, 5 quarter, 6 half year, 7 year).
 CREATE TABLE IF NOT EXISTS T31_DEF_TEMP_GRAN (TEMPLATEKEY VARCHAR(32), SQLKEY VARCHAR(32), SQLGRANULARITY VARCHAR(8),
 	RISK_TABLE VARCHAR(64), DATAGRANULARITY VARCHAR(8));
--- The SQL steps of a set, run in CALSEQ order; @statisticdate@ and @granularity@ are replaced.
+-- The SQL steps of a set, run in CALSEQ order; the markers @statisticdate@ and @granularity@ are
+-- replaced by their text as it is (so a date marker is quoted: '@statisticdate@').
 CREATE TABLE IF NOT EXISTS T31_DEF_TEMP_SQL (SQLKEY VARCHAR(32), CALSEQ INTEGER, SQL_STR TEXT);
 -- Formulas: a customer whose indicator values meet all conditions gets LEVELKEY (highest wins).
 -- VALNUM is an expression suffix applied to INDICVAL (e.g. '/10000'), IS_SUM '1' = the day's

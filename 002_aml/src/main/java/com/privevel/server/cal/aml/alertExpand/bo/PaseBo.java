@@ -9,7 +9,8 @@ import java.util.regex.Pattern;
 
 /**
  * Turns stored SQL (rule SQL, risk template SQL) into SQL that runs as it stands: each @name@
- * marker is replaced by its value written as a SQL string literal.
+ * marker is replaced by the text of its value, as it is (so a date marker is written quoted,
+ * '@statisticdate@').
  */
 public class PaseBo {
 
@@ -36,7 +37,7 @@ public class PaseBo {
 			String text = m.group();
 			if (para.size() == 1) {
 				Object v = para.get(0);
-				text = v == null ? "NULL" : "'" + String.valueOf(v).replace("'", "''") + "'";
+				text = v == null ? "" : String.valueOf(v);
 			}
 			m.appendReplacement(out, Matcher.quoteReplacement(text));
 		}
