@@ -1,11 +1,11 @@
 -- Rating data for 2026-11-30: one organ, four individual customers and a company, two indicators, a formula
 -- template (G1), a scored template (J1, daily new customers), a monthly scored template (J2), the
 -- default template posted for customers left without a result (GD), score bands and risk levels.
-INSERT INTO T00_ORGAN VALUES ('O1', 'Branch one');
-INSERT INTO T87_SYSPARA VALUES ('505', 'scored rating skips customers rated by formula', '1', '1'),
+INSERT INTO T00_ORGAN(ORGANKEY, ORGANNAME) VALUES ('O1', 'Branch one');
+INSERT INTO T87_SYSPARA(PARAKEY, PARADES, PARAVAL, FLAG) VALUES ('505', 'scored rating skips customers rated by formula', '1', '1'),
 	('506', 'no comprehensive review', '1', '1'), ('507', 'levels posted without review', '''3'',''4''', '1'),
 	('702', 'review flow per template', '0', '1');
-INSERT INTO T47_PARTY VALUES ('P1', 'H1', 'Customer one', 'I', 'O1', '2026-11-30'),
+INSERT INTO T47_PARTY(PARTY_ID, HOST_CUST_ID, PARTY_CHN_NAME, PARTY_CLASS_CD, ORGANKEY, CREATE_DT) VALUES ('P1', 'H1', 'Customer one', 'I', 'O1', '2026-11-30'),
 	('P2', 'H2', 'Customer two', 'I', 'O1', '2026-11-30'), ('P3', 'H3', 'Customer three', 'I', 'O1', '2026-11-30'),
 	('P4', 'H4', 'Old customer', 'I', 'O1', '2020-01-01'), ('P5', 'H5', 'Company five', 'C', 'O1', '2026-11-30');
 INSERT INTO T47_TRANSACTION (TRANSACTIONKEY, ORGANKEY, TX_DT, PARTY_ID, PARTY_CLASS_CD, AMT, CNY_AMT)
@@ -14,7 +14,7 @@ INSERT INTO T47_TRANSACTION (TRANSACTIONKEY, ORGANKEY, TX_DT, PARTY_ID, PARTY_CL
 -- Indicator values: AMT (amount of the day), CNT (count of transactions), per customer and day.
 CREATE TABLE T13_INDIC_PARTY (OBJKEY VARCHAR(64), INDICKEY VARCHAR(32), INDICVAL NUMERIC(20,4), STATISTIC_DT DATE,
 	OBJORGANKEY VARCHAR(32));
-INSERT INTO T21_INDIC VALUES ('AMT', 'amount', 'T13_INDIC_PARTY', '0', '1'), ('CNT', 'count', 'T13_INDIC_PARTY', '0', '1');
+INSERT INTO T21_INDIC(INDICKEY, INDICNAME, INDIC_TABLE, INDICTYPE, FLAG) VALUES ('AMT', 'amount', 'T13_INDIC_PARTY', '0', '1'), ('CNT', 'count', 'T13_INDIC_PARTY', '0', '1');
 INSERT INTO T13_INDIC_PARTY VALUES ('P1', 'AMT', 150000, '2026-11-30', 'O1'), ('P2', 'CNT', 5, '2026-11-30', 'O1'),
 	('P3', 'CNT', 50, '2026-11-30', 'O1'), ('P3', 'CNT', 30, '2026-11-10', 'O1'), ('P3', 'CNT', 999, '2026-10-30', 'O1'),
 	('P2', 'CNT', 6, '2026-11-01', 'O1');
