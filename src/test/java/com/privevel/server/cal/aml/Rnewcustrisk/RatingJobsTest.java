@@ -134,7 +134,7 @@ public class RatingJobsTest {
 		TestDb.exec("INSERT INTO T37_PARTY_RESULT_CURR(PARTY_ID,LEVELKEY,MODIFY_CD,ORGANKEY) VALUES('P3','1','2','O1')");
 		task("806", "T37_PjCalRisk_JF", "4");
 		runAndCheck("806");
-		// P2: counts 5 + 6 in (10-31, 11-30] score 4 -> 64; P3: 50 + 30, the 999 of 10-30 is outside the month
+		// P2: counts 5 + 6 in (10-31, 11-30] score 4 -> 64; P3: 50 + 30, the 999 of 10-31 is outside the month
 		assertEquals("3/64/8/J2", result("P2"));
 		assertEquals("3/64/8/J2", result("P3"));
 		assertEquals("4/1/2", TestDb.one("SELECT GRANULARITY||'/'||LASTLEVELKEY||'/'||LASTCHECKFLAG FROM T37_PARTY_RESULT"
