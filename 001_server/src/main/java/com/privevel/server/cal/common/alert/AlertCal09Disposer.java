@@ -70,7 +70,7 @@ public class AlertCal09Disposer extends BaseAlertTask {
 			DBfunc func = DBfuncFactory.getDBInstance(dbtype);
 			// func.firstrow() limits the subquery to one user. An alert with no matching mapping
 			// is set to NULL and stays open for later steps.
-			String sql1=new StringBuilder("UPDATE T68_ALERT A SET CURRDISPOSER= (")
+			String sql1=new StringBuilder("UPDATE T68_ALERT A SET A.CURRDISPOSER= (")
 			  .append(" select M.USERNAME from T03_ORG_USER_MAPPING M ")
 			  .append(" WHERE '").append(currdate).append("'>=M.VALIDATEDT AND '").append(currdate).append("' < M.INVALIDATEDT AND A.ORGANKEY=M.ORGANKEY ")
 			  .append(func.firstrow()).append(" ) ")
@@ -79,7 +79,7 @@ public class AlertCal09Disposer extends BaseAlertTask {
 			
 			// This subquery has no row limit, so each rule may have at most one current user
 			// mapping.
-			String sql2=new StringBuilder("UPDATE T68_ALERT A SET CURRDISPOSER= (")
+			String sql2=new StringBuilder("UPDATE T68_ALERT A SET A.CURRDISPOSER= (")
 			.append(" select M.USERNAME from T03_RULE R, T03_RULE_USER_MAPPING M")
 			.append(" WHERE R.TPLAKEY=M.TPLAKEY AND R.FLAG='1' AND '").append(currdate).append("'>=M.VALIDATEDT AND '").append(currdate).append("' < M.INVALIDATEDT AND R.RULEKEY=A.RULEKEY")
 			.append(" ) ")
@@ -88,7 +88,7 @@ public class AlertCal09Disposer extends BaseAlertTask {
 			 
 			// This covers groups with ISPOWERCTRL '0'. The T00_ORGAN join only requires that the
 			// alert's organ exists.
-			String sql3_1 = new StringBuilder(" UPDATE T68_ALERT A SET CURRDISPOSER= ")
+			String sql3_1 = new StringBuilder(" UPDATE T68_ALERT A SET A.CURRDISPOSER= ")
 			.append(" (SELECT M.USERNAME FROM T03_RULE R,T03_RULETYPE_USER_MAPPING M,T00_GROUP F,T00_ORGAN H ")
 			.append(" WHERE      R.RULEKEY=A.RULEKEY  AND '").append(currdate).append("'>=M.VALIDATEDT ")
 			.append(" AND '").append(currdate).append("' < M.INVALIDATEDT ")
@@ -105,7 +105,7 @@ public class AlertCal09Disposer extends BaseAlertTask {
 			
 			// This covers groups with ISPOWERCTRL '1', limited to organs linked to the group in
 			// T00_GROUP_ORGAN.
-			String sql3_2 = new StringBuilder(" UPDATE T68_ALERT A SET CURRDISPOSER= ")
+			String sql3_2 = new StringBuilder(" UPDATE T68_ALERT A SET A.CURRDISPOSER= ")
 			.append(" (SELECT M.USERNAME FROM T03_RULE R,T03_RULETYPE_USER_MAPPING M,T00_GROUP_ORGAN G,T00_GROUP F ")
 			.append(" WHERE      R.RULEKEY=A.RULEKEY  AND '").append(currdate).append("'>=M.VALIDATEDT ")
 			.append(" AND '").append(currdate).append("' < M.INVALIDATEDT ")

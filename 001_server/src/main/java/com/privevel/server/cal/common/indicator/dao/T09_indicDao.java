@@ -173,7 +173,7 @@ public class T09_indicDao {
 		boolean isSucc = false;
 		String initlevel1 = "";
 		initlevel1 = "UPDATE T09_INDICATOR I "+
-						"SET CALLEVEL=1 "+
+						"SET I.CALLEVEL=1 "+
 						"WHERE I.INDICTYPE='1' "+
 						"AND I.FLAG='1' "+
 						"AND I.CALLEVEL <> 1 ";		

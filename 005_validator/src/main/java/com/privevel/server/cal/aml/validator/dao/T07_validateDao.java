@@ -405,7 +405,7 @@ return List;
 		int transValidateCount = 0;
 		// Only transactions still at '2' on VALIDATE_IND2 change, so rows already marked keep
 		// their value. No commit is issued here.
-		String querySql ="update t47_transaction_uc a set validate_ind2='0' where exists" +
+		String querySql ="update t47_transaction_uc a set a.validate_ind2='0' where exists" +
 				"(select 'x' from t47_acct_uc  b where b.acct_num=a.acct_num and b.validate_ind2='0' ) " +
 				"and a.validate_ind2='2'";
 		transValidateCount = SQLExecute.exeSql(conn, querySql);
@@ -666,7 +666,7 @@ return List;
 		list.add(sql);
 		// Only cases that kept '1' in both staging columns are set to '1'. This statement writes
 		// no other value, so a case that fails keeps the indicator it already had.
-		sql="UPDATE T07_CASE_APPLICATION T SET VALIDATE_IND='1' "  
+		sql="UPDATE T07_CASE_APPLICATION T SET T.VALIDATE_IND='1' "  
 			+"  WHERE EXISTS (SELECT 'A' FROM T07_CASE_VALIDATE1 B "                
 			+"                 WHERE T.APPLICATION_NUM=B.APPLICATION_NUM "              
 			+"               AND B.VALIDATE_IND='1'  AND B.VALIDATE_IND2='1'"            
@@ -716,7 +716,7 @@ return List;
 		sql+=" and exists(select 'x' from T07_CASE_VALIDATE1 c where c.APPLICATION_NUM=a.APPLICATION_NUM) ";
 		list.add(sql);
 //只有交易研判通过的案件才再按账户研判
-		sql="UPDATE T07_CASE_VALIDATE1 T SET VALIDATE_IND=(SELECT VALIDATE_IND FROM T07_CASE_VALIDATE_TEMP1 A "
+		sql="UPDATE T07_CASE_VALIDATE1 T SET T.VALIDATE_IND=(SELECT VALIDATE_IND FROM T07_CASE_VALIDATE_TEMP1 A "
 								+"                                             "  
 								+" WHERE  A.APPLICATION_NUM=T.APPLICATION_NUM  AND CASE_TYPE='2' AND VALTYPE='3'  ) "
 								+" WHERE T.CASE_TYPE = '2' AND T.ACCT_COUNT>0  AND T.VALIDATE_IND='1' AND EXISTS(SELECT 'X' FROM  T07_CASE_VALIDATE_TEMP1 B WHERE B.APPLICATION_NUM=T.APPLICATION_NUM AND B.CASE_TYPE='2' AND B.VALTYPE='3')";
@@ -736,7 +736,7 @@ return List;
 								+" WHERE  A.APPLICATION_NUM=T.APPLICATION_NUM  AND CASE_TYPE='2' AND VALTYPE='2'  ) "
 								+" WHERE T.CASE_TYPE = '2' AND EXISTS(SELECT 'X' FROM  T07_CASE_VALIDATE_TEMP1 B WHERE B.APPLICATION_NUM=T.APPLICATION_NUM AND B.CASE_TYPE='2' AND B.VALTYPE='2')";
 		list.add(sql);
-		sql="UPDATE T07_CASE_APPLICATION T SET VALIDATE_IND='1' "  
+		sql="UPDATE T07_CASE_APPLICATION T SET T.VALIDATE_IND='1' "  
 		+"  WHERE EXISTS (SELECT 'A' FROM T07_CASE_VALIDATE1 B "                
 		+"                 WHERE T.APPLICATION_NUM=B.APPLICATION_NUM AND B.VALIDATE_IND='1'  AND B.VALIDATE_IND2='1') ";
 		list.add(sql);
