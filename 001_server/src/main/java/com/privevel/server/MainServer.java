@@ -2,6 +2,7 @@ package com.privevel.server;
 
 import com.privevel.common.LogUtils;
 import com.privevel.common.database.ConnectionManager;
+import com.privevel.common.database.SQLExecute;
 import com.privevel.common.database.common.DbUtils;
 import com.privevel.common.jcs.CatchManager;
 import com.privevel.common.properties.SysConfig;
@@ -107,6 +108,9 @@ public class MainServer {
 		loadMap = new T18_ods_loadDAO().getT18_ods_loadMapForAll(conn);
 		etlMap = new T18_ods2dmetlDAO().getT18_ods2dmetlMapForAll(conn);
 		dblinkMap = new T18_ods_dblinkDAO().getT18_ods_dblinkMapForAll(conn);
+		// 002_aml (indicators, transactions, cases, MFA): system parameters, PARAKEY -> PARAVAL
+		cm.putCatch("t87_syspara", SQLExecute.executeQueryHash(conn,
+				"SELECT PARAKEY, PARAVAL FROM T87_SYSPARA WHERE FLAG = '1'"));
 	}
 
 	/** Sets this server's tasks left in status 3 or 0 to 5, so they run again. */
