@@ -35,6 +35,13 @@ public abstract class BaseCalTask {
 	}
 
 	/**
+	 * Sets the connection the steps work on, for callers that run the steps themselves.
+	 */
+	public void setConn(Connection conn) {
+		this.conn = conn;
+	}
+
+	/**
 	 * Runs one task: checks it can run, marks it running (status 3), then does the pre, delete,
 	 * compute and post steps on conn. Status writes use their own connections, so a rollback on
 	 * conn does not undo them.
