@@ -191,7 +191,7 @@ public class CalCaseData extends BaseCalTask {
 			logger.info("插入案例账户表" + statisdate + "数据:" + count);
 			// Accounts in suspicious features are flagged only while VALIDATE_IND2 is still NULL,
 			// so existing values are kept.
-			query = " UPDATE T47_ACCT_UC A SET A.VALIDATE_IND2='2' "+
+			query = " UPDATE T47_ACCT_UC A SET VALIDATE_IND2='2' "+
 					"  WHERE EXISTS(SELECT C.ACCT_NUM FROM T07_CASE_STCR_KY C WHERE A.ACCT_NUM = C.ACCT_NUM "+
 					" AND C.CASE_DATE = "+this.func.vch2dt(statisdate,"yyyy-mm-dd")+") AND A.VALIDATE_IND2 IS NULL ";
 			count = SQLExecute.exeSql(conn,query);

@@ -1,0 +1,78 @@
+package com.privevel.server.cal.aml.Case;
+
+import static org.junit.Assert.assertEquals;
+
+import com.privevel.server.TestDb;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The case jobs (MerageAlert, MerageModuleAlert, CalCase, CalCaseData) run from the server's steps on
+ * alerts, transactions and parties made here.
+ */
+public class CaseJobsTest {
+	private static final String DATE = "2024-01-05";
+
+	@Before
+	public void setUp() throws Exception {
+		TestDb.reset();
+		TestDb.exec("INSERT INTO T87_SYSPARA VALUES('501','alerts to cases','2','1'),('250','DE cases','1','1'),"
+				+ "('300','DE case status','A','1'),('303','whitelist','1','1'),('800','pilot','1','1');"
+				+ "INSERT INTO T07_INTERFACE VALUES('BH','2'),('BS','3');"
+				+ "INSERT INTO T07_CP_WORKDATE SELECT D, CASE WHEN EXTRACT(DOW FROM D) IN (0,6) THEN '1' ELSE '0' END"
+				+ " FROM GENERATE_SERIES(DATE '2023-12-20', DATE '2024-01-31', INTERVAL '1 day') D;"
+				+ "INSERT INTO T47_TRANSACTION(TRANSACTIONKEY,TX_DT,PARTY_ID,PARTY_CHN_NAME,PARTY_CLASS_CD,ACCT_NUM,CURR_CD,CNY_AMT,ORGANKEY)"
+				+ " VALUES('T1','2024-01-05','P1','Li','I','AC1','1',100,'O1'),('T2','2024-01-04','P1','Li','I','AC1','2',700,'O1'),"
+				+ "('T3','2024-01-05','P2','Co','C','AC2','1',50000,'O1'),('T4','2024-01-05','P3','Wu','I','AC3','1',9,'O1');"
+				+ "INSERT INTO T07_ALERT_KY(ALERTKEY,PBCKEY,ALERT_DT,OBJKEY,APPLICATION_NUM) VALUES('A1','K1','2024-01-05','P1','N');"
+				+ "INSERT INTO T07_ALERT_TRANS_KY(ALERTKEY,TRANSACTIONKEY) VALUES('A1','T1'),('A1','T2');"
+				+ "INSERT INTO T07_ALERT_DE(ALERTKEY,PBCKEY,ALERT_DT,OBJKEY,APPLICATION_NUM) VALUES('A2','D1','2024-01-05','P2','N');"
+				+ "INSERT INTO T07_ALERT_TRANS_DE(ALERTKEY,TRANSACTIONKEY) VALUES('A2','T3');"
+				+ "INSERT INTO T27_ALERT(ALERTKEY,PBCKEY,ALERT_DT,PARTY_ID,APPLICATION_NUM) VALUES('M1','K9','2024-01-05','P3','N');"
+				+ "INSERT INTO T27_ALERT_TRANS(ALERTKEY,TRANSACTIONKEY) VALUES('M1','T4');"
+				+ "INSERT INTO T07_PBCRULE(PBCKEY,PBC_DES) VALUES('K1','frequent cash'),('D1','large cash');"
+				+ "INSERT INTO T07_WHITELIST_INFO VALUES('P2','1','0');"
+				+ "INSERT INTO T47_PARTY(PARTY_ID,PARTY_CHN_NAME,PARTY_CLASS_CD) VALUES('P1','Li','I'),('P2','Co','C');"
+				+ "INSERT INTO T47_CORPORATION(PARTY_ID,INDUSTRYKEY) VALUES('P2','J66');"
+				+ "INSERT INTO T47_INDIVIDUAL VALUES('P1','teacher');"
+				+ "INSERT INTO T47_AGREEMENT(ACCT_NUM,CUSTOMER_ID) VALUES('AC1','P1'),('AC2','P2')");
+	}
+
+	private static String one(String sql) throws Exception {
+		return TestDb.one(sql);
+	}
+
+	@Test
+	public void calCaseBuildsOneCasePerPartyAndCurrencyAndCalCaseDataCopiesTheirData() throws Exception {
+		TestDb.taskType("M400", "com.privevel.server.cal.aml.Case.CalCase", "400");
+		TestDb.runServerOnce(DATE);
+		assertEquals("4", one("SELECT CALSTATUS FROM T18_TASK_FACT WHERE TASKTYPE='M400'"));
+		assertEquals("KY20240105P11,KY20240105P12,DE20240105P21", one("SELECT STRING_AGG(APPLICATION_NUM, ',' ORDER BY CAST_TYPE DESC,"
+				+ " APPLICATION_NUM) FROM T07_CASE_APPLICATION"));
+		// state from parameter 300 for large-value cases only; end date 2 (BH) or 3 (BS) work days on
+		assertEquals("A 2024-01-09 1", one("SELECT APP_STATE_CD||' '||CASE_END_DATE||' '||IS_WRITE FROM T07_CASE_APPLICATION WHERE CAST_TYPE='1'"));
+		assertEquals("P 2024-01-10 2024-01-04", one("SELECT APP_STATE_CD||' '||CASE_END_DATE||' '||CASE_TRAN_MINDATE FROM T07_CASE_APPLICATION"
+				+ " WHERE APPLICATION_NUM='KY20240105P12'"));
+		assertEquals("T2", one("SELECT TRANSACTIONKEY FROM T07_CASE_TRANSACTION_KY WHERE APPLICATION_NUM='KY20240105P12'"));
+		assertEquals("K1 1 100.00", one("SELECT STCRKEY||' '||TRANS_COUNT||' '||AMT FROM T07_CASE_STCR_KY WHERE APPLICATION_NUM='KY20240105P11'"));
+		assertEquals("3", one("SELECT COUNT(*) FROM T07_CASE_ALERT"));
+		assertEquals("DE20240105P21", one("SELECT APPLICATION_NUM FROM T07_ALERT_DE"));
+		assertEquals("11", one("SELECT CASE_LEVEL FROM T07_CASE_APPLICATION WHERE APPLICATION_NUM='KY20240105P11'")
+				+ one("SELECT COUNT(*) FROM T07_ATTENTION_LIB WHERE PARTY_ID='P1'"));
+		// module alerts (T27) wait for parameter 501 '3'
+		assertEquals("0", one("SELECT COUNT(*) FROM T07_CASE_APPLICATION WHERE PARTY_ID='P3'"));
+
+		TestDb.taskType("M401", "com.privevel.server.cal.aml.Case.CalCaseData", "401");
+		TestDb.runServerOnce(DATE);
+		assertEquals("4", one("SELECT CALSTATUS FROM T18_TASK_FACT WHERE TASKTYPE='M401'"));
+		assertEquals("T1 - 2,T2 - 2,T3 2 -", one("SELECT STRING_AGG(TRANSACTIONKEY||' '||COALESCE(VALIDATE_IND,'-')||' '||"
+				+ "COALESCE(VALIDATE_IND2,'-'), ',' ORDER BY TRANSACTIONKEY) FROM T47_TRANSACTION_UC"));
+		assertEquals("2", one("SELECT HANDLE_STATUS_CD FROM T47_TRANSACTION WHERE TRANSACTIONKEY='T3'"));
+		assertEquals("50000.00", one("SELECT CASE_AMT FROM T07_CASE_APPLICATION WHERE CAST_TYPE='1'"));
+		assertEquals("P1 teacher - - 2,P2 - J66 2 -", one("SELECT STRING_AGG(PARTY_ID||' '||COALESCE(OCCUPATION,'-')||' '||COALESCE(INDUSTRYKEY,'-')"
+				+ "||' '||COALESCE(VALIDATE_IND,'-')||' '||COALESCE(VALIDATE_IND2,'-'), ',' ORDER BY PARTY_ID) FROM T47_PARTY_UC"));
+		assertEquals("AC1 2,AC2 -", one("SELECT STRING_AGG(ACCT_NUM||' '||COALESCE(VALIDATE_IND2,'-'), ',' ORDER BY ACCT_NUM) FROM T47_ACCT_UC"));
+		assertEquals("3", one("SELECT COUNT(*) FROM T07_CASE_PARTY"));
+	}
+}
