@@ -75,4 +75,45 @@ public class CaseJobsTest {
 		assertEquals("AC1 2,AC2 -", one("SELECT STRING_AGG(ACCT_NUM||' '||COALESCE(VALIDATE_IND2,'-'), ',' ORDER BY ACCT_NUM) FROM T47_ACCT_UC"));
 		assertEquals("3", one("SELECT COUNT(*) FROM T07_CASE_PARTY"));
 	}
+
+	/** Runs the task type once as set by the config step, then again as a rerun (status 5, delTask first). */
+	private static void runTwice(String tasktype) throws Exception {
+		TestDb.runServerOnce(DATE);
+		TestDb.exec("UPDATE T18_TASK_FACT SET CALSTATUS='5' WHERE TASKTYPE='" + tasktype + "'");
+		TestDb.runServerOnce(DATE);
+		assertEquals("4", one("SELECT CALSTATUS FROM T18_TASK_FACT WHERE TASKTYPE='" + tasktype + "'"));
+	}
+
+	@Test
+	public void merageAlertKeepsTheAlertTransactionsInsideTheWindowAndCalCaseBuildsCasesFromThem() throws Exception {
+		// T5 lies before the window (statistic date - rule.trans_ke_day = 5 calendar days)
+		TestDb.exec("INSERT INTO T47_TRANSACTION(TRANSACTIONKEY,TX_DT,PARTY_ID,CURR_CD,CNY_AMT) VALUES('T5','2023-12-01','P1','1',3);"
+				+ "INSERT INTO T07_ALERT_TRANS_KY(ALERTKEY,TRANSACTIONKEY) VALUES('A1','T5');"
+				+ "UPDATE T87_SYSPARA SET PARAVAL='1' WHERE PARAKEY='501'");
+		TestDb.taskType("M402", "com.privevel.server.cal.aml.Case.MerageAlert", "402");
+		runTwice("M402");
+		assertEquals("A1 T1 P1 1 07 1,A1 T2 P1 2 07 1,A1 T5 P1 1 07 0,M1 T4 P3 1 27 1", one("SELECT STRING_AGG(ALERTKEY||' '||TRANSACTIONKEY"
+				+ "||' '||PARTY_ID||' '||CURR_CD||' '||ALERT_SRC||' '||STATUS_CD, ',' ORDER BY ALERTKEY,TRANSACTIONKEY) FROM T07_CASE_TRANSACTION_KY_TEMP"));
+		assertEquals("P1 1 07 2,P1 2 07 1,P3 1 27 1", one("SELECT STRING_AGG(PARTY_ID||' '||CURR_CD||' '||ALERT_SRC||' '||TRANS_COUNT, ','"
+				+ " ORDER BY PARTY_ID,CURR_CD) FROM T07_MID_TRANSACTION_KY_TEMP"));
+		// large-value alerts wait in their temp table unless parameters 800 and 804 are both "0"
+		assertEquals("T3 0", one("SELECT TRANSACTIONKEY||' '||STATUS_CD FROM T07_CASE_TRANSACTION_DE_TEMP"));
+
+		TestDb.taskType("M400", "com.privevel.server.cal.aml.Case.CalCase", "400");
+		TestDb.runServerOnce(DATE);
+		assertEquals("KY20240105P11 T1,KY20240105P12 T2,KY20240105P31 T4", one("SELECT STRING_AGG(APPLICATION_NUM||' '||TRANSACTIONKEY, ','"
+				+ " ORDER BY APPLICATION_NUM) FROM T07_CASE_TRANSACTION_KY"));
+		assertEquals("0", one("SELECT COUNT(*) FROM T07_CASE_APPLICATION WHERE CAST_TYPE='1'"));
+		assertEquals("KY20240105P31", one("SELECT APPLICATION_NUM FROM T27_ALERT"));
+		// the transactions taken into cases are marked and leave the temp table at the next merge
+		assertEquals("3", one("SELECT COUNT(*) FROM T07_CASE_TRANSACTION_KY_TEMP WHERE STATUS_CD='2'"));
+	}
+
+	@Test
+	public void merageModuleAlertCollectsTheModuleAlertsUnderFlag2() throws Exception {
+		TestDb.taskType("M403", "com.privevel.server.cal.aml.Case.MerageModuleAlert", "403");
+		runTwice("M403");
+		assertEquals("M1 T4 2 27 1", one("SELECT ALERTKEY||' '||TRANSACTIONKEY||' '||FLAG||' '||ALERT_SRC||' '||STATUS_CD FROM T07_MALERTTRAN_KY_TEMP"));
+		assertEquals("P3 1", one("SELECT PARTY_ID||' '||TRANS_COUNT FROM T07_MID_TRANS_KY_TEMP1"));
+	}
 }
