@@ -355,23 +355,22 @@ public class CaseBO {
 	}
 
 	/**
-	 * T47_TRANS_VALISTE_MID中的交易复制到T47_TRANSACTION_UC，大额标VALIDATE_IND='2'，可疑标VALIDATE_IND2='2'
-	 * (待校验)；已有副本的只加标记。
+	 * T47_TRANS_VALISTE_MID中的交易复制到T47_TRANSACTION_UC(已有副本的不重复)，大额标VALIDATE_IND='2'，
+	 * 可疑标VALIDATE_IND2='2'(待校验)。返回标记的条数。
 	 */
 	public int insertT47_transaction_uc(Connection conn, String statisticdate, String type) throws SQLException {
-		String ind = "DE".equals(type) ? "VALIDATE_IND" : "VALIDATE_IND2";
-		int count = SQLExecute.exeSql(conn, "UPDATE T47_TRANSACTION_UC SET " + ind + "='2' WHERE TRANSACTIONKEY IN"
-				+ " (SELECT TRANSACTIONKEY FROM T47_TRANS_VALISTE_MID)");
 		ArrayList cols = SQLExecute.executeQuery(conn, "SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS"
 				+ " WHERE TABLE_NAME='t47_transaction' AND TABLE_SCHEMA=CURRENT_SCHEMA() ORDER BY ORDINAL_POSITION");
 		StringBuffer list = new StringBuffer();
 		for (int i = 0; i < cols.size(); i++) {
 			list.append(i == 0 ? "" : ",").append((String) ((java.util.Map) cols.get(i)).get("COLUMN_NAME"));
 		}
-		count += SQLExecute.exeSql(conn, "INSERT INTO T47_TRANSACTION_UC(" + list + "," + ind + ") SELECT " + list
-				+ ",'2' FROM T47_TRANSACTION T WHERE T.TRANSACTIONKEY IN (SELECT TRANSACTIONKEY FROM T47_TRANS_VALISTE_MID)"
+		SQLExecute.exeSql(conn, "INSERT INTO T47_TRANSACTION_UC(" + list + ") SELECT " + list + " FROM T47_TRANSACTION T"
+				+ " WHERE T.TRANSACTIONKEY IN (SELECT TRANSACTIONKEY FROM T47_TRANS_VALISTE_MID)"
 				+ " AND NOT EXISTS (SELECT 'X' FROM T47_TRANSACTION_UC U WHERE U.TRANSACTIONKEY=T.TRANSACTIONKEY)");
-		return count;
+		String ind = "DE".equals(type) ? "VALIDATE_IND" : "VALIDATE_IND2";
+		return SQLExecute.exeSql(conn, "UPDATE T47_TRANSACTION_UC SET " + ind + "='2' WHERE TRANSACTIONKEY IN"
+				+ " (SELECT TRANSACTIONKEY FROM T47_TRANS_VALISTE_MID)");
 	}
 
 	/** 进入当日案例的交易标记处理状态'2' */
