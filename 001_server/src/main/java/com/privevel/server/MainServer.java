@@ -2,6 +2,7 @@ package com.privevel.server;
 
 import com.privevel.common.LogUtils;
 import com.privevel.common.database.ConnectionManager;
+import com.privevel.common.database.SQLExecute;
 import com.privevel.common.database.common.DbUtils;
 import com.privevel.common.jcs.CatchManager;
 import com.privevel.common.properties.SysConfig;
@@ -9,6 +10,8 @@ import com.privevel.common.util.DateUtils;
 import com.privevel.server.cal.BaseCalTask;
 import com.privevel.server.cal.CalTaskBO;
 import com.privevel.server.cal.CalTaskFactory;
+import com.privevel.server.cal.aml.jrules.dao.CodeDao;
+import com.privevel.server.cal.aml.jrules.dao.T07_indicDao;
 import com.privevel.server.cfg.BaseConfigTask;
 import com.privevel.server.cfg.ConfigTaskFactory;
 import com.privevel.server.dao.T00_dict_dbtypeDAO;
@@ -58,6 +61,8 @@ public class MainServer {
 	private HashMap loadMap = new HashMap();
 	private HashMap etlMap = new HashMap();
 	private HashMap dblinkMap = new HashMap();
+	/** Subtask count of each task-list entry, by tasktype-businesskey-granularity. */
+	private HashMap subtaskNumMap = new HashMap();
 	private Set running = ConcurrentHashMap.newKeySet();
 	private int threadSeq = 0;
 
@@ -107,6 +112,21 @@ public class MainServer {
 		loadMap = new T18_ods_loadDAO().getT18_ods_loadMapForAll(conn);
 		etlMap = new T18_ods2dmetlDAO().getT18_ods2dmetlMapForAll(conn);
 		dblinkMap = new T18_ods_dblinkDAO().getT18_ods_dblinkMapForAll(conn);
+		// 002_aml rule engine: subtask counts, and the rule, indicator and alert-type lookups
+		ArrayList tasklist = SQLExecute.executeQuery(conn, "SELECT TASKTYPE,BUSINESSKEY,GRANULARITY,SUBTASKNUM FROM T18_TASKLIST");
+		for (Iterator it = tasklist.iterator(); it.hasNext();) {
+			TreeMap row = (TreeMap) it.next();
+			subtaskNumMap.put(row.get("TASKTYPE") + "-" + row.get("BUSINESSKEY") + "-" + row.get("GRANULARITY"), row.get("SUBTASKNUM"));
+		}
+		CodeDao codeDao = new CodeDao();
+		T07_indicDao indicDao = new T07_indicDao();
+		cm.putCatch("t87_syspara", SQLExecute.executeQueryHash(conn, "SELECT PARAKEY, PARAVAL FROM T87_SYSPARA WHERE FLAG='1'"));
+		cm.putCatch("v07_indichash", codeDao.getV07_indicHash(conn));
+		cm.putCatch("rule_indic_r", codeDao.getRule_inidic_rHash(conn));
+		cm.putCatch("indic_maphash", codeDao.getIndic_mapHash(conn));
+		cm.putCatch("t07_sysrule", codeDao.getSysruleHash(conn));
+		cm.putCatch("alert_type", indicDao.getT07_alertTypeHash(conn));
+		cm.putCatch("indicdefpara", indicDao.getTranTable1(conn));
 	}
 
 	/** Sets this server's tasks left in status 3 or 0 to 5, so they run again. */
@@ -198,6 +218,12 @@ public class MainServer {
 			}
 			if (dblinkMap.containsKey(fact.getBusinesskey())) {
 				fact.setT18_ods_dblink((T18_ods_dblink) dblinkMap.get(fact.getBusinesskey()));
+			}
+			// a split task's subtasks learn how many there are, so the first and last run the
+			// subtask steps
+			if (!"".equals(fact.getSubtaskkey())
+					&& subtaskNumMap.get(fact.getTasktype() + "-" + fact.getO_businesskey() + "-" + fact.getGranularity()) != null) {
+				fact.setTasknum((String) subtaskNumMap.get(fact.getTasktype() + "-" + fact.getO_businesskey() + "-" + fact.getGranularity()));
 			}
 			fact.setServerkey(serverkey);
 			fact.setTheadkey(String.valueOf(++threadSeq));
