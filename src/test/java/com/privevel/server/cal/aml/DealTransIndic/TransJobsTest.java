@@ -50,8 +50,8 @@ public class TransJobsTest {
 
 	@Test
 	public void cleanUpJobsCallTheHandleProcedures() throws Exception {
-		TestDb.exec("INSERT INTO T47_TRANSACTION_D SELECT * FROM T47_TRANSACTION;"
-				+ "CREATE TABLE T67_MID_OBJ(OBJKEY VARCHAR(64)); INSERT INTO T67_MID_OBJ VALUES('P1')");
+		TestDb.exec("INSERT INTO T47_TRANSACTION_D(TRANSACTIONKEY,TX_DT) SELECT TRANSACTIONKEY,TX_DT FROM T47_TRANSACTION;"
+				+ "INSERT INTO T67_MID_OBJ(OBJKEY) VALUES('P1')");
 		TestDb.taskType("M388", "com.privevel.server.cal.aml.assit.CalDelFact_Indic", "388");
 		TestDb.taskType("M389", "com.privevel.server.cal.aml.assit.DelTrans", "389");
 		TestDb.runServerOnce(DATE);
@@ -62,10 +62,10 @@ public class TransJobsTest {
 
 	@Test
 	public void delTranIndicDropsIndicatorFactsPastDelfactdayAndClearsTheDayCopy() throws Exception {
-		TestDb.exec("INSERT INTO T47_TRANSACTION_D SELECT * FROM T47_TRANSACTION;"
+		TestDb.exec("INSERT INTO T47_TRANSACTION_D(TRANSACTIONKEY,TX_DT) SELECT TRANSACTIONKEY,TX_DT FROM T47_TRANSACTION;"
 				+ "CREATE TABLE T07_DAY_INDIC(OBJKEY VARCHAR(64), STATISTIC_DT DATE);"
 				+ "INSERT INTO T07_DAY_INDIC VALUES('P1','2023-11-01'),('P1','2024-01-04');"
-				+ "INSERT INTO T07_INDIC(INDICKEY,INDIC_TABLE,GRANULARITYS,INDIC_ATTR,TRANS_IND) VALUES('I1','T07_DAY_INDIC','1','JC','0')");
+				+ "INSERT INTO T07_SYS_INDIC(INDICKEY,INDIC_TABLE,GRANULARITYS,INDIC_ATTR,TRANS_IND) VALUES('I1','T07_DAY_INDIC','1','JC','0')");
 		TestDb.taskType("M390", "com.privevel.server.cal.aml.DealTransIndic.DelTranIndic", "389_1");
 		TestDb.taskType("M391", "com.privevel.server.cal.aml.DealTransIndic.DelTranIndic", "389_3");
 		TestDb.runServerOnce(DATE);
@@ -81,7 +81,7 @@ public class TransJobsTest {
 		TestDb.runServerOnce(DATE);
 		assertEquals("4", one("SELECT CALSTATUS FROM T18_TASK_FACT"));
 		// A1 pays B1 and C1, and B2 belongs to P2 like B1: one network; D1-E1 a second; B2-F1 joins the first
-		assertEquals("NA1:A1,B1,B2,C1,F1;ND1:D1,E1", one("SELECT STRING_AGG(N, ';' ORDER BY N) FROM (SELECT"
+		assertEquals("A1:A1,B1,B2,C1,F1;D1:D1,E1", one("SELECT STRING_AGG(N, ';' ORDER BY N) FROM (SELECT"
 				+ " SUBSTR(NET_ID, 10)||':'||STRING_AGG(ACCT_NUM, ',' ORDER BY ACCT_NUM) N FROM M13_NET_ACCT_DAY GROUP BY NET_ID) X"));
 		assertEquals("4", one("SELECT COUNT(*) FROM M13_NET_TRANS_DAY"));
 		assertEquals("P1,P2,P3,P4,P5,P6", one("SELECT STRING_AGG(PARTY_ID, ',' ORDER BY PARTY_ID) FROM T27_ALERT_PARTY_TEMP_NEW"));

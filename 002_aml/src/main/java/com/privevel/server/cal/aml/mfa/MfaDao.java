@@ -223,7 +223,7 @@ public class MfaDao {
 
 	/** 当日网络保存到M13_NET_ACCT_DAY */
 	public int insertM13_net_acct_day(Connection conn, String statisticdate) throws SQLException {
-		return SQLExecute.exeSql(conn, "INSERT INTO M13_NET_ACCT_DAY(STATISTIC_DT,NET_ID,ACCT_NUM) SELECT ?,NET_ID,ACCT_NUM"
+		return SQLExecute.exeSql(conn, "INSERT INTO M13_NET_ACCT_DAY(STATISTIC_DT,NET_ID,ACCT_NUM) SELECT CAST(? AS DATE),NET_ID,ACCT_NUM"
 				+ " FROM M13_NET_ACCT", para(d(statisticdate)));
 	}
 
@@ -244,7 +244,7 @@ public class MfaDao {
 
 	/** 关注名单：当日网络中的客户 */
 	public int insertT27_alert_party_temp_new(Connection conn, String statisticdate) throws SQLException {
-		return SQLExecute.exeSql(conn, "INSERT INTO T27_ALERT_PARTY_TEMP_NEW(STATISTIC_DT,NET_ID,PARTY_ID) SELECT DISTINCT ?,"
+		return SQLExecute.exeSql(conn, "INSERT INTO T27_ALERT_PARTY_TEMP_NEW(STATISTIC_DT,NET_ID,PARTY_ID) SELECT DISTINCT CAST(? AS DATE),"
 				+ "N.NET_ID,M.PARTY_ID FROM M13_NET_ACCT N,(SELECT PARTY_ID,ACCT_NUM FROM T47_TRANSACTION_MFA_D UNION"
 				+ " SELECT OPP_PARTY_ID,OPP_ACCT_NUM FROM T47_TRANSACTION_MFA_D) M WHERE M.ACCT_NUM=N.ACCT_NUM"
 				+ " AND M.PARTY_ID IS NOT NULL", para(d(statisticdate)));
