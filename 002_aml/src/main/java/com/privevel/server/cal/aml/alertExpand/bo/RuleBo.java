@@ -693,7 +693,7 @@ public class RuleBo {
 	public int updateT27_alertStatus(Connection conn,String statisticdate,String rulekey) throws Exception
 	{
 		int count=0;
-		String sql="update T27_alert a set a.alert_status_cd='2'  where a.alert_dt="+func.vch2dt(statisticdate,"yyyy-mm-dd");
+		String sql="update T27_alert a set alert_status_cd='2'  where a.alert_dt="+func.vch2dt(statisticdate,"yyyy-mm-dd");
 		if(!rulekey.equals("")){
 			sql+=" and a.rulekey='"+rulekey+"'";
 		}

@@ -1,0 +1,64 @@
+package com.privevel.server.cal.aml.alertExpand;
+
+import static org.junit.Assert.assertEquals;
+
+import com.privevel.server.TestDb;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The expanded alert rules (CalKZrule), type "1": indicator conditions combined by the rule's formula,
+ * run from the server's steps on indicator values made here.
+ */
+public class CalKZruleTest {
+	private static final String DATE = "2024-01-05";
+
+	@Before
+	public void setUp() throws Exception {
+		// CalKZrule is in the build once cal.utils.SqlParse (branch issue4) is merged
+		Assume.assumeTrue(getClass().getClassLoader().getResource("com/privevel/server/cal/aml/alertExpand/CalKZrule.class") != null);
+		TestDb.reset();
+		TestDb.exec("INSERT INTO T87_SYSPARA VALUES('502','alert status','0','1');"
+				+ "INSERT INTO T21_RULE(RULEKEY,PBCKEY,INTERFACEKEY,GSTYPE,FLAG,DEPLOYFLAG,PARTY_ACCT_CD,TYPE_DES,CURR_CD)"
+				+ " VALUES('R1','K7','BS','1','1','3','1','cash rule','1');"
+				+ "INSERT INTO T21_RULE_GS(RULEKEY,GS_VAL) VALUES('R1','(IA,0 OR IB,0) AND IC,0');"
+				+ "INSERT INTO T21_RULE_INDIC(RULEKEY,INDICKEY,VALTYPE,VALPARAMIN,VALPARAMAX,VALNUM) VALUES('R1','IA','>=','100',NULL,'0'),"
+				+ "('R1','IB','>=','5',NULL,'0'),('R1','IC','BETWEEN','1','10','0');"
+				+ "INSERT INTO T21_INDIC(INDICKEY,INDIC_TABLE,TRANSTABLE,TRANS_IND,INDIC_ATTR,FLAG) VALUES('IA','T21_IA','T21_IA_TRANS','1','JC','1'),"
+				+ "('IB','T21_IB',NULL,'0','JC','1'),('IC','T21_IC',NULL,'0','JC','1');"
+				+ "INSERT INTO T21_PBCRULE(PBCKEY,PBCKEYTYPE) VALUES('K7','1');"
+				+ "CREATE TABLE T21_IA(OBJKEY VARCHAR(64), INDICVAL NUMERIC, STATISTIC_DT DATE);"
+				+ "CREATE TABLE T21_IB(LIKE T21_IA); CREATE TABLE T21_IC(LIKE T21_IA);"
+				+ "CREATE TABLE T21_IA_TRANS(OBJKEY VARCHAR(64), PARTY_ID VARCHAR(64), ACCT_NUM VARCHAR(64), TRANSACTIONKEY VARCHAR(64),"
+				+ " TRANS_AMT NUMERIC, STATISTIC_DT DATE);"
+				+ "INSERT INTO T21_IA VALUES('P1',150,'2024-01-05'),('P2',50,'2024-01-05'),('P3',500,'2024-01-04');"
+				+ "INSERT INTO T21_IB VALUES('P2',7,'2024-01-05'),('P3',9,'2024-01-05');"
+				+ "INSERT INTO T21_IC VALUES('P1',3,'2024-01-05'),('P2',20,'2024-01-05'),('P3',5,'2024-01-05');"
+				+ "INSERT INTO T21_IA_TRANS VALUES('P1','P1','AC1','T1',80,'2024-01-05'),('P1','P1','AC2','T2',70,'2024-01-05'),"
+				+ "('P1','P1','AC1','T0',10,'2024-01-04')");
+	}
+
+	private static String one(String sql) throws Exception {
+		return TestDb.one(sql);
+	}
+
+	@Test
+	public void formulaRuleRaisesAlertsWithTheirTransactions() throws Exception {
+		TestDb.taskType("M360", "com.privevel.server.cal.aml.alertExpand.CalKZrule", "1R1");
+		TestDb.runServerOnce(DATE);
+		assertEquals("4", one("SELECT CALSTATUS FROM T18_TASK_FACT"));
+		// (IA >= 100 OR IB >= 5) AND IC BETWEEN 1 AND 10, on the date's values: P1 and P3
+		assertEquals("P1 2 150.00 2 P1的cash rule,P3 2 - - P3", one("SELECT STRING_AGG(OBJKEY||' '||ALERTTYPE||' '||COALESCE(CAST(TRANS_AMT AS VARCHAR),'-')"
+				+ "||' '||COALESCE(ACCT_NUM,'-')||' '||COALESCE(OBJNAME,OBJKEY), ',' ORDER BY OBJKEY) FROM T27_ALERT WHERE ALERT_STATUS_CD='2'"));
+		assertEquals("T1 80.00,T2 70.00", one("SELECT STRING_AGG(TRANSACTIONKEY||' '||TRANS_AMT, ',' ORDER BY TRANSACTIONKEY) FROM T27_ALERT_TRANS"));
+		assertEquals("P1 AC1,P1 AC2", one("SELECT STRING_AGG(PARTY_ID||' '||ACCT_NUM, ',' ORDER BY ACCT_NUM) FROM T27_ALERT_ACCT"));
+
+		// a rerun (status 5) replaces the date's alerts of the rule
+		TestDb.exec("UPDATE T18_TASK_FACT SET CALSTATUS='5'");
+		TestDb.runServerOnce(DATE);
+		assertEquals("2 2 1", one("SELECT (SELECT COUNT(*) FROM T27_ALERT)||' '||(SELECT COUNT(*) FROM T27_ALERT_TRANS)||' '"
+				+ "||(SELECT COUNT(*) FROM T27_ALERT_PARTY)"));
+	}
+}
