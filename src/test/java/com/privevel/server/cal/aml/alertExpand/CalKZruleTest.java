@@ -61,4 +61,30 @@ public class CalKZruleTest {
 		assertEquals("2 2 1", one("SELECT (SELECT COUNT(*) FROM T27_ALERT)||' '||(SELECT COUNT(*) FROM T27_ALERT_TRANS)||' '"
 				+ "||(SELECT COUNT(*) FROM T27_ALERT_PARTY)"));
 	}
+
+	@Test
+	public void templateSqlRuleRaisesOneAlertPerPartyWithItsTransactions() throws Exception {
+		TestDb.exec("INSERT INTO T21_RULE(RULEKEY,PBCKEY,INTERFACEKEY,GSTYPE,FLAG,DEPLOYFLAG,PARTY_ACCT_CD,TPLAKEY)"
+				+ " VALUES('R2','K8','BS','2','1','3','1','TP2');"
+				+ "INSERT INTO T21_PBCRULE(PBCKEY,PBCKEYTYPE,PBCTYPE) VALUES('K8','2','1');"
+				+ "INSERT INTO T03_TP_EXEC_QRY VALUES('TP2',1,'Q1','1');"
+				+ "INSERT INTO T03_TP_EXEC_QRY_SEQ VALUES('Q1',1,'INSERT INTO T68_ALERT_TMP(TEMPKEY,DATEDT,HALFRESULT,FCETKEY,FCETTYPECODE,"
+				+ "FCETNAME,ORGANKEY,ALERTDESC) SELECT ''R2-''||T.PARTY_ID,''@statisticdate@'',''501|''||T.TRANSACTIONKEY||''&''||T.PARTY_ID"
+				+ "||''&''||T.ACCT_NUM||''&''||T.CNY_AMT,T.PARTY_ID,''01'',T.PARTY_CHN_NAME,''O1'',''large'' FROM T47_TRANSACTION T"
+				+ " WHERE T.TX_DT=''@statisticdate@'' AND T.CNY_AMT>=@minamt@');"
+				+ "INSERT INTO T03_PARAM_LIST VALUES('TP2','PV1','','1000');"
+				+ "INSERT INTO T03_PAGE_IN_VAL VALUES('TP2','PV1','minamt');"
+				+ "INSERT INTO T47_TRANSACTION(TRANSACTIONKEY,TX_DT,PARTY_ID,PARTY_CHN_NAME,ACCT_NUM,CNY_AMT) VALUES"
+				+ "('T1','2024-01-05','P1','Li','AC1',5000),('T2','2024-01-05','P1','Li','AC2',2000),('T3','2024-01-05','P2','Wu','AC3',10),"
+				+ "('T4','2024-01-04','P3','Ma','AC4',9000)");
+		TestDb.taskType("M361", "com.privevel.server.cal.aml.alertExpand.CalKZrule", "2R2");
+		TestDb.runServerOnce(DATE);
+		assertEquals("4", one("SELECT CALSTATUS FROM T18_TASK_FACT"));
+		assertEquals("R22024010500000001 P1 2 7000.00 2 2", one("SELECT ALERTKEY||' '||OBJKEY||' '||ALERTTYPE||' '||TRANS_AMT||' '||TRANS_NUM"
+				+ "||' '||ACCT_NUM FROM T27_ALERT"));
+		assertEquals("T1 AC1 5000.00,T2 AC2 2000.00", one("SELECT STRING_AGG(TRANSACTIONKEY||' '||ACCT_NUM||' '||TRANS_AMT, ',' ORDER BY"
+				+ " TRANSACTIONKEY) FROM T27_ALERT_TRANS WHERE PARTY_ID='P1'"));
+		// the work tables are emptied at the end
+		assertEquals("0 0", one("SELECT (SELECT COUNT(*) FROM T68_ALERT_TMP)||' '||(SELECT COUNT(*) FROM T68_ALERT_MID)"));
+	}
 }
