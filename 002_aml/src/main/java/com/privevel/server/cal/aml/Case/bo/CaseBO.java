@@ -26,8 +26,9 @@ public class CaseBO {
 	private static final String DETRANS = "T07_CASE_DETRANS_TEMP";
 	/** 案例编号：前缀+日期+客户号+币种 */
 	private static final String APPNUM = "? || TO_CHAR(CAST(? AS DATE),'YYYYMMDD') || M.PARTY_ID || ?";
-	/** 汇聚数据与案例的对应条件 */
-	private static final String CASE_JOIN = " WHERE M.CASE_TYPE=? AND A.CASE_DATE=? AND A.CAST_TYPE=? AND A.CASE_KIND=? AND A.PARTY_ID=M.PARTY_ID";
+	/** 汇聚数据与案例的对应条件(案例编号前缀区分普通与大客户案例) */
+	private static final String CASE_JOIN = " WHERE M.CASE_TYPE=? AND A.CASE_DATE=? AND A.CAST_TYPE=? AND A.APPLICATION_NUM LIKE ?"
+			+ " AND A.PARTY_ID=M.PARTY_ID";
 
 	// ------------------------------------------------------------------ 删除上次计算结果
 
@@ -138,75 +139,77 @@ public class CaseBO {
 	/** 按客户(case_curr_type为"1"时按客户+币种curr)生成大额(DE)/可疑(KY)案例 */
 	public int insertT07_case_app(Connection conn, String curr, String type, String case_curr_type,
 			String statisticdate) throws SQLException {
-		return insertApp(conn, MID, type, type, "N", "1".equals(case_curr_type) ? curr : "", statisticdate);
+		return insertApp(conn, MID, type, type, "1".equals(case_curr_type) ? curr : "", statisticdate);
 	}
 
 	/** 大客户大额案例 */
 	public int insertT07_case_appDE1(Connection conn, String curr, String case_curr_type, String statisticdate)
 			throws SQLException {
-		return insertApp(conn, DETRANS, "DE", "DD", "D", "1".equals(case_curr_type) ? curr : "", statisticdate);
+		return insertApp(conn, DETRANS, "DE", "DD", "1".equals(case_curr_type) ? curr : "", statisticdate);
 	}
 
 	public int insertT07_CASE_TransactionDE(Connection conn, String curr, String type, String statisticdate)
 			throws SQLException {
-		return insertCaseTrans(conn, MID, type, "N", curr, statisticdate);
+		return insertCaseTrans(conn, MID, type, type, curr, statisticdate);
 	}
 
 	public int insertT07_CASE_TransactionKY(Connection conn, String curr, String type, String statisticdate)
 			throws SQLException {
-		return insertCaseTrans(conn, MID, type, "N", curr, statisticdate);
+		return insertCaseTrans(conn, MID, type, type, curr, statisticdate);
 	}
 
 	public int insertT07_CASE_TransactionDE1(Connection conn, String curr, String statisticdate) throws SQLException {
-		return insertCaseTrans(conn, DETRANS, "DE", "D", curr, statisticdate);
+		return insertCaseTrans(conn, DETRANS, "DE", "DD", curr, statisticdate);
 	}
 
 	public int insertT07_CASE_StcrDE(Connection conn, String curr, String type, String statisticdate)
 			throws SQLException {
-		return insertStcr(conn, MID, type, "N", curr, statisticdate);
+		return insertStcr(conn, MID, type, type, curr, statisticdate);
 	}
 
 	public int insertT07_CASE_StcrKY(Connection conn, String curr, String type, String statisticdate)
 			throws SQLException {
-		return insertStcr(conn, MID, type, "N", curr, statisticdate);
+		return insertStcr(conn, MID, type, type, curr, statisticdate);
 	}
 
 	public int insertT07_CASE_stcrDE1(Connection conn, String curr, String statisticdate) throws SQLException {
-		return insertStcr(conn, DETRANS, "DE", "D", curr, statisticdate);
+		return insertStcr(conn, DETRANS, "DE", "DD", curr, statisticdate);
 	}
 
-	/** 一个客户(及币种)一个案例，案例编号为前缀+日期+客户号+币种，状态'P'待处理 */
-	private int insertApp(Connection conn, String src, String type, String prefix, String kind, String curr,
-			String statisticdate) throws SQLException {
+	/** 一个客户(及币种)一个案例，案例编号为前缀+日期+客户号+币种，状态'P'待处理，类别'N' */
+	private int insertApp(Connection conn, String src, String type, String prefix, String curr, String statisticdate)
+			throws SQLException {
 		String sql = "INSERT INTO T07_CASE_APPLICATION(APPLICATION_NUM,RECHECK_NUM,APP_DT,APP_ORG_ID,CASE_NAME,CAST_TYPE,"
 				+ "CASE_KIND,PARTY_ID,PARTY_CHN_NAME,APP_STATE_CD,CURR_CD,PARTY_CLASS_CD,CASE_DATE,CASE_TRAN_MINDATE,"
-				+ "CASE_TRAN_MAXDATE)"
-				+ " SELECT " + APPNUM + ",'0',?,MAX(M.ORGANKEY),MAX(M.PARTY_CHN_NAME),?,?,M.PARTY_ID,MAX(M.PARTY_CHN_NAME),"
-				+ "'P',?,MAX(M.PARTY_CLASS_CD),?,MIN(M.TX_DT),MAX(M.TX_DT)"
+				+ "CASE_TRAN_MAXDATE,TRAN_COUNT,ACCT_COUNT)"
+				+ " SELECT " + APPNUM + ",'0',?,MAX(M.ORGANKEY),MAX(M.PARTY_CHN_NAME),?,'N',M.PARTY_ID,MAX(M.PARTY_CHN_NAME),"
+				+ "'P',?,MAX(M.PARTY_CLASS_CD),?,MIN(M.TX_DT),MAX(M.TX_DT),COUNT(DISTINCT M.TRANSACTIONKEY),COUNT(DISTINCT M.ACCT_NUM)"
 				+ " FROM " + src + " M WHERE M.CASE_TYPE=?" + currWhere(curr) + " GROUP BY M.PARTY_ID";
-		ArrayList params = para(prefix, d(statisticdate), curr, d(statisticdate), castType(type), kind, curr,
-				d(statisticdate), type);
+		ArrayList params = para(prefix, d(statisticdate), curr, d(statisticdate), castType(type), curr, d(statisticdate), type);
 		addCurr(params, curr);
 		return SQLExecute.exeSql(conn, sql, params);
 	}
 
-	private int insertCaseTrans(Connection conn, String src, String type, String kind, String curr,
+	/** 案例交易：每个案例、交易、特征(STCR，即风险编号PBCKEY)一条 */
+	private int insertCaseTrans(Connection conn, String src, String type, String prefix, String curr,
 			String statisticdate) throws SQLException {
-		String sql = "INSERT INTO T07_CASE_TRANSACTION_" + type + "(APPLICATION_NUM,TRANSACTIONKEY,CASE_DATE,TX_DT,CURR_CD,STATUS_CD)"
-				+ " SELECT DISTINCT A.APPLICATION_NUM,M.TRANSACTIONKEY,A.CASE_DATE,M.TX_DT,M.CURR_CD,'1'"
+		String sql = "INSERT INTO T07_CASE_TRANSACTION_" + type + "(APPLICATION_NUM,TRANSACTIONKEY,STCR,PARTY_ID,ACCT_NUM,"
+				+ "CASE_DATE,TX_DT,CURR_CD,STATUS_CD)"
+				+ " SELECT DISTINCT A.APPLICATION_NUM,M.TRANSACTIONKEY,M.PBCKEY,M.PARTY_ID,M.ACCT_NUM,A.CASE_DATE,M.TX_DT,M.CURR_CD,'1'"
 				+ " FROM " + src + " M,T07_CASE_APPLICATION A" + CASE_JOIN + caseCurrWhere(curr);
-		return SQLExecute.exeSql(conn, sql, caseParams(type, kind, curr, statisticdate));
+		return SQLExecute.exeSql(conn, sql, caseParams(type, prefix, curr, statisticdate));
 	}
 
-	private int insertStcr(Connection conn, String src, String type, String kind, String curr, String statisticdate)
+	/** 案例特征：每个案例、特征、客户、账号一条，状态'1' */
+	private int insertStcr(Connection conn, String src, String type, String prefix, String curr, String statisticdate)
 			throws SQLException {
-		String sql = "INSERT INTO T07_CASE_STCR_" + type + "(APPLICATION_NUM,STCRKEY,PARTY_ID,ACCT_NUM,CURR_CD,CASE_DATE,"
-				+ "TRANS_COUNT,AMT)"
+		String sql = "INSERT INTO T07_CASE_STCR_" + type + "(APPLICATION_NUM,STCR,PARTY_ID,ACCT_NUM,CURR_CD,CASE_DATE,"
+				+ "TRANS_COUNT,AMT,STATUS,ACCT_STATUS,PARTY_STATUS)"
 				+ " SELECT A.APPLICATION_NUM,M.PBCKEY,M.PARTY_ID,M.ACCT_NUM,A.CURR_CD,A.CASE_DATE,"
-				+ "COUNT(DISTINCT M.TRANSACTIONKEY),SUM(M.CNY_AMT)"
+				+ "COUNT(DISTINCT M.TRANSACTIONKEY),SUM(M.CNY_AMT),'1','1','1'"
 				+ " FROM " + src + " M,T07_CASE_APPLICATION A" + CASE_JOIN + caseCurrWhere(curr)
 				+ " GROUP BY A.APPLICATION_NUM,M.PBCKEY,M.PARTY_ID,M.ACCT_NUM,A.CURR_CD,A.CASE_DATE";
-		return SQLExecute.exeSql(conn, sql, caseParams(type, kind, curr, statisticdate));
+		return SQLExecute.exeSql(conn, sql, caseParams(type, prefix, curr, statisticdate));
 	}
 
 	private String currWhere(String curr) {
@@ -217,8 +220,8 @@ public class CaseBO {
 		return "".equals(curr) ? "" : " AND A.CURR_CD=? AND M.CURR_CD=?";
 	}
 
-	private ArrayList caseParams(String type, String kind, String curr, String statisticdate) {
-		ArrayList params = para(type, d(statisticdate), castType(type), kind);
+	private ArrayList caseParams(String type, String prefix, String curr, String statisticdate) {
+		ArrayList params = para(type, d(statisticdate), castType(type), prefix + "%");
 		addCurr(params, curr);
 		addCurr(params, curr);
 		return params;
@@ -432,7 +435,7 @@ public class CaseBO {
 	public int UpdateActionDes(Connection conn, String statisticdate, String cast_type) throws SQLException {
 		String type = "1".equals(cast_type) ? "DE" : "KY";
 		return SQLExecute.exeSql(conn, "UPDATE T07_CASE_APPLICATION A SET ACTION_DESCRIP=(SELECT STRING_AGG(DISTINCT P.PBC_DES,';')"
-				+ " FROM T07_CASE_STCR_" + type + " S,T07_PBCRULE P WHERE S.APPLICATION_NUM=A.APPLICATION_NUM AND P.PBCKEY=S.STCRKEY)"
+				+ " FROM T07_CASE_STCR_" + type + " S,T07_PBCRULE P WHERE S.APPLICATION_NUM=A.APPLICATION_NUM AND P.PBCKEY=S.STCR)"
 				+ " WHERE A.CASE_DATE=? AND A.CAST_TYPE=? AND A.ACTION_DESCRIP IS NULL", para(d(statisticdate), cast_type));
 	}
 
