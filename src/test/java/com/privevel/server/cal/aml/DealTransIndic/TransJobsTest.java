@@ -86,4 +86,16 @@ public class TransJobsTest {
 		assertEquals("4", one("SELECT COUNT(*) FROM M13_NET_TRANS_DAY"));
 		assertEquals("P1,P2,P3,P4,P5,P6", one("SELECT STRING_AGG(PARTY_ID, ',' ORDER BY PARTY_ID) FROM T27_ALERT_PARTY_TEMP_NEW"));
 	}
+
+	@Test
+	public void calMfaKeepsTheIdOfAnEarlierNetworkItMergesWith() throws Exception {
+		// parameter 1003: networks are kept; yesterday's network X9 held A1 and Z9
+		TestDb.exec("INSERT INTO T87_SYSPARA VALUES('1003','keep networks','5','1');"
+				+ "INSERT INTO M13_NET_ACCT_DAY VALUES('2024-01-04','N20240104X9','A1'),('2024-01-04','N20240104X9','Z9')");
+		TestDb.taskType("M500", "com.privevel.server.cal.aml.mfa.CalMfa", "500");
+		TestDb.runServerOnce(DATE);
+		assertEquals("N20240104X9:A1,B1,B2,C1,F1,Z9", one("SELECT NET_ID||':'||STRING_AGG(ACCT_NUM, ',' ORDER BY ACCT_NUM) FROM M13_NET_ACCT_DAY"
+				+ " WHERE STATISTIC_DT='2024-01-05' AND NET_ID LIKE '%X9' GROUP BY NET_ID"));
+		assertEquals("N20240105A1 N20240104X9", one("SELECT OLD_NET_ID||' '||NEW_NET_ID FROM T13_MFA_MODIFY_LOG"));
+	}
 }
