@@ -33,12 +33,16 @@ public class TransJobsTest {
 		TestDb.taskType("M286", "com.privevel.server.cal.aml.DealTransIndic.DealPreTrans", "286");
 		TestDb.taskType("M287", "com.privevel.server.cal.aml.DealTransIndic.DealPreTrans", "T47_TRANSACTION_D");
 		TestDb.taskType("M288", "com.privevel.server.cal.aml.DealTransIndic.DealPreTrans", "287_4");
+		TestDb.taskType("M290", "com.privevel.server.cal.aml.DealTransIndic.DealPreTrans", "287_5");
 		TestDb.runServerOnce(DATE);
-		assertEquals("444", one("SELECT STRING_AGG(CALSTATUS, '' ORDER BY TASKTYPE) FROM T18_TASK_FACT"));
+		assertEquals("4444", one("SELECT STRING_AGG(CALSTATUS, '' ORDER BY TASKTYPE) FROM T18_TASK_FACT"));
 		assertEquals("T1", one("SELECT STRING_AGG(TRANSACTIONKEY, ',') FROM T47_TRANSACTION_UB"));
 		assertEquals("T1,T2,T3,T4", one("SELECT STRING_AGG(TRANSACTIONKEY, ',' ORDER BY TRANSACTIONKEY) FROM T47_TRANSACTION_D"));
 		assertEquals("T1,T2,T3,T4", one("SELECT STRING_AGG(TRANSACTIONKEY, ',' ORDER BY TRANSACTIONKEY) FROM T47_TRANSACTION WHERE RULE_IND='1'"));
 		assertEquals("1 2024-01-05,2 2024-01-05", one("SELECT STRING_AGG(SYSTEM_KEY||' '||SYS_DATE, ',' ORDER BY SYSTEM_KEY) FROM T07_SYSDATE"));
+		// rule.org_level 2: each organ under itself and under the head office
+		assertEquals("0 HQ HQ,0 HQ BR,1 BR BR", one("SELECT STRING_AGG(ORGANLEVEL||' '||ORGANKEY||' '||SUBORGANKEY, ',' ORDER BY"
+				+ " ORGANLEVEL,SUBORGANKEY DESC) FROM T87_ORGAN_MAP"));
 
 		// the rerun rows go back into T47_TRANSACTION
 		TestDb.exec("UPDATE T47_TRANSACTION_UB SET CNY_AMT=11");
