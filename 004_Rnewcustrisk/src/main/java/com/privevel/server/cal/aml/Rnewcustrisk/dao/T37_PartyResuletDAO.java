@@ -839,9 +839,11 @@ public class T37_PartyResuletDAO {
 	   // The outer column order is c.* followed by LASTLEVELKEY, LASTCHECKFLAG and two '0' values
 	   // for SCOREMODI_FLAG and HCHECK_STATUS. It must match the insert column list, so rcheckStr
 	   // and rcheckValue are set together or not at all.
-	   sql = new StringBuilder(sql).append(" select distinct c.*,d.LASTLEVELKEY,d.LASTCHECKFLAG,'0','0' from( ").append(str).append(") c left join  T37_BEFORE_RESULT_MID d ").toString();
-	   // Prior level data comes from T37_BEFORE_RESULT_MID, which callers refill just before this
-	   // call. Parties with no row there get null LASTLEVELKEY and LASTCHECKFLAG.
+	   // Prior level data comes from the before table of the run, which callers refill just before
+	   // this call: T37_BEFORE_RESULT_MID1 for the daily run (from T37_PARTY_RESULT_MID1), else
+	   // T37_BEFORE_RESULT_MID. Parties with no row there get null LASTLEVELKEY and LASTCHECKFLAG.
+	   String beforetable = fromtable.trim().equals("T37_PARTY_RESULT_MID1") ? "T37_BEFORE_RESULT_MID1" : "T37_BEFORE_RESULT_MID";
+	   sql = new StringBuilder(sql).append(" select distinct c.*,d.LASTLEVELKEY,d.LASTCHECKFLAG,'0','0' from( ").append(str).append(") c left join  ").append(beforetable).append(" d ").toString();
 	   sql = new StringBuilder(sql).append(" on d.party_id=c.party_id ").toString();
         int count = SQLExecute.exeSql(conn,sql);
         System.out.println(new StringBuilder("partycount:::").append(count).toString());
@@ -1469,13 +1471,13 @@ public class T37_PartyResuletDAO {
 	    	  DateUtils dt = new DateUtils();
 	    	  IndicUtil it = new IndicUtil();
 	    	  HashMap difMonthMap = this.getT31_NEXT_RISK_MONTH(conn);
-	    	  Iterator monthiter = difMonthMap.keySet().iterator();
 	    	  sql = "select distinct RCHECK_DT,'' as name from T37_PARTY_RSTCURR_MID ";
 	    	  HashMap map = SQLExecute.executeQueryHash(conn, sql);
 		      Iterator iter = map.keySet().iterator();
 		      while(iter.hasNext()){
 		    	  String rcheck_dt  = (String)iter.next();//当前复核日期
 		    	  if(rcheck_dt!=null&&!rcheck_dt.equals("")){
+		    		  Iterator monthiter = difMonthMap.keySet().iterator();
 		    		  while(monthiter.hasNext()){
 		    			  String difMonth = (String) monthiter.next();
 		    			  // Next handling date: the recheck date moved by the configured month
@@ -1507,7 +1509,7 @@ public class T37_PartyResuletDAO {
 			    			  levels = new StringBuilder("LEVELKEY in(").append((String)difMonthMap.get(difMonth)).append(")").toString();
 			    		  }
 			    		  //根据日期修改中间表复核日期
-			    		  String updatesql = new StringBuilder("update T37_PARTY_RSTCURR_MID set NEXTSTATISTIC_DT=").append(func.vch2dt(nextriskdate, "yyyy-mm-dd")).append(",NEXTDEALMAX_DT=").append(func.vch2dt(nextenddate, "yyyy-mm-dd")).append(" where ").append(levels).toString();
+			    		  String updatesql = new StringBuilder("update T37_PARTY_RSTCURR_MID set NEXTSTATISTIC_DT=").append(func.vch2dt(nextriskdate, "yyyy-mm-dd")).append(",NEXTDEALMAX_DT=").append(func.vch2dt(nextenddate, "yyyy-mm-dd")).append(" where (").append(levels).append(") and RCHECK_DT=").append(func.vch2dt(rcheck_dt, "yyyy-mm-dd")).toString();
 			    		  SQLExecute.exeSql(conn,updatesql);
 		    		  }
 		    	  }
