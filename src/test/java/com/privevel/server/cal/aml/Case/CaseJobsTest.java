@@ -64,6 +64,11 @@ public class CaseJobsTest {
 				+ one("SELECT COUNT(*) FROM T07_ATTENTION_LIB WHERE PARTY_ID='P1'"));
 		// module alerts (T27) wait for parameter 501 '3'
 		assertEquals("0", one("SELECT COUNT(*) FROM T07_CASE_APPLICATION WHERE PARTY_ID='P3'"));
+		// a rerun (status 5) first removes the date's cases and frees their alerts, then builds the same cases
+		TestDb.exec("UPDATE T18_TASK_FACT SET CALSTATUS='5'");
+		TestDb.runServerOnce(DATE);
+		assertEquals("3 3 2 2", one("SELECT (SELECT COUNT(*) FROM T07_CASE_APPLICATION)||' '||(SELECT COUNT(*) FROM T07_CASE_ALERT)||' '"
+				+ "||(SELECT COUNT(*) FROM T07_CASE_TRANSACTION_KY)||' '||(SELECT COUNT(*) FROM T07_CASE_STCR_KY)"));
 
 		TestDb.taskType("M401", "com.privevel.server.cal.aml.Case.CalCaseData", "401");
 		TestDb.runServerOnce(DATE);
