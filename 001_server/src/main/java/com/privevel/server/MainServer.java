@@ -14,6 +14,7 @@ import com.privevel.server.cal.aml.alertExpand.dto.T03_entity_dind;
 import com.privevel.server.cal.aml.alertExpand.dto.T03_object_copyconf;
 import com.privevel.server.cal.common.alert.dao.T68_alertDao;
 import com.privevel.server.cal.aml.jrules.dao.CodeDao;
+import com.privevel.server.cal.aml.jrules.dao.T07_indicDao;
 import com.privevel.server.cfg.BaseConfigTask;
 import com.privevel.server.cfg.ConfigTaskFactory;
 import com.privevel.server.dao.T00_dict_dbtypeDAO;
@@ -64,6 +65,8 @@ public class MainServer {
 	private HashMap loadMap = new HashMap();
 	private HashMap etlMap = new HashMap();
 	private HashMap dblinkMap = new HashMap();
+	/** Subtask count of each task-list entry, by tasktype-businesskey-granularity. */
+	private HashMap subtaskNumMap = new HashMap();
 	private Set running = ConcurrentHashMap.newKeySet();
 	private int threadSeq = 0;
 
@@ -161,10 +164,23 @@ public class MainServer {
 		cm.putCatch("gjfs", SQLExecute.executeQueryHash(conn, "SELECT GJFSKEY, GJFSNAME FROM T87_PBC_GJFS"));
 		cm.putCatch("t87_syspara", SQLExecute.executeQueryHash(conn,
 				"SELECT PARAKEY, PARAVAL FROM T87_SYSPARA WHERE FLAG = '1'"));
+		// 002_aml rule engine: subtask counts, and the rule, indicator and alert-type lookups
+		ArrayList tasklist = SQLExecute.executeQuery(conn, "SELECT TASKTYPE,BUSINESSKEY,GRANULARITY,SUBTASKNUM FROM T18_TASKLIST");
+		for (Iterator it = tasklist.iterator(); it.hasNext();) {
+			TreeMap row = (TreeMap) it.next();
+			subtaskNumMap.put(row.get("TASKTYPE") + "-" + row.get("BUSINESSKEY") + "-" + row.get("GRANULARITY"), row.get("SUBTASKNUM"));
+		}
+		CodeDao codeDao = new CodeDao();
+		T07_indicDao indicDao = new T07_indicDao();
+		cm.putCatch("v07_indichash", codeDao.getV07_indicHash(conn));
+		cm.putCatch("rule_indic_r", codeDao.getRule_inidic_rHash(conn));
+		cm.putCatch("indic_maphash", codeDao.getIndic_mapHash(conn));
+		cm.putCatch("t07_sysrule", codeDao.getSysruleHash(conn));
+		cm.putCatch("alert_type", indicDao.getT07_alertTypeHash(conn));
+		cm.putCatch("indicdefpara", indicDao.getTranTable1(conn));
 		// 003_aml: report organs -> their counter tables, PBC rules, system parameters
-		CodeDao reportCodeDao = new CodeDao();
-		cm.putCatch("reportKey", reportCodeDao.getReportKeyMap(conn));
-		cm.putCatch("getPbcruleHash", reportCodeDao.getPbcruleHash(conn));
+		cm.putCatch("reportKey", codeDao.getReportKeyMap(conn));
+		cm.putCatch("getPbcruleHash", codeDao.getPbcruleHash(conn));
 	}
 
 	/** Sets this server's tasks left in status 3 or 0 to 5, so they run again. */
@@ -256,6 +272,12 @@ public class MainServer {
 			}
 			if (dblinkMap.containsKey(fact.getBusinesskey())) {
 				fact.setT18_ods_dblink((T18_ods_dblink) dblinkMap.get(fact.getBusinesskey()));
+			}
+			// a split task's subtasks learn how many there are, so the first and last run the
+			// subtask steps
+			if (!"".equals(fact.getSubtaskkey())
+					&& subtaskNumMap.get(fact.getTasktype() + "-" + fact.getO_businesskey() + "-" + fact.getGranularity()) != null) {
+				fact.setTasknum((String) subtaskNumMap.get(fact.getTasktype() + "-" + fact.getO_businesskey() + "-" + fact.getGranularity()));
 			}
 			fact.setServerkey(serverkey);
 			fact.setTheadkey(String.valueOf(++threadSeq));
