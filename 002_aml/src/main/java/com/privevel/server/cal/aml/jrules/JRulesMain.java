@@ -35,6 +35,9 @@ public class JRulesMain extends BaseCalTask {
 		boolean isSucc = true;
 		new CalTaskFactory();
 		String taskName = "";
+		// The rule task below runs this same task instance from its start, which takes it only
+		// from status 2 or 5, so the running mark set for this dispatcher is taken back first.
+		this.setTaskStatusForReset();
 		// Prefixes 311 and 312 run CalJRules and 313 runs CalDJRules. A key with none of them runs
 		// nothing and still returns true; a null key throws NullPointerException.
 		if (t18_task_fact.getBusinesskey().startsWith("311")) {
