@@ -131,6 +131,28 @@ public class JRulesJobsTest {
 	}
 
 	@Test
+	public void accountPassWritesAlertsOnTheAccountsPartyAndDropsWhiteListedOnes() throws Exception {
+		TestDb.exec("INSERT INTO T07_SYSRULE(RULEKEY,PBCKEY,CURR_CD,PARTY_CD,PARTY_ACCT_CD,OBJ_IND,FLAG,RULEFILE) VALUES"
+				+ " ('DE0002','P01','','','2','01','1','aml.drl'),('KY0003','P02','','','2','01','1','aml.drl');"
+				+ "INSERT INTO T07_SYS_INDIC(INDICKEY,INDIC_TABLE,GRANULARITYS,INDIC_ATTR,OBJ_IND,PARTY_ACCT_CD,TRANS_IND,FLAG) VALUES"
+				+ " ('DA001','T07_INDIC_P','1','JC','01','2','0','1'),('DA002','T07_INDIC_P','1','JC','01','2','0','1');"
+				+ "INSERT INTO T07_INDIC_VALPARA VALUES('DA001','V01'),('DA002','V02');"
+				+ "INSERT INTO T07_INDIC_P VALUES('A1','DA001',80000,'" + DATE + "'),('A2','DA002',4,'" + DATE + "'),"
+				+ " ('A4','DA002',5,'" + DATE + "');"
+				+ "INSERT INTO T47_TRANSACTION_D(TRANSACTIONKEY,TX_DT,PARTY_ID,PARTY_CLASS_CD,ACCT_NUM,CURR_CD,AMT,CAL_IND) VALUES"
+				+ " ('T7','" + DATE + "','P4','1','A4','1',10,'1');"
+				// P2 is white-listed for the suspicious regulator rule P02
+				+ "INSERT INTO T07_OBJ_RULE VALUES('P2','P02');"
+				+ "INSERT INTO T07_WHITELIST_INFO(PARTY_ID,ISCHECK,ISUSE) VALUES('P2','1','0')");
+		ruleTask("M314", "com.privevel.server.cal.aml.jrules.CalJRules", "314", "");
+		TestDb.exec("UPDATE T18_RULE_SEQ SET PARTY_ACCT_CD='2'");
+		runBothSubtasks();
+		assertEquals("DE0002:P1:1:2026-12-23", alerts("T07_ALERT_DE"));
+		assertEquals("A1", TestDb.one("SELECT ACCT_NUM FROM T07_ALERT_DE"));
+		assertEquals("KY0003:P4:2:2026-12-30", alerts("T07_ALERT_KY"));
+	}
+
+	@Test
 	public void aRerunReplacesTheAlertsOfTheDay() throws Exception {
 		ruleTask("M311", "com.privevel.server.cal.aml.jrules.CalJRules", "311", "");
 		runBothSubtasks();

@@ -263,7 +263,7 @@ public class GenerateSqlBO extends BaseAction{
 				"T.STATISTIC_DT,T.OBJ_TYPE_CD,S.CUSTOMER_ID,''," +
 				"'"+escapeLiteral(alertBaseInfo.getAlert_status_cd())+"'," +dbfunc.vch2dt(alertBaseInfo.getCreate_dt(), "yyyy-mm-dd") + ",0," +
 				"T.CURR_CD,'"+escapeLiteral(alertBaseInfo.getRecord_status_cd())+"',";
-		if(alert_type.equals("1")){
+		if(type_cd.equals("1")){
 			sql+=dbfunc.vch2dt(alertBaseInfo.getBh_invalid_dt(), "yyyy-mm-dd");
 		}else{			
 			sql+=dbfunc.vch2dt(alertBaseInfo.getBs_invalid_dt(), "yyyy-mm-dd");
