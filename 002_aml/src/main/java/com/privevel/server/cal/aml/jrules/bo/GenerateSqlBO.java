@@ -249,8 +249,8 @@ public class GenerateSqlBO extends BaseAction{
 	 */
 	public static String getInsertAlertBaseAcctNew(AlertBaseInfo alertBaseInfo,String alert_type,String type_cd){
 		// The two string parameters swap roles compared with getInsertAlertBaseNew. Here
-		// alert_type names the target table and picks the invalid date, while type_cd filters
-		// PBC_TYPE_CD. OBJNAME is always the empty string, and ACCT_NUM receives T.OBJKEY. An
+		// alert_type names the target table, while type_cd filters PBC_TYPE_CD and picks the
+		// invalid date. OBJNAME is always the empty string, and ACCT_NUM receives T.OBJKEY. An
 		// account seen with several PARTY_ID values yields one row per value. An account with none
 		// still yields a row, with a null OBJKEY.
 		String sql = "INSERT INTO T07_ALERT_"+alert_type+"(ALERTKEY, ALERT_MODE_CD, ALERT_TYPE_CD, RULEKEY, " +
