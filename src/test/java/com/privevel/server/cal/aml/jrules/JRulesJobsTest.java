@@ -153,6 +153,22 @@ public class JRulesJobsTest {
 	}
 
 	@Test
+	public void currencyPassChecksTheObjectsWithTransactionsInThatCurrency() throws Exception {
+		// P5 pays 90000 in foreign currency only
+		TestDb.exec("UPDATE T07_SYSRULE SET CURR_CD='1' WHERE OBJ_IND='01';"
+				+ "UPDATE T07_SYS_INDIC SET CURR_CD='1' WHERE OBJ_IND='01';"
+				+ "INSERT INTO T47_TRANSACTION_D(TRANSACTIONKEY,TX_DT,PARTY_ID,PARTY_CLASS_CD,ACCT_NUM,CURR_CD,AMT,CAL_IND) VALUES"
+				+ " ('T8','" + DATE + "','P5','1','A5','2',90000,'1');"
+				+ "INSERT INTO T07_INDIC_P VALUES('P5','DI001',90000,'" + DATE + "')");
+		ruleTask("M311", "com.privevel.server.cal.aml.jrules.CalJRules", "311", "");
+		TestDb.exec("UPDATE T18_RULE_SEQ SET CURR_CD='1'");
+		runBothSubtasks();
+		assertEquals("P1:1,P2:1,P3:1", TestDb.one("SELECT STRING_AGG(OBJKEY||':'||CURR_CD,',' ORDER BY OBJKEY) FROM T67_TRANS_OBJ"));
+		assertEquals("DE0001:P1:1:2026-12-23", alerts("T07_ALERT_DE"));
+		assertEquals("KY0001:P2:2:2026-12-30", alerts("T07_ALERT_KY"));
+	}
+
+	@Test
 	public void aRerunReplacesTheAlertsOfTheDay() throws Exception {
 		ruleTask("M311", "com.privevel.server.cal.aml.jrules.CalJRules", "311", "");
 		runBothSubtasks();

@@ -332,7 +332,9 @@ public class T47_transactionDao {
 			opp_objid="T.OPP_ACCT_NUM";
 		}
 		
-		query+="SELECT  DISTINCT "+objid+",'"+searchObj.getParty_acct_cd()+"',"+func.vch2dt(statisticdate,"yyyy-mm-dd");		
+		// A pass of one currency lists its objects with that currency, as CURR_CD is inserted too.
+		String currcol=(searchObj.getCurr_cd().equals(Constants.BEN_CURR) || searchObj.getCurr_cd().equals(Constants.WAI_CURR))?",T.CURR_CD":"";
+		query+="SELECT  DISTINCT "+objid+",'"+searchObj.getParty_acct_cd()+"',"+func.vch2dt(statisticdate,"yyyy-mm-dd")+currcol;		
 		
 		group+=" GROUP BY "+objid+",T.PARTY_CLASS_CD";
 		
@@ -379,10 +381,10 @@ public class T47_transactionDao {
 	
 		if(!searchObj.getParty_acct_cd().equals("")
 				&& searchObj.getParty_acct_cd().equals(Constants.PARTY)){
-			query+=" UNION "+" SELECT  DISTINCT "+opp_objid+",'"+searchObj.getParty_acct_cd()+"',"+func.vch2dt(statisticdate,"yyyy-mm-dd");
+			query+=" UNION "+" SELECT  DISTINCT "+opp_objid+",'"+searchObj.getParty_acct_cd()+"',"+func.vch2dt(statisticdate,"yyyy-mm-dd")+currcol;
 			query+="  FROM T47_TRANSACTION_D T WHERE  T.OPP_OFF_SHORE_IND='1' AND "+opp_objid+" IS NOT NULL ";
 		}else{
-			query+=" UNION "+" SELECT  DISTINCT "+opp_objid+",'"+searchObj.getParty_acct_cd()+"',"+func.vch2dt(statisticdate,"yyyy-mm-dd");
+			query+=" UNION "+" SELECT  DISTINCT "+opp_objid+",'"+searchObj.getParty_acct_cd()+"',"+func.vch2dt(statisticdate,"yyyy-mm-dd")+currcol;
 			query+="  FROM T47_TRANSACTION_D T  WHERE T.TX_CD IN('3013','3014') AND "+opp_objid+" IS NOT NULL";			
 		}
 		logger.debug(query);
