@@ -249,8 +249,8 @@ public class GenerateSqlBO extends BaseAction{
 	 */
 	public static String getInsertAlertBaseAcctNew(AlertBaseInfo alertBaseInfo,String alert_type,String type_cd){
 		// The two string parameters swap roles compared with getInsertAlertBaseNew. Here
-		// alert_type names the target table and picks the invalid date, while type_cd filters
-		// PBC_TYPE_CD. OBJNAME is always the empty string, and ACCT_NUM receives T.OBJKEY. An
+		// alert_type names the target table, while type_cd filters PBC_TYPE_CD and picks the
+		// invalid date. OBJNAME is always the empty string, and ACCT_NUM receives T.OBJKEY. An
 		// account seen with several PARTY_ID values yields one row per value. An account with none
 		// still yields a row, with a null OBJKEY.
 		String sql = "INSERT INTO T07_ALERT_"+alert_type+"(ALERTKEY, ALERT_MODE_CD, ALERT_TYPE_CD, RULEKEY, " +
@@ -263,7 +263,7 @@ public class GenerateSqlBO extends BaseAction{
 				"T.STATISTIC_DT,T.OBJ_TYPE_CD,S.CUSTOMER_ID,''," +
 				"'"+escapeLiteral(alertBaseInfo.getAlert_status_cd())+"'," +dbfunc.vch2dt(alertBaseInfo.getCreate_dt(), "yyyy-mm-dd") + ",0," +
 				"T.CURR_CD,'"+escapeLiteral(alertBaseInfo.getRecord_status_cd())+"',";
-		if(alert_type.equals("1")){
+		if(type_cd.equals("1")){
 			sql+=dbfunc.vch2dt(alertBaseInfo.getBh_invalid_dt(), "yyyy-mm-dd");
 		}else{			
 			sql+=dbfunc.vch2dt(alertBaseInfo.getBs_invalid_dt(), "yyyy-mm-dd");
