@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.privevel.server.TestDb;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -17,8 +16,6 @@ public class CalKZruleTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// CalKZrule is in the build once cal.utils.SqlParse (branch issue4) is merged
-		Assume.assumeTrue(getClass().getClassLoader().getResource("com/privevel/server/cal/aml/alertExpand/CalKZrule.class") != null);
 		TestDb.reset();
 		TestDb.exec("INSERT INTO T87_SYSPARA VALUES('502','alert status','0','1');"
 				+ "INSERT INTO T21_RULE(RULEKEY,PBCKEY,INTERFACEKEY,GSTYPE,FLAG,DEPLOYFLAG,PARTY_ACCT_CD,TYPE_DES,CURR_CD)"
