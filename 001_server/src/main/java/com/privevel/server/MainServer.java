@@ -275,9 +275,9 @@ public class MainServer {
 			}
 			// a split task's subtasks learn how many there are, so the first and last run the
 			// subtask steps
-			if (!"".equals(fact.getSubtaskkey())
-					&& subtaskNumMap.get(fact.getTasktype() + "-" + fact.getO_businesskey() + "-" + fact.getGranularity()) != null) {
-				fact.setTasknum((String) subtaskNumMap.get(fact.getTasktype() + "-" + fact.getO_businesskey() + "-" + fact.getGranularity()));
+			String tasknum = (String) subtaskNumMap.get(fact.getTasktype() + "-" + fact.getO_businesskey() + "-" + fact.getGranularity());
+			if (!"".equals(fact.getSubtaskkey()) && tasknum != null) {
+				fact.setTasknum(tasknum);
 			}
 			fact.setServerkey(serverkey);
 			fact.setTheadkey(String.valueOf(++threadSeq));
