@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.privevel.common.database.ConnectionManager;
 
 import java.sql.Connection;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +58,31 @@ public class MainServerTest {
 		String taskkey = TestDb.one("SELECT TASKKEY FROM T18_TASK_FACT WHERE TASKTYPE='902'");
 		assertEquals("0", TestDb.one("SELECT CALSTATUS FROM T18_TASK_FACT WHERE TASKKEY='" + taskkey + "'"));
 		assertTrue(TestDb.one("SELECT ERRDES FROM T18_ERRORLOG WHERE TASKKEY='" + taskkey + "'").contains("no_such_table"));
+	}
+
+	@Test
+	public void treadnumLimitsTheInstancesOfATypeRunningAtOnce() throws Exception {
+		TestDb.exec("CREATE PROCEDURE P_TEST_DELAY(P_DATE VARCHAR, P_GRAN VARCHAR) LANGUAGE SQL AS "
+				+ "$$ SELECT PG_SLEEP(2); INSERT INTO ETL_RESULT VALUES(P_DATE, P_GRAN) $$");
+		TestDb.taskType("900", "com.privevel.server.cal.common.EtlByCallPROCTask", "P_TEST_DELAY");
+		TestDb.exec("UPDATE T18_TASK_TYPE SET TREADNUM='1';"
+				+ "INSERT INTO T18_TASKLIST(TASKTYPE,BUSINESSKEY,DSKEY,GRANULARITY,ORGANKEY) VALUES('900','P_TEST_ETL','','1','0')");
+		MainServer server = new MainServer("S1001", "");
+		try (Connection conn = ConnectionManager.getConnection()) {
+			conn.setAutoCommit(false);
+			server.loadCaches(conn);
+			server.configTasks(conn, DATE);
+		}
+		ArrayList first = server.runWaitingTasks();
+		assertEquals(1, first.size());
+		// a poll while the first instance runs starts no other
+		assertEquals(0, server.runWaitingTasks().size());
+		((Thread) first.get(0)).join(60000);
+		for (Object t : server.runWaitingTasks()) {
+			((Thread) t).join(60000);
+		}
+		assertEquals("2", TestDb.one("SELECT COUNT(*) FROM T18_TASK_FACT WHERE CALSTATUS='4'"));
+		assertEquals("2", TestDb.one("SELECT COUNT(*) FROM ETL_RESULT"));
 	}
 
 	@Test

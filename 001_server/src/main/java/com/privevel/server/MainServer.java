@@ -7,6 +7,7 @@ import com.privevel.common.database.common.DbUtils;
 import com.privevel.common.jcs.CatchManager;
 import com.privevel.common.properties.SysConfig;
 import com.privevel.common.util.DateUtils;
+import com.privevel.common.util.StringUtils;
 import com.privevel.server.cal.BaseCalTask;
 import com.privevel.server.cal.CalTaskBO;
 import com.privevel.server.cal.CalTaskFactory;
@@ -39,11 +40,11 @@ import com.privevel.server.dto.T18_task_type;
 
 import java.sql.Connection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -67,7 +68,8 @@ public class MainServer {
 	private HashMap dblinkMap = new HashMap();
 	/** Subtask count of each task-list entry, by tasktype-businesskey-granularity. */
 	private HashMap subtaskNumMap = new HashMap();
-	private Set running = ConcurrentHashMap.newKeySet();
+	/** Task type of each instance running in a thread of this server, by task key. */
+	private Map running = new ConcurrentHashMap();
 	private int threadSeq = 0;
 
 	public MainServer(String serverkey, String exec_server) {
@@ -240,7 +242,9 @@ public class MainServer {
 	/**
 	 * Starts a thread for each waiting task instance (status 2 or 5) of this exec server that is
 	 * not already running here, with its task type, data source and ODS settings attached. An
-	 * instance whose exec class cannot be made is left as it is.
+	 * instance whose exec class cannot be made is left as it is. A type whose TREADNUM is above 0
+	 * has at most that many instances running at a time (in status 3, or in a thread of this
+	 * server that has not ended); the others wait for a later poll.
 	 */
 	public ArrayList runWaitingTasks() throws Exception {
 		ArrayList threads = new ArrayList();
@@ -249,11 +253,24 @@ public class MainServer {
 			return threads;
 		}
 		HashMap typeMap = cm.getMapFromCache("T18_TASK_TYPEMAP");
+		HashMap doing = new HashMap(running);
+		Connection conn = ConnectionManager.getConnection();
+		try {
+			doing.putAll(SQLExecute.executeQueryHash(conn, "SELECT TASKKEY, TASKTYPE FROM T18_TASK_FACT WHERE CALSTATUS='3'"));
+		} finally {
+			DbUtils.close(conn);
+		}
+		ArrayList busy = new ArrayList(doing.values());
 		CalTaskFactory factory = new CalTaskFactory();
 		for (Iterator it = facts.iterator(); it.hasNext();) {
 			T18_task_fact fact = (T18_task_fact) it.next();
 			T18_task_type type = (T18_task_type) typeMap.get(fact.getTasktype());
-			if (type == null || running.contains(fact.getTaskkey())) {
+			if (type == null || running.containsKey(fact.getTaskkey())) {
+				continue;
+			}
+			String treadnum = StringUtils.null2String(type.getTreadnum()).trim();
+			if (!"".equals(treadnum) && Integer.parseInt(treadnum) > 0
+					&& Collections.frequency(busy, type.getTasktype()) >= Integer.parseInt(treadnum)) {
 				continue;
 			}
 			fact.setT18_task_type(type);
@@ -286,7 +303,8 @@ public class MainServer {
 				continue;
 			}
 			final String taskkey = fact.getTaskkey();
-			running.add(taskkey);
+			running.put(taskkey, fact.getTasktype());
+			busy.add(fact.getTasktype());
 			Thread thread = new Thread(new Runnable() {
 				public void run() {
 					try {
