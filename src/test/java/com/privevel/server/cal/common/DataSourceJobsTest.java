@@ -109,7 +109,9 @@ public class DataSourceJobsTest {
 		ds("DS1", "FLAGLOCATION,FLAGTYPE", "'1','file'");
 		task("101", "DS1", "DS1");
 		TestDb.exec("INSERT INTO T18_FLAGFILE(DSKEY,FILEPRE,FILEEND,FILEPATH) VALUES('DS1','OK_','.flag','" + dir + "/flag')");
-		new File(dir, "flag").mkdirs();
+		// the flag folder is not there yet: the task waits
+		TestDb.runServerOnce(DATE);
+		assertEquals("2", status("101", "DS1"));
 		write(new File(dir, "flag/OK_20261215.flag"), "");
 		TestDb.runServerOnce(DATE);
 		// no flag for the date: the task waits (status 2) and nothing is logged

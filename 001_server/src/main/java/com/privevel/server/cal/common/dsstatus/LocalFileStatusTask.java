@@ -45,7 +45,7 @@ public class LocalFileStatusTask  extends BaseStatusTask {
 	    String endStr=StringUtils.null2String(t18_flagfile.getFileend());
 		try {
 			File file=new File(FilePath);
-			if(file!=null){
+			if(file.isDirectory()){
 				File[] tmpfiles=file.listFiles();
 				for (int i = 0; i < tmpfiles.length; i++) {
 					if(tmpfiles[i].isFile()){
