@@ -193,9 +193,9 @@ public class FetchDataByJDBCTask extends BaseFetchTask {
 				endRow = SQLExecute.getEndRow(total, intPageSize, intPage,
 						startNum);
 				String execsql = this.func.getPageSQL(sql, beginRow, endRow);
-				// Every page appends to the same file, but only the last page's result is
-				// returned.
-				isSucc = extData2txt(conn, execsql);
+				// The later pages append to the file the first page wrote, but only the last
+				// page's result is returned.
+				isSucc = extData2txt(conn, execsql, intPage > 1);
 				
 				if (intPage >= totalPage) {
 					break;
@@ -269,12 +269,12 @@ public class FetchDataByJDBCTask extends BaseFetchTask {
 	 * @param query sql语句
 	 * @return 生成数据文件是否成功
 	 */
-	private boolean extData2txt(Connection conn, String query) throws Exception {
+	private boolean extData2txt(Connection conn, String query, boolean append) throws Exception {
 		boolean isSucc = false;
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
 
-		// The whole page is buffered in memory and written in a single append.
+		// The whole page is buffered in memory and written at once.
 		StringBuffer strBuffer = new StringBuffer();
 		FileUtils fu = new FileUtils();
 
@@ -309,10 +309,11 @@ public class FetchDataByJDBCTask extends BaseFetchTask {
 				        dirFile.mkdirs();
 					}
 					String datasuffix="."+t18_datasource.getDb2filetype();
-					// The file is appended to, so rerunning for the same date adds to an existing
-					// file instead of replacing it. The name is the upper-cased business key plus
-					// "." and the file type.
-					isSucc = fu.contentAppendToFile(localpath, this.t18_task_fact.getBusinesskey().toUpperCase()+datasuffix, strBuffer.toString());
+					// The first page replaces the file of an earlier run for the same date, the later
+					// pages are appended. The name is the upper-cased business key plus "." and the
+					// file type.
+					isSucc = append ? fu.contentAppendToFile(localpath, this.t18_task_fact.getBusinesskey().toUpperCase()+datasuffix, strBuffer.toString())
+							: FileUtils.writeFile(localpath, this.t18_task_fact.getBusinesskey().toUpperCase()+datasuffix, strBuffer.toString());
 					
 					return isSucc;			
 
