@@ -71,6 +71,16 @@ public class CreateZipbyCountTest {
 				+ "INSERT INTO T07_NBS_CTIF(REPORTKEY,CTIF_SEQNO,CTNM,VALIDATE_IND) VALUES('" + key + "',1,'张三','1')");
 	}
 
+	/** An I-type correction of the BH report orig, whose case row is as the report job writes it. */
+	private static void ibhCorrection(String key, String orig) throws Exception {
+		TestDb.exec("INSERT INTO T07_REPORT_CASE(APPLICATION_NUM,REPORTKEY) VALUES('C" + orig + "','" + orig + "');"
+				+ "INSERT INTO T07_REPORT(REPORTKEY,INTERFACEKEY,PBC_MSG_TYPE_CD,REPORT_STATUS_CD,VALIDATE_IND,ORIG_APPLICATION_NUM)"
+				+ " VALUES('" + key + "','BH','I','2','1','C" + orig + "');"
+				+ "INSERT INTO T07_IBH_RBIF(REPORTKEY,RINM,RICD,IRDT,TSTN,VALIDATE_IND) VALUES('" + key + "','总行','R01',DATE '2026-12-16',1,'1');"
+				+ "INSERT INTO T07_IBH_TSDT(REPORTKEY,TSDT_SEQNO,OCNM,OTDT,FINN,TSTM,TICD,CRAT,VALIDATE_IND)"
+				+ " VALUES('" + key + "',3,'H1','20261210','一支行',TIMESTAMP '2026-12-15 10:20:30','TX1',1234.5,'1')");
+	}
+
 	/** The entry names of the zip, in order. */
 	private static ArrayList entries(ZipFile zip) {
 		ArrayList names = new ArrayList();
@@ -176,36 +186,41 @@ public class CreateZipbyCountTest {
 		System.setProperty("reportXML.zipMaxSize", "1000");
 		bhReport("RB1");
 		bhReport("RB2");
+		// supplement reports and corrections split too; every packet takes the N counter
+		bhReport("RA1");
+		bhReport("RA2");
+		TestDb.exec("UPDATE T07_REPORT SET PBC_MSG_TYPE_CD='A', INVALID_DT=DATE '2000-01-01' WHERE REPORTKEY IN('RA1','RA2')");
+		ibhCorrection("RI1", "RB1");
+		ibhCorrection("RI2", "RB2");
 		TestDb.runServerOnce(DATE);
 		assertEquals("4", TestDb.one("SELECT CALSTATUS FROM T18_TASK_FACT WHERE TASKTYPE='931'"));
-		assertEquals("NBHR01-" + TODAY + "-0001.ZIP 1,NBHR01-" + TODAY + "-0002.ZIP 1", TestDb.one("SELECT STRING_AGG(P.PACKET_FILENAME||' '||"
-				+ "(SELECT COUNT(*) FROM T07_MSG M WHERE M.PACKETKEY=P.PACKETKEY), ',' ORDER BY P.PACKET_FILENAME) FROM T07_PACKET P"));
-		assertEquals("2", TestDb.one("SELECT COUNT(*) FROM T07_MSG"));
-		assertEquals("2", TestDb.one("SELECT SEQUENSEVALUE FROM T07_PBC_SEQUENCE WHERE SEQUENSENAME='NBHPacketSeq'"));
-		assertEquals(2, ZIPDIR.toFile().list().length);
+		String p = "BHR01-" + TODAY + "-000";
+		assertEquals("N" + p + "1.ZIP 1,N" + p + "2.ZIP 1,S" + p + "3.ZIP 1,S" + p + "4.ZIP 1,S" + p + "5.ZIP 1,S" + p + "6.ZIP 1", TestDb.one("SELECT STRING_AGG(P.PACKET_FILENAME||' '||(SELECT COUNT(*) FROM T07_MSG M"
+				+ " WHERE M.PACKETKEY=P.PACKETKEY), ',' ORDER BY SUBSTR(P.PACKET_FILENAME,15)) FROM T07_PACKET P"));
+		assertEquals("6 6", TestDb.one("SELECT COUNT(*)||' '||SUM(CASE WHEN R.REPORT_STATUS_CD='4' THEN 1 END) FROM T07_MSG M, T07_REPORT R"
+				+ " WHERE M.REPORTKEY=R.REPORTKEY"));
+		assertEquals("6", TestDb.one("SELECT SEQUENSEVALUE FROM T07_PBC_SEQUENCE WHERE SEQUENSENAME='NBHPacketSeq'"));
+		assertEquals(6, ZIPDIR.toFile().list().length);
 	}
 
 	@Test
 	public void correctionReportIsWrittenByTheConfiguredWriter() throws Exception {
-		// an "I" BH report: business_config.xml names CreateIBH for it; the file name follows the original message
-		TestDb.exec("INSERT INTO T07_MSG(MSGKEY,REPORTKEY,MSG_FILE,MSG_SEQ) VALUES('M9','RB9','NBHR01-20261210-0003-0005.XML','0005');"
-				+ "INSERT INTO T07_REPORT_CASE(APPLICATION_NUM,REPORTKEY,MSGKEY) VALUES('C9','RB9','M9');"
-				+ "INSERT INTO T07_REPORT(REPORTKEY,INTERFACEKEY,PBC_MSG_TYPE_CD,REPORT_STATUS_CD,VALIDATE_IND,ORIG_APPLICATION_NUM)"
-				+ " VALUES('RI1','BH','I','2','1','C9');"
-				+ "INSERT INTO T07_IBH_RBIF(REPORTKEY,RINM,RICD,IRDT,TSTN,VALIDATE_IND) VALUES('RI1','总行','R01',DATE '2026-12-16',1,'1');"
-				+ "INSERT INTO T07_IBH_TSDT(REPORTKEY,TSDT_SEQNO,OCNM,OTDT,FINN,TSTM,TICD,CRAT,VALIDATE_IND)"
-				+ " VALUES('RI1',3,'H1',DATE '2026-12-10','一支行',TIMESTAMP '2026-12-15 10:20:30','TX1',1234.5,'1')");
+		// an "I" BH report: business_config.xml names CreateIBH for it; its file name and number
+		// follow the message the run wrote for the original report
+		bhReport("RB9");
+		ibhCorrection("RI1", "RB9");
 		TestDb.runServerOnce(DATE);
-		String xml = "IBHR01-20261210-0003-0005.XML";
-		String zipName = "SBHR01-" + TODAY + "-0001.ZIP";
-		assertEquals("S BH " + zipName, TestDb.one("SELECT PACKET_TYPE_CD||' '||REPORT_TYPE_CD||' '||PACKET_FILENAME FROM T07_PACKET"));
-		assertEquals(xml + " 0005 NBHR01-20261210-0003-0005.XML", TestDb.one("SELECT MSG_FILE||' '||MSG_SEQ||' '||MSG_ORIG_FILE FROM T07_MSG WHERE REPORTKEY='RI1'"));
+		String orig = "NBHR01-" + TODAY + "-0001-0001.XML", xml = "I" + orig.substring(1);
+		String zipName = "SBHR01-" + TODAY + "-0002.ZIP";
+		assertEquals("S BH " + zipName, TestDb.one("SELECT PACKET_TYPE_CD||' '||REPORT_TYPE_CD||' '||PACKET_FILENAME FROM T07_PACKET WHERE PACKET_TYPE_CD='S'"));
+		assertEquals(xml + " 0001 " + orig, TestDb.one("SELECT MSG_FILE||' '||MSG_SEQ||' '||MSG_ORIG_FILE FROM T07_MSG WHERE REPORTKEY='RI1'"));
 		assertEquals("4", TestDb.one("SELECT REPORT_STATUS_CD FROM T07_REPORT WHERE REPORTKEY='RI1'"));
 		pbcreport08.IBH.xmlbean.IHTRDocument.IHTR ihtr = pbcreport08.IBH.xmlbean.IHTRDocument.Factory
 				.parse(new File("work/import/report/" + TODAY + "/" + xml)).getIHTR();
 		assertEquals("20261216", ihtr.getRBIF().getIRDT());
 		pbcreport08.IBH.xmlbean.TSDTType tsdt = ihtr.getTSDTs().getTSDTArray(0);
 		assertEquals("3", tsdt.getSeqno());
+		assertEquals("20261210", tsdt.getOTDT());
 		assertEquals("一支行", tsdt.getRINI().getFINN());
 		assertEquals("20261215102030", tsdt.getTSIF().getTSTM());
 		assertEquals("1234.50", tsdt.getTSIF().getCRAT());

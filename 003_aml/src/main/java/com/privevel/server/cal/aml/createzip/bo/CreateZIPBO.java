@@ -255,8 +255,8 @@ public class CreateZIPBO extends CreateXMLBO {
 					succ = false;
 					
 					// Gives back the sequence value this oversize packet took, because each half
-					// takes its own. The key is built as packetType+tranRepType+"PacketSeq".
-					rollbackSeq(conn,packetType+tranRepType+"PacketSeq",(String)ReportKeyMap.get(reportorgankey));
+					// takes its own. That is the "N" counter taken above, whatever packetType is.
+					rollbackSeq(conn,"N"+tranRepType+"PacketSeq",(String)ReportKeyMap.get(reportorgankey));
 					
 					// One report alone cannot be split any further.
 					if(reportkeyList.size()<2){
@@ -578,7 +578,7 @@ public class CreateZIPBO extends CreateXMLBO {
 					System.out.println("数据包的大小超过5M，进行拆分！");
 					succ = false;
 					
-					rollbackSeq(conn,packetType+tranRepType+"PacketSeq",(String)ReportKeyMap.get(reportOrgan));
+					rollbackSeq(conn,"N"+tranRepType+"PacketSeq",(String)ReportKeyMap.get(reportOrgan));
 					
 					if(reportkeyList.size()<2){
 						result = "-8";
@@ -632,9 +632,9 @@ public class CreateZIPBO extends CreateXMLBO {
 					// After both halves succeed, one more value of the organ's S sequence for this
 					// interface is released. Only BH and BS are handled.
 					if(interfacekey.equals("BH")){
-						rollbackSeq(conn,"SBHPacketSeq",reportOrgan);
+						rollbackSeq(conn,"SBHPacketSeq",(String)ReportKeyMap.get(reportOrgan));
 					}else if(interfacekey.equals("BS")){
-						rollbackSeq(conn,"SBSPacketSeq",reportOrgan);
+						rollbackSeq(conn,"SBSPacketSeq",(String)ReportKeyMap.get(reportOrgan));
 					}
 				}
 				

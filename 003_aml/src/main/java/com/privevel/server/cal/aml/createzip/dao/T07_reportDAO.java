@@ -319,10 +319,11 @@ public class T07_reportDAO {
 	public T07_msg getT07_msg_nameDisp(Connection conn, String value) throws SQLException{
 		T07_msg t07_msg = new T07_msg();
 
-		// Joins report to case through ORIG_APPLICATION_NUM = APPLICATION_NUM, then case to
-		// message through MSGKEY. Only the first joined row is kept.
+		// Joins report to case through ORIG_APPLICATION_NUM = APPLICATION_NUM, then case to the
+		// message the packing job wrote for the case's report (T07_MSG.REPORTKEY). Only the first
+		// joined row is kept.
 		String query = " SELECT A.REPORTKEY,C.MSG_FILE,C.MSG_SEQ FROM T07_REPORT A,T07_REPORT_CASE B,T07_MSG C" 
-		+ " WHERE A.ORIG_APPLICATION_NUM=B.APPLICATION_NUM AND B.MSGKEY=C.MSGKEY AND A.REPORTKEY =?";
+		+ " WHERE A.ORIG_APPLICATION_NUM=B.APPLICATION_NUM AND B.REPORTKEY=C.REPORTKEY AND A.REPORTKEY =?";
 		logger.debug(query);
 		ArrayList params = new ArrayList();
 		params.add(value);
