@@ -5,7 +5,7 @@ INSERT INTO T00_DICT(DISCTYPE,DISCKEY,DISCNAME) VALUES ('area','110000','Beijing
   ('card_type','11','identity card'),('card_type','12','passport'),('card_type','21','organisation code'),
   ('pbc_catp','01','settlement account'),('pbc_catp','02','savings account'),
   ('pbc_cttp','01','organisation'),('pbc_cttp','02','person');
-INSERT INTO T87_PBC_GJFS(GJFSKEY,GJFSNAME,CURR_CD) VALUES ('02','transfer','1'),('04','remittance','1');
+INSERT INTO T87_PBC_GJFS(GJFSKEY,GJFSNAME,CURR_CD) VALUES ('02','transfer','1'),('04','remittance','1'),('10','bill','1');
 INSERT INTO T87_SYSPARA(PARAKEY,PARADES,PARAVAL,FLAG) VALUES ('800','pilot flag','0','1');
 INSERT INTO T00_ORGAN(ORGANKEY,ORGANNO,ORGANNAME,UNIONORGKEY,SETTLEORGKEY,ORG_AREA,ORGANADDRESS) VALUES
   ('O1','O1','Branch one','102100000011','S1','110101','Street 1'),
@@ -30,13 +30,17 @@ INSERT INTO T47_PARTY_UC(PARTY_ID,PARTY_CLASS_CD,PARTY_CHN_NAME,CARD_TYPE,HOST_C
 INSERT INTO T47_ACCT_UC(ACCT_NUM,PARTY_ID,AML_ACCT_TYPE_CD,VALIDATE_IND,VALIDATE_IND2) VALUES
   ('6222000011112222','P1','01','2','2'),('1111111111','P2','01','2','2');
 -- T1 valid; T2 without time; T3 at an organ whose code is not an inner one; T4 without
--- counterparty account (a rule of validatePre); T5 on the invalid account A2
+-- counterparty account (a rule of validatePre); T5 on the invalid account A2; T6 and T7 each
+-- failing a validatePre rule of one indicator only (a cash flag without transfer place; a
+-- bill without counterparty name), which the checks after it keep
 INSERT INTO T47_TRANSACTION_UC(TRANSACTIONKEY,ORGANKEY,TX_DT,DT_TIME,ACCT_NUM,PARTY_ID,RECEIVE_PAY_CD,CURR_CD,CASH_IND,CASH_TRANS_FLAG,SETTLE_TYPE_CD,OPP_NAME,OPP_ACCT_NUM,OPP_ORGANNAME,VALIDATE_IND,VALIDATE_IND2) VALUES
   ('T1','O1','2026-12-16','2026-12-16 10:00:00','6222000011112222','P1','01','1','01','1','02','Zhao Liu','6222000099998888','Bank B','2','2'),
   ('T2','O1','2026-12-16',NULL,'6222000011112222','P1','01','1','01','1','02','Zhao Liu','6222000099998888','Bank B','2','2'),
   ('T3','O2','2026-12-16','2026-12-16 10:00:00','6222000011112222','P1','01','1','01','1','02','Zhao Liu','6222000099998888','Bank B','2','2'),
   ('T4','O1','2026-12-16','2026-12-16 10:00:00','6222000011112222','P1','01','1','01','1','02','Zhao Liu',NULL,'Bank B','2','2'),
-  ('T5','O1','2026-12-16','2026-12-16 10:00:00','1111111111','P2','01','1','01','1','02','Zhao Liu','6222000099998888','Bank B','2','2');
+  ('T5','O1','2026-12-16','2026-12-16 10:00:00','1111111111','P2','01','1','01','1','02','Zhao Liu','6222000099998888','Bank B','2','2'),
+  ('T6','O1','2026-12-16','2026-12-16 10:00:00','6222000011112222','P1','01','1','01','2','02','Zhao Liu','6222000099998888','Bank B','2','2'),
+  ('T7','O1','2026-12-16','2026-12-16 10:00:00','6222000011112222','P1','01','1','01','1','10',NULL,'6222000099998888','Bank B','2','2');
 -- C1/C3 hold only valid rows, C2/C4 invalid ones; all wait for validation (VALIDATE_IND 2)
 INSERT INTO T07_CASE_APPLICATION(APPLICATION_NUM,CAST_TYPE,CASE_KIND,APP_STATE_CD,TRAN_COUNT,ACCT_COUNT,VALIDATE_IND) VALUES ('C1','1','N','1',1,0,'2'),('C2','1','N','1',1,0,'2'),
   ('C3','2','N','1',1,1,'2'),('C4','2','N','1',1,1,'2');

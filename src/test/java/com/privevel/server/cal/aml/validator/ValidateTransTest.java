@@ -46,8 +46,9 @@ public class ValidateTransTest {
 		assertEquals("UNIONORGKEY,SETTLEORGKEY,ORGANKEY,OTHER_ORG,ORGANNAME,ORG_AREA,ORGANADDRESS\n"
 				+ "102100000011,S1,O1,,Branch one,110101,Street 1\n102100000022,S2,O2,,Branch two,110101,Street 2", written);
 		// transactions: valid; no time; organ code not inner (large-value part only); a rule of
-		// validatePre; an account that failed its own check
-		assertEquals("T1=11,T2=00,T3=01,T4=00,T5=00", flags("TRANSACTIONKEY", "VALIDATE_IND||VALIDATE_IND2", "T47_TRANSACTION_UC"));
+		// validatePre; an account that failed its own check; a rule of validatePre for one
+		// indicator, whose '0' the passed checks keep
+		assertEquals("T1=11,T2=00,T3=01,T4=00,T5=00,T6=01,T7=10", flags("TRANSACTIONKEY", "VALIDATE_IND||VALIDATE_IND2", "T47_TRANSACTION_UC"));
 		assertEquals("P1=11,P2=00,P3=10", flags("PARTY_ID", "VALIDATE_IND||VALIDATE_IND2", "T47_PARTY_UC"));
 		assertEquals("1111111111=0,6222000011112222=1", flags("ACCT_NUM", "VALIDATE_IND2", "T47_ACCT_UC"));
 		assertEquals("P2=card_no:身份证格式错误！,P3=card_type:证件类型错误,T2=dt_time_disp:不能为空！,"

@@ -208,9 +208,9 @@ public class ValidateTransByThreadBO implements Runnable {
 								if(t47_transaction.getValidate_ind()!=null && t47_transaction.getValidate_ind().length()==1){
 									// BH runs only when VALIDATE_IND is one character, and BS only
 									// when VALIDATE_IND2 is; otherwise that column gets no
-									// statement. These updates overwrite the column outright
-									// instead of changing only a '2'. validateResult is reassigned
-									// so the log row carries this check's name and message.
+									// statement. A pass changes only a '2', so a '0' written by
+									// validatePre stays. validateResult is reassigned so the log row
+									// carries this check's name and message.
 									validateResult = ValidatorBO.validateTransInfo_BH(conn, appid,
 											t47_transaction,this.cmHash);
 									
@@ -227,7 +227,7 @@ public class ValidateTransByThreadBO implements Runnable {
 												+ "'" + escapeSql(validateResult.getMsg()) + "')";
 											outputMsgList.add(sql);
 									}else{
-										sql =	"UPDATE T47_TRANSACTION_UC  SET VALIDATE_IND='1' WHERE TRANSACTIONKEY='"+escapeSql(transactionkey)+"'";
+										sql =	"UPDATE T47_TRANSACTION_UC  SET VALIDATE_IND = CASE WHEN VALIDATE_IND = '2' THEN '1' ELSE VALIDATE_IND END WHERE TRANSACTIONKEY='"+escapeSql(transactionkey)+"'";
 										logger.debug("更新交易"+transactionkey+"是否大额通过验证字段"+sql);
 										outputList.add(sql);
 									}
@@ -249,7 +249,7 @@ public class ValidateTransByThreadBO implements Runnable {
 												+ "'" + escapeSql(validateResult.getMsg()) + "')";
 										outputMsgList.add(sql);
 									}else{
-										sql =	"UPDATE T47_TRANSACTION_UC  SET VALIDATE_IND2='1' WHERE TRANSACTIONKEY='"+escapeSql(transactionkey)+"'";
+										sql =	"UPDATE T47_TRANSACTION_UC  SET VALIDATE_IND2 = CASE WHEN VALIDATE_IND2 = '2' THEN '1' ELSE VALIDATE_IND2 END WHERE TRANSACTIONKEY='"+escapeSql(transactionkey)+"'";
 										logger.debug("更新交易"+transactionkey+"是否可疑通过验证字段"+sql);
 										outputList.add(sql);
 									}
