@@ -48,11 +48,12 @@ public class IndicTaskTest {
 				+ "GROUP BY ORGANKEY,CURRKEY');"
 				+ "INSERT INTO T09_PAGE_IN_VAL VALUES('I501','P1','MIN_AMT');"
 				+ "INSERT INTO T09_PARAM_LIST VALUES('I501','P1','1','100');"
-				// a target named INDIC_RESULT also gets the events behind each result
+				// a target named INDIC_RESULT also gets the events behind each result, its select list longer than the main one
 				+ "INSERT INTO T09_INDIC_INOUT VALUES('I501','T68_INDIC_RESULT');"
-				+ "INSERT INTO T09_INDIC_COLMAP VALUES('I501','INDICKEY','''I501''','INDICKEY'),('I501','DATADT','TXDT','TXDT'),"
-				+ "('I501','ETTYPEKEY','''01''','ETTYPEKEY'),('I501','ETKEY','ORGANKEY','ORGANKEY'),"
-				+ "('I501','ETORGKEY','ORGANKEY','ORGANKEY'),('I501','INDICRESFREQ','''1''','INDICRESFREQ')");
+				+ "INSERT INTO T09_INDIC_COLMAP VALUES('I501','INDICKEY','''I501''','INDICKEY'),"
+				+ "('I501','DATADT','CAST(TXDT AS VARCHAR(10))','TXDT'),('I501','ETTYPEKEY','''01''','ETTYPEKEY'),"
+				+ "('I501','ETKEY','ORGANKEY','ORGANKEY'),('I501','ETORGKEY','COALESCE(ORGANKEY,''0000'')','ORGANKEY'),"
+				+ "('I501','INDICRESFREQ','''1''','INDICRESFREQ')");
 		TestDb.runServerOnce(DATE);
 		assertEquals("4", status("501"));
 		assertEquals("0101:CNY:500.000000,0102:USD:1000.000000", TestDb.one("SELECT STRING_AGG(ORGANKEY||':'||CURRKEY||':'"

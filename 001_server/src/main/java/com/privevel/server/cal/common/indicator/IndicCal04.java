@@ -323,7 +323,7 @@ public class IndicCal04 extends BaseIndicTask {
 				detailSelectSql += selectSql.substring(iStart);
 				//需将最后面的group by 去掉
 				int iEnd=detailSelectSql.lastIndexOf(" GROUP");
-				if(iEnd > 0 && iEnd<selectSql.length())
+				if(iEnd > 0)
 				   detailSelectSql=detailSelectSql.substring(0,iEnd);
 				
 				String detailSelectSql_final = sqlParse.getExecSql(detailSelectSql, parmValMap);
