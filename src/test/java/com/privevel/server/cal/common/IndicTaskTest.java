@@ -87,21 +87,30 @@ public class IndicTaskTest {
 	@Test
 	public void indicatorSystemScoresAndLooksUpTheMatrix() throws Exception {
 		task("503", "IndicatorSystemTask", "C1");
+		// level 1 on top: CAT2 (level 2) weighs IE1 and IE2, CAT1 weighs CAT2 and the alert indicator IA
 		TestDb.exec("INSERT INTO T09_INDIC_DAY(INDICKEY,INDICNAME,ORGANKEY,CURRKEY,STATISTICDATE,INDICVALUE) "
-				+ "VALUES('IE','eval','0101','CNY','" + DATE + "',120),('IA','alert','0101','CNY','" + DATE + "',95);"
-				+ "INSERT INTO T09_INDIC_EVAL VALUES('C1','IE','CAT1',0.5,50,150);"
+				+ "VALUES('IE1','eval','0101','CNY','" + DATE + "',120),('IE2','eval','0101','CNY','" + DATE + "',30),"
+				+ "('IA','alert','0101','CNY','" + DATE + "',95),('IE1','eval','0102','CNY','" + DATE + "',150),"
+				+ "('IE2','eval','0102','CNY','" + DATE + "',10),('IA','alert','0102','CNY','" + DATE + "',85);"
+				+ "INSERT INTO T09_INDIC_EVAL VALUES('C1','IE1','CAT2',0.5,50,150),('C1','IE2','CAT2',0.5,0,100);"
 				+ "INSERT INTO T09_INDIC_ALERT VALUES('C1','IA','CAT1',1,'3',100,90,80);"
-				+ "INSERT INTO T09_INDIC_CATEGORY VALUES('C1','CAT1','category','1','C1',1);"
+				+ "INSERT INTO T09_INDIC_CATEGORY VALUES('C1','CAT1','top','1','C1',1),('C1','CAT2','sub','2','CAT1',0.8);"
+				// the day before's top rows are no pair for this date's
+				+ "INSERT INTO T09_INDIC_SYSTEM_DAY(CLASSKEY,INDICKEY,ORGANKEY,CURRKEY,STATISTICDATE,PARENTINDICKEY,VALUETYPE,"
+				+ "SCALEVALUE) VALUES('C1','CAT1','0101','CNY','2026-12-15','C1','1',60),('C1','CAT1','0101','CNY','2026-12-15','C1','2',0);"
 				+ "INSERT INTO T09_MATRIXPARA VALUES('R1',50,0,'0','1','1'),('R2',100,50,'1','1','1'),"
 				+ "('A1',2,0,'0','1','2'),('A2',3,2,'1','1','2');"
-				+ "INSERT INTO T09_MATRIXPARA_FACT VALUES('R1','A2','3'),('R2','A2','2')");
+				+ "INSERT INTO T09_MATRIXPARA_FACT VALUES('R1','A1','1'),('R1','A2','3'),('R2','A2','2')");
 		TestDb.runServerOnce(DATE);
 		assertEquals("4", status("503"));
-		// eval: 100*(120-50)/(150-50) = 70, weighted 0.5; alert: 95 > blue 90 and > dynamic 80 gives 1+1
-		assertEquals("IA:2:2.000000,IE:1:70.000000", TestDb.one("SELECT STRING_AGG(INDICKEY||':'||VALUETYPE||':'||SCALEVALUE,"
-				+ "',' ORDER BY INDICKEY) FROM T09_INDIC_SYSTEM_DAY WHERE PARENTINDICKEY='CAT1'"));
-		assertEquals("C1:0101:35.000000:2.000000:3", TestDb.one("SELECT CLASSKEY||':'||ORGANKEY||':'||RISKVALUE||':'||ALERTVALUE"
-				+ "||':'||ALERTRESULT FROM T09_ALERT_DAY WHERE STATISTICDATE='" + DATE + "'"));
+		// 0101: eval 100*(120-50)/(150-50) = 70 and 30, CAT2 0.5*70+0.5*30 = 50, CAT1 0.8*50 = 40; alert 95 > blue 90
+		// and > dynamic 80 gives 1+1; 0102: 100 and 10 give 55 and 44, alert 85 > dynamic 80 gives 1
+		assertEquals("0101:1:40.000000,0101:2:2.000000,0102:1:44.000000,0102:2:1.000000", TestDb.one("SELECT STRING_AGG("
+				+ "ORGANKEY||':'||VALUETYPE||':'||SCALEVALUE,',' ORDER BY ORGANKEY,VALUETYPE) FROM T09_INDIC_SYSTEM_DAY "
+				+ "WHERE INDICKEY='CAT1' AND STATISTICDATE='" + DATE + "'"));
+		assertEquals("C1:0101:CNY:" + DATE + ":40.000000:2.000000:3,C1:0102:CNY:" + DATE + ":44.000000:1.000000:1", TestDb.one(
+				"SELECT STRING_AGG(CLASSKEY||':'||ORGANKEY||':'||CURRKEY||':'||STATISTICDATE||':'||RISKVALUE||':'||ALERTVALUE"
+				+ "||':'||ALERTRESULT,',' ORDER BY ORGANKEY) FROM T09_ALERT_DAY"));
 	}
 
 	@Test

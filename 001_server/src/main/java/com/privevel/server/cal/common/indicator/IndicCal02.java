@@ -352,7 +352,7 @@ public class IndicCal02 extends IndicCal01
 
     // Each category row inherits VALUETYPE from its children, which keeps the evaluation and alert
     // chains apart up to the top level.
-    selectSql = " SELECT T2.INDICKEY,T2.INDICNAME,T1.ORGANKEY,T1.CURRKEY,T1.STATISTICDATE,T1.SCALEVALUE,T2.PARENTINDICKEY,T2.MODULUS,T2.CLASSKEY,'1',T1.VALUETYPE," + valStr;
+    selectSql = " SELECT T2.INDICKEY,T2.INDICNAME,T1.ORGANKEY,T1.CURRKEY,T1.STATISTICDATE," + valStr + ",T2.PARENTINDICKEY,T2.MODULUS,T2.CLASSKEY,'1',T1.VALUETYPE," + valStr;
 
 
 
@@ -366,7 +366,7 @@ public class IndicCal02 extends IndicCal01
 
 
 
-    groupbySql = " GROUP BY T2.INDICKEY,T2.INDICNAME,T1.ORGANKEY,T1.CURRKEY,T1.STATISTICDATE,T1.SCALEVALUE, T2.PARENTINDICKEY, T2.MODULUS,T2.CLASSKEY,T1.VALUETYPE";
+    groupbySql = " GROUP BY T2.INDICKEY,T2.INDICNAME,T1.ORGANKEY,T1.CURRKEY,T1.STATISTICDATE, T2.PARENTINDICKEY, T2.MODULUS,T2.CLASSKEY,T1.VALUETYPE";
 
 
 
@@ -401,8 +401,9 @@ public class IndicCal02 extends IndicCal01
 
 
 
-    // The self-join pairs each VALUETYPE '1' row, taken as the risk value, with each VALUETYPE '2'
-    // row, taken as the alert value, under the same parent class key.
+    // The self-join pairs each VALUETYPE '1' row, taken as the risk value, with the VALUETYPE '2'
+    // row, taken as the alert value, of the same organ, currency and date under the same parent
+    // class key; the loop below keeps the task's date.
     selectSql = " SELECT T1.CLASSKEY,T1.ORGANKEY,T1.CURRKEY,T1.STATISTICDATE,T1.SCALEVALUE AS RISKVALUE,T2.SCALEVALUE AS ALERTVALUE";
 
 
@@ -414,7 +415,7 @@ public class IndicCal02 extends IndicCal01
     String classkeyLiteral = classkey.replaceAll("'", "''");
     // This query runs without parameters, so the class key is written in as a literal with single
     // quotes doubled.
-    whereSql = " WHERE  T1.PARENTINDICKEY='" + classkeyLiteral + "'" + " AND T2.PARENTINDICKEY='" + classkeyLiteral + "'" + " AND T1.VALUETYPE='1'" + " AND T2.VALUETYPE='2'" + " AND T1.CLASSKEY='" + classkeyLiteral + "'" + " AND T2.CLASSKEY='" + classkeyLiteral + "'";
+    whereSql = " WHERE  T1.PARENTINDICKEY='" + classkeyLiteral + "'" + " AND T2.PARENTINDICKEY='" + classkeyLiteral + "'" + " AND T1.VALUETYPE='1'" + " AND T2.VALUETYPE='2'" + " AND T1.CLASSKEY='" + classkeyLiteral + "'" + " AND T2.CLASSKEY='" + classkeyLiteral + "'" + " AND T1.ORGANKEY=T2.ORGANKEY AND T1.CURRKEY=T2.CURRKEY AND T1.STATISTICDATE=T2.STATISTICDATE";
 
 
 
@@ -475,6 +476,7 @@ public class IndicCal02 extends IndicCal01
       String _organkey = (String)m.get("ORGANKEY");
       String _currkey = (String)m.get("CURRKEY");
       String _statisticdate = (String)m.get("STATISTICDATE");
+      if (!statisticdate.equals(_statisticdate)) continue;
 
 
       String _riskvalue = (String)m.get("RISKVALUE");

@@ -354,8 +354,8 @@ public class T09_indicDao {
      */
 	public ArrayList getIndicCategoryLevelList(Connection conn, String classkey){		
 		ArrayList levelList = new ArrayList();
-		// DISTINCT gives each level once, returned as a string and in no defined order.
-		String query = "SELECT DISTINCT INDICLEVEL  FROM T09_INDIC_CATEGORY WHERE CLASSKEY=?";
+		// DISTINCT gives each level once, returned as a string, the deepest (highest number) first.
+		String query = "SELECT DISTINCT INDICLEVEL  FROM T09_INDIC_CATEGORY WHERE CLASSKEY=? ORDER BY INDICLEVEL DESC";
 		PreparedStatement pstmt = null;
 		logger.info(query);		
     	try{
