@@ -763,7 +763,7 @@ CREATE TABLE IF NOT EXISTS T31_DEF_TEMP_GRAN (TEMPLATEKEY VARCHAR(32), SQLKEY VA
 -- The SQL steps of a set, run in CALSEQ order; the markers @statisticdate@ and @granularity@ are
 -- replaced by their text as it is (so a date marker is quoted: '@statisticdate@').
 CREATE TABLE IF NOT EXISTS T31_DEF_TEMP_SQL (SQLKEY VARCHAR(32), CALSEQ INTEGER, SQL_STR TEXT);
--- Formulas: a customer whose indicator values meet all conditions gets LEVELKEY (highest wins).
+-- Formulas: a customer whose indicator value meets any one condition gets LEVELKEY (highest wins).
 -- VALNUM is an expression suffix applied to INDICVAL (e.g. '/10000'), IS_SUM '1' = the day's
 -- value, '2' sum, '3' average, '4' maximum over the template's data period.
 CREATE TABLE IF NOT EXISTS T31_DEF_GS (GSKEY VARCHAR(32) PRIMARY KEY, TEMPLATEKEY VARCHAR(32), LEVELKEY VARCHAR(8),
@@ -1005,15 +1005,19 @@ CREATE TABLE IF NOT EXISTS T37_BEFORE_RESULT_MID1 (
 	MAXFLAG VARCHAR(64));
 
 -- Stand-in for the database package procedure PKG_MAINTAIN.UP_CRISK_ORGANKEY (not in the
--- checkout): moves the rating results of customers whose organ changed to the customer's organ
--- in the day's transactions.
+-- checkout): moves the current rating rows (results, level audits, formula values, element scores)
+-- of customers whose organ changed to the customer's organ in the day's transactions.
 CREATE SCHEMA IF NOT EXISTS PKG_MAINTAIN;
-CREATE OR REPLACE PROCEDURE PKG_MAINTAIN.UP_CRISK_ORGANKEY(P_DATE VARCHAR) LANGUAGE SQL AS $$
-	UPDATE T37_PARTY_RESULT_CURR R SET ORGANKEY = T.ORGANKEY
-	FROM (SELECT PARTY_ID, MAX(ORGANKEY) AS ORGANKEY FROM T47_TRANSACTION_RISK WHERE TX_DT = CAST(P_DATE AS DATE)
+CREATE OR REPLACE PROCEDURE PKG_MAINTAIN.UP_CRISK_ORGANKEY(P_DATE VARCHAR) LANGUAGE PLPGSQL AS $$
+DECLARE TAB VARCHAR;
+BEGIN
+	FOREACH TAB IN ARRAY ARRAY['T37_PARTY_RESULT_CURR', 'T37_LEVEL_AUDIT_CURR', 'T37_GS_INDIC_VAL_CURR', 'T37_APPR_BAS_RSLT_CURR'] LOOP
+	EXECUTE 'UPDATE ' || TAB || ' R SET ORGANKEY = T.ORGANKEY
+	FROM (SELECT PARTY_ID, MAX(ORGANKEY) AS ORGANKEY FROM T47_TRANSACTION_RISK WHERE TX_DT = CAST($1 AS DATE)
 		GROUP BY PARTY_ID) T
-	WHERE R.PARTY_ID = T.PARTY_ID AND R.ORGANKEY <> T.ORGANKEY;
-$$;
+	WHERE R.PARTY_ID = T.PARTY_ID AND R.ORGANKEY <> T.ORGANKEY' USING P_DATE;
+	END LOOP;
+END $$;
 -- Stand-in for PKG_INITPARTION.INIT_PARTION_LIST (not in the checkout): on the source database
 -- it adds a list partition per organ to the rating tables. The tables here are not partitioned
 -- (newrisk.threadflag=0 deletes rows instead of truncating partitions), so nothing is to be done.

@@ -156,7 +156,7 @@ public class T37_GS_ResultDAO {
 				+ " FROM "
 				+ indictable
 				+ " C  "
-				+ " WHERE  1>0 ";
+				+ " WHERE  C.INDICKEY='" + t31_def_gs.getIndickey() + "' ";
 
 		if (!is_sum.equals("1")){
 			String beforedate =  new DateUtils().getDateChangeALL(statisticdate,datagranularity,-1);
@@ -248,7 +248,7 @@ public class T37_GS_ResultDAO {
 				+ indictable
 				+ " C,"
 				+  risktable + " T "
-				+ " WHERE  T.PARTY_ID = C.OBJKEY    ";
+				+ " WHERE  T.PARTY_ID = C.OBJKEY AND C.INDICKEY='" + t31_def_gs.getIndickey() + "' ";
 
 		if (!is_sum.equals("1")){
 			String beforedate =  new DateUtils().getDateChangeALL(statisticdate,datagranularity,-1);
