@@ -104,11 +104,13 @@ public class T37_CalCurrRisk  extends BaseCalTask {
                 t37_PartyResuletDAO.DelRiskDatecurr(_conn,"T37_APPR_BAS_RSLT_CURR", organkey, currorgankey);
 
     	    } 
-    	    else{
+    	}
+    	// Every pair is archived before any organ's rows are made current, once per organ.
+    	for (int i = 0; i < orglist.size(); i++) {
+    	    String organkey = (String)((TreeMap)orglist.get(i)).get("ORGANKEY");
         	    //去重
         	    if (hasOrgMap.containsKey(organkey))
         	    	continue;
-    	    }
     	    
             // Each source table is copied into current first and only then cleared for this organ.
             // Swapping the two steps would drop the rows.
