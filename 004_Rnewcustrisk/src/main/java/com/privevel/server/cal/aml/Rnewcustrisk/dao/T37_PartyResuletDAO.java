@@ -594,7 +594,7 @@ public class T37_PartyResuletDAO {
 		// Only on the comprehensive due-diligence path (flag not "1") and only when some party had
 		// a prior result. Parties whose earlier adjusted level is higher than the new level and
 		// that are not covering results keep their old result. They are dropped from
-		// T37_BEFORE_RESULT_MID so they are not rated again.
+		// T37_BEFORE_RESULT_MID so their old result is neither deleted nor queued again.
 		if(!flag.equals("1")&&count2>0){
 			sql = " DELETE FROM T37_BEFORE_RESULT_MID WHERE";
 			sql += " (COVERFLAG='0'  AND MAXFLAG='1')";
@@ -1330,7 +1330,7 @@ public class T37_PartyResuletDAO {
 	public int InsertT37_PARTY_RESULT_MID1(Connection conn,String statisticdate,String objorgankey,String dealmax_dt) throws Exception{
 		int count = 0;
 		// Queues parties rated in due diligence that had no prior result, i.e. not in
-		// T37_BEFORE_RESULT_MID, into T37_PARTY_RESULT_MID.
+		// T37_BEFORE_RESULT_MID nor keeping their old result in T37_PARTY_RESULT, into T37_PARTY_RESULT_MID.
 		String sql = new StringBuilder(" INSERT   ").append(func.dealInsterTable("T37_PARTY_RESULT_MID"))
 		   .append(" (TEMPLATEKEY,PARTY_ID,HOST_CUST_ID,PARTY_CHN_NAME,LEVELKEY,  ").
 		   append("  PARTY_CLASS_CD,ORGANKEY,objorgankey,TEMPTYPE,GRANULARITY,DATAGRANULARITY,CREATE_DT, TEMPCATEGORY,GSKEY,SCORE,STATISTIC_DT,DEALMAX_DT)                                                                                ").
@@ -1341,7 +1341,7 @@ public class T37_PartyResuletDAO {
 		   if(!objorgankey.equals("")){
 			   sql = new StringBuilder(sql).append(" where objorgankey").append(objorgankey).toString();
 		   }
-		   sql = new StringBuilder(sql).append(" )B ON A.PARTY_ID=B.PARTY_ID                                                                                   ").append("  WHERE B.PARTY_ID IS NULL    ").toString();
+		   sql = new StringBuilder(sql).append(" union select party_id from T37_PARTY_RESULT )B ON A.PARTY_ID=B.PARTY_ID                                                                                   ").append("  WHERE B.PARTY_ID IS NULL    ").toString();
 	   if(!objorgankey.equals("")){
 		   sql = new StringBuilder(sql).append(" and  a.objorgankey").append(objorgankey).toString();
 	   }
