@@ -99,6 +99,20 @@ public class RatingJobsTest {
 	}
 
 	@Test
+	public void aFormulaConditionReadsOnlyItsOwnIndicatorOfASharedTable() throws Exception {
+		newParties();
+		// a second formula on an indicator no customer has, in the table that also holds AMT and CNT
+		TestDb.exec("INSERT INTO T21_INDIC(INDICKEY,INDIC_TABLE,FLAG) VALUES('BLK','T13_INDIC_PARTY','1');"
+				+ "INSERT INTO T31_DEF_GS VALUES('GS2','G1','3','1','1');"
+				+ "INSERT INTO T31_DEF_GS_INDIC VALUES('GS2','BLK','1','','BETWEEN','1','9')");
+		task("803", "T37_CalNewRisk", "1");
+		runAndCheck("803");
+		// P2's count of 5 is not a BLK value: P2 is scored, not rated by the formula
+		assertEquals("2/40/1/J1", result("P2"));
+		assertEquals("4/150000/8/G1", result("P1"));
+	}
+
+	@Test
 	public void scoreBandsAndLevelsIncludeTheirUpperBound() throws Exception {
 		newParties();
 		TestDb.exec("UPDATE T13_INDIC_PARTY SET INDICVAL=10 WHERE OBJKEY='P2' AND STATISTIC_DT='" + DATE + "';"
@@ -129,6 +143,19 @@ public class RatingJobsTest {
 	}
 
 	@Test
+	public void customersCurrentInTwoOrgansAreMadeCurrentOnce() throws Exception {
+		TestDb.exec("INSERT INTO T37_PARTY_RESULT(RESULEKEY,PARTY_ID,TEMPLATEKEY,EMENDATIONLEVEL,STATUS_CD,ORGANKEY,STATISTIC_DT,"
+				+ "SCOREMODI_FLAG) VALUES('R1','P1','J1','2','8','O1','" + DATE + "','0'),('R3','P3','J1','3','8','O1','" + DATE
+				+ "','0');INSERT INTO T37_PARTY_RESULT_CURR(RESULEKEY,PARTY_ID,LEVELKEY,ORGANKEY) VALUES('R0','P1','1','O1'),"
+				+ "('R9','P3','1','O2')");
+		task("805", "T37_CalCurrRisk", "1");
+		runAndCheck("805");
+		assertEquals("R1/O1,R3/O1", TestDb.one("SELECT STRING_AGG(RESULEKEY||'/'||ORGANKEY,',' ORDER BY RESULEKEY)"
+				+ " FROM T37_PARTY_RESULT_CURR"));
+		assertEquals("R0,R9", TestDb.one("SELECT STRING_AGG(RESULEKEY,',' ORDER BY RESULEKEY) FROM T37_PARTY_RESULT_UH"));
+	}
+
+	@Test
 	public void monthlyScoreSumsTheMonthAndKeepsTheLastLevel() throws Exception {
 		newParties();
 		TestDb.exec("INSERT INTO T37_PARTY_RESULT_CURR(PARTY_ID,LEVELKEY,MODIFY_CD,ORGANKEY) VALUES('P3','1','2','O1')");
@@ -142,6 +169,19 @@ public class RatingJobsTest {
 		// P1 has no count: only the fixed item, 2 of 5 = 40
 		assertEquals("2/40/1/J2", result("P1"));
 		assertEquals("0", TestDb.one("SELECT COUNT(*) FROM T37_APPR_BAS_RSLT_MID"));
+	}
+
+	@Test
+	public void withReviewACustomerWhoseOldLevelIsHigherKeepsOnlyTheOldResult() throws Exception {
+		newParties();
+		// 506=0: comprehensive review; P1 (new level 2) had level 3, P3 (new level 3) had level 1
+		TestDb.exec("UPDATE T87_SYSPARA SET PARAVAL='0' WHERE PARAKEY='506';"
+				+ "INSERT INTO T37_PARTY_RESULT(RESULEKEY,PARTY_ID,TEMPLATEKEY,EMENDATIONLEVEL,ORGANKEY,STATISTIC_DT) VALUES"
+				+ "('R1','P1','J1','3','O1','2026-11-01'),('R3','P3','J1','1','O1','2026-11-01')");
+		task("806", "T37_PjCalRisk_JF", "4");
+		runAndCheck("806");
+		assertEquals("P1/J1/3,P2/J2/3,P3/J2/3", TestDb.one("SELECT STRING_AGG(PARTY_ID||'/'||TEMPLATEKEY||'/'"
+				+ "||COALESCE(EMENDATIONLEVEL,''),',' ORDER BY PARTY_ID) FROM T37_PARTY_RESULT"));
 	}
 
 	@Test
