@@ -116,6 +116,14 @@ public class JRulesJobsTest {
 	}
 
 	@Test
+	public void jRulesMainFailsWhenItsRuleJobFails() throws Exception {
+		System.setProperty("rule.obj_count", "abc");
+		ruleTask("M312", "com.privevel.server.cal.aml.jrules.JRulesMain", "312", "");
+		TestDb.runServerOnce(DATE);
+		assertEquals("0", TestDb.one("SELECT CALSTATUS FROM T18_TASK_FACT WHERE SUBTASKKEY='0'"));
+	}
+
+	@Test
 	public void partiesArePagedAndEachPageIsChecked() throws Exception {
 		// 3 parties over 2 subtasks: P1 and P2 in the first, checked one per page
 		System.setProperty("rule.obj_count", "1");

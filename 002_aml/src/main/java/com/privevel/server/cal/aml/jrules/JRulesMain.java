@@ -65,7 +65,8 @@ public class JRulesMain extends BaseCalTask {
 		
 		}
 		
-		return isSucc;
+		// The rule job ran this same task instance: a failure it marked (status 0) fails this task.
+		return isSucc && !"0".equals(t18_task_fact.getCalstatus());
 	}
 
 	@Override
