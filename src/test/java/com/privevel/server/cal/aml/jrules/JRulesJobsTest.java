@@ -138,8 +138,8 @@ public class JRulesJobsTest {
 		assertEquals("KY0001:P2:2:2026-12-30", alerts("T07_ALERT_KY"));
 	}
 
-	@Test
-	public void accountPassWritesAlertsOnTheAccountsPartyAndDropsWhiteListedOnes() throws Exception {
+	/** Account rules: A1 (of P1) pays 80000 in cash (DE0002), A2 (of P2) and A4 (of P4) make 4 and 5 payments (KY0003). */
+	private static void accountRules() throws Exception {
 		TestDb.exec("INSERT INTO T07_SYSRULE(RULEKEY,PBCKEY,CURR_CD,PARTY_CD,PARTY_ACCT_CD,OBJ_IND,FLAG,RULEFILE) VALUES"
 				+ " ('DE0002','P01','','','2','01','1','aml.drl'),('KY0003','P02','','','2','01','1','aml.drl');"
 				+ "INSERT INTO T07_SYS_INDIC(INDICKEY,INDIC_TABLE,GRANULARITYS,INDIC_ATTR,OBJ_IND,PARTY_ACCT_CD,TRANS_IND,FLAG) VALUES"
@@ -148,9 +148,14 @@ public class JRulesJobsTest {
 				+ "INSERT INTO T07_INDIC_P VALUES('A1','DA001',80000,'" + DATE + "'),('A2','DA002',4,'" + DATE + "'),"
 				+ " ('A4','DA002',5,'" + DATE + "');"
 				+ "INSERT INTO T47_TRANSACTION_D(TRANSACTIONKEY,TX_DT,PARTY_ID,PARTY_CLASS_CD,ACCT_NUM,CURR_CD,AMT,CAL_IND) VALUES"
-				+ " ('T7','" + DATE + "','P4','1','A4','1',10,'1');"
-				// P2 is white-listed for the suspicious regulator rule P02
-				+ "INSERT INTO T07_OBJ_RULE VALUES('P2','P02');"
+				+ " ('T7','" + DATE + "','P4','1','A4','1',10,'1')");
+	}
+
+	@Test
+	public void accountPassWritesAlertsOnTheAccountsPartyAndDropsWhiteListedOnes() throws Exception {
+		accountRules();
+		// P2 is white-listed for the suspicious regulator rule P02
+		TestDb.exec("INSERT INTO T07_OBJ_RULE VALUES('P2','P02');"
 				+ "INSERT INTO T07_WHITELIST_INFO(PARTY_ID,ISCHECK,ISUSE) VALUES('P2','1','0')");
 		ruleTask("M314", "com.privevel.server.cal.aml.jrules.CalJRules", "314", "");
 		TestDb.exec("UPDATE T18_RULE_SEQ SET PARTY_ACCT_CD='2'");
@@ -158,6 +163,19 @@ public class JRulesJobsTest {
 		assertEquals("DE0002:P1:1:2026-12-23", alerts("T07_ALERT_DE"));
 		assertEquals("A1", TestDb.one("SELECT ACCT_NUM FROM T07_ALERT_DE"));
 		assertEquals("KY0003:P4:2:2026-12-30", alerts("T07_ALERT_KY"));
+	}
+
+	@Test
+	public void whiteListEntryFlagsNoAlertOfAnotherObject() throws Exception {
+		// 303 '1': alerts of white-listed objects flagged by menu; P2's entry names its rule KY0003
+		accountRules();
+		TestDb.exec("UPDATE T87_SYSPARA SET PARAVAL='1' WHERE PARAKEY='303';"
+				+ "INSERT INTO T07_OBJ_RULE VALUES('P2','P02');"
+				+ "INSERT INTO T07_WHITELIST_INFO(PARTY_ID,OBJKEY,RULEKEY,ISCHECK,ISUSE) VALUES('P2','P2','KY0003','1','0')");
+		ruleTask("M314", "com.privevel.server.cal.aml.jrules.CalJRules", "314", "");
+		TestDb.exec("UPDATE T18_RULE_SEQ SET PARTY_ACCT_CD='2'");
+		runBothSubtasks();
+		assertEquals("KY0003:P4:0", TestDb.one("SELECT STRING_AGG(RULEKEY||':'||OBJKEY||':'||IS_MENU,',') FROM T07_ALERT_KY"));
 	}
 
 	@Test

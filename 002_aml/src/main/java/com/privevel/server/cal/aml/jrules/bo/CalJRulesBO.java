@@ -123,8 +123,8 @@ public class CalJRulesBO extends BaseAction {
 		    // yyyy-mm-dd form for vch2dt.
 		    String sql= "    update t07_alert_"+alert_type+"  a set a.is_menu='1'"+
 		                "  where exists (select 'X'"+
-		                "   from   t07_obj_rule b,t07_sysrule c,T07_WHITELIST_INFO a"+
-		                "   where  b.pbckey=c.pbckey AND b.TL_OBJECTID=a.PARTY_ID AND a.ISCHECK='1' AND a.ISUSE='0'"+
+		                "   from   t07_obj_rule b,t07_sysrule c,T07_WHITELIST_INFO d"+
+		                "   where  b.pbckey=c.pbckey AND b.TL_OBJECTID=d.PARTY_ID AND d.ISCHECK='1' AND d.ISUSE='0'"+
 		                "     and c.flag='1'"+
 		                "     and c.party_acct_cd='2'"+       
 		                "     and a.objkey=b.tl_objectid and c.rulekey=a.rulekey)"+
