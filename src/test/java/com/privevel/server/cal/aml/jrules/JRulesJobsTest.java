@@ -179,6 +179,20 @@ public class JRulesJobsTest {
 	}
 
 	@Test
+	public void jointAccountGetsOneAlert() throws Exception {
+		// A4 is also used by P5 on the day
+		accountRules();
+		TestDb.exec("INSERT INTO T47_TRANSACTION_D(TRANSACTIONKEY,TX_DT,PARTY_ID,PARTY_CLASS_CD,ACCT_NUM,CURR_CD,AMT,CAL_IND) VALUES"
+				+ " ('T9','" + DATE + "','P5','1','A4','1',10,'1')");
+		ruleTask("M314", "com.privevel.server.cal.aml.jrules.CalJRules", "314", "");
+		TestDb.exec("UPDATE T18_RULE_SEQ SET PARTY_ACCT_CD='2'");
+		runBothSubtasks();
+		assertEquals("4,4", TestDb.one("SELECT STRING_AGG(CALSTATUS,',' ORDER BY TASKKEY) FROM T18_TASK_FACT"));
+		assertEquals("KY0003:P2:2:2026-12-30,KY0003:P4:2:2026-12-30", alerts("T07_ALERT_KY"));
+		assertEquals("A2,A4", TestDb.one("SELECT STRING_AGG(ACCT_NUM,',' ORDER BY ACCT_NUM) FROM T07_ALERT_KY"));
+	}
+
+	@Test
 	public void currencyPassChecksTheObjectsWithTransactionsInThatCurrency() throws Exception {
 		// P5 pays 90000 in foreign currency only
 		TestDb.exec("UPDATE T07_SYSRULE SET CURR_CD='1' WHERE OBJ_IND='01';"

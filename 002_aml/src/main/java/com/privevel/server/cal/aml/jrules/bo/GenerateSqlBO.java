@@ -251,8 +251,8 @@ public class GenerateSqlBO extends BaseAction{
 		// The two string parameters swap roles compared with getInsertAlertBaseNew. Here
 		// alert_type names the target table, while type_cd filters PBC_TYPE_CD and picks the
 		// invalid date. OBJNAME is always the empty string, and ACCT_NUM receives T.OBJKEY. An
-		// account seen with several PARTY_ID values yields one row per value. An account with none
-		// still yields a row, with a null OBJKEY.
+		// account seen with several PARTY_ID values yields one row, on the least of them. An account
+		// with none still yields a row, with a null OBJKEY.
 		String sql = "INSERT INTO T07_ALERT_"+alert_type+"(ALERTKEY, ALERT_MODE_CD, ALERT_TYPE_CD, RULEKEY, " +
 				"PBCKEY, ALERT_DT, "+
 				" OBJ_TYPE_CD, OBJKEY, OBJNAME, ALERT_STATUS_CD,"+
@@ -270,7 +270,7 @@ public class GenerateSqlBO extends BaseAction{
 		}
 						
 		 sql += ",T.OPP_OBJKEY,T.OBJKEY,T.IS_MENU,'N'"; 
-		 sql += " FROM T67_MID_ALERT_OBJ T LEFT JOIN (SELECT DISTINCT ACCT_NUM,PARTY_ID  AS CUSTOMER_ID FROM T47_TRANSACTION_D WHERE ACCT_NUM IS NOT NULL) S";
+		 sql += " FROM T67_MID_ALERT_OBJ T LEFT JOIN (SELECT ACCT_NUM,MIN(PARTY_ID)  AS CUSTOMER_ID FROM T47_TRANSACTION_D WHERE ACCT_NUM IS NOT NULL GROUP BY ACCT_NUM) S";
 		 sql += " on T.OBJKEY = S.ACCT_NUM";
 		 sql += " WHERE T.PBC_TYPE_CD='"+escapeLiteral(type_cd)+"' AND T.OBJ_TYPE_CD = '" + Constants.ACCT+"'";
 		 return sql;
