@@ -193,6 +193,17 @@ public class JRulesJobsTest {
 	}
 
 	@Test
+	public void aPartyPassAndAnAccountPassOfOneTaskBothWriteTheirAlerts() throws Exception {
+		accountRules();
+		ruleTask("M311", "com.privevel.server.cal.aml.jrules.CalJRules", "311", "");
+		TestDb.exec("INSERT INTO T18_RULE_SEQ(TASKKEY,CALSEQ,CURR_CD,PARTY_CD,PARTY_ACCT_CD,OPP_PARTY_ACCT_CD) VALUES('311',2,'','','2','')");
+		runBothSubtasks();
+		assertEquals("4,4", TestDb.one("SELECT STRING_AGG(CALSTATUS,',' ORDER BY TASKKEY) FROM T18_TASK_FACT"));
+		assertEquals("DE0001:P1:1:2026-12-23,DE0002:P1:1:2026-12-23", alerts("T07_ALERT_DE"));
+		assertEquals("KY0001:P2:2:2026-12-30,KY0003:P2:2:2026-12-30,KY0003:P4:2:2026-12-30", alerts("T07_ALERT_KY"));
+	}
+
+	@Test
 	public void currencyPassChecksTheObjectsWithTransactionsInThatCurrency() throws Exception {
 		// P5 pays 90000 in foreign currency only
 		TestDb.exec("UPDATE T07_SYSRULE SET CURR_CD='1' WHERE OBJ_IND='01';"

@@ -19,6 +19,7 @@ import com.privevel.server.cal.aml.jrules.action.TransAction;
 import com.privevel.server.cal.aml.jrules.bo.AlertBO;
 import com.privevel.server.cal.aml.jrules.bo.AlertUtil;
 import com.privevel.server.cal.aml.jrules.bo.CalJRulesBO;
+import com.privevel.server.cal.aml.jrules.dao.T47_transactionDao;
 import com.privevel.server.cal.aml.jrules.dto.AlertBaseInfo;
 import com.privevel.server.cal.aml.jrules.dto.AlertResult;
 import com.privevel.server.cal.aml.jrules.dto.RuleFact;
@@ -80,13 +81,6 @@ public class CalJRules extends BaseCalTask {
 				t18_rule_seq.setTaskkey(t18_task_fact.getO_businesskey());
 			}
 			paralist = taskAction.getRuleSearchObjList(conn, t18_rule_seq);
-			// searchObj is filled from the rule entries here because preSubTask passes it to
-			// initObj before calTask refreshes it per entry.
-			Iterator iter = paralist.iterator();
-			while (iter.hasNext()) {
-				T18_rule_seq t18_rule_seq = (T18_rule_seq) iter.next();
-				MyBeanUtils.copyBean2Bean(searchObj, t18_rule_seq);
-			}
 			T07_FlowBo t07_FlowBo = new T07_FlowBo();
 			invalid_dtMap = t07_FlowBo.getInvalid_dtHash(conn, DateUtils
 					.stringToDateShort(t18_task_fact.getStatisticdate()));
@@ -123,8 +117,15 @@ public class CalJRules extends BaseCalTask {
 		}
 		calJRulesBO.delMidResult(conn, alertUtil);
 		TransAction transAction = new TransAction();
-		int initResult = transAction.initObj(conn, t18_task_fact
-				.getStatisticdate(), searchObj);
+		// Each rule entry lists its objects: the first entry's list replaces the old one, the
+		// others add to it.
+		int initResult = 0;
+		for (int i = 0; i < paralist.size() && initResult >= 0; i++) {
+			MyBeanUtils.copyBean2Bean(searchObj, paralist.get(i));
+			int count = (i == 0) ? transAction.initObj(conn, t18_task_fact.getStatisticdate(), searchObj)
+					: new T47_transactionDao().insertObj(conn, t18_task_fact.getStatisticdate(), searchObj);
+			initResult = (count < 0) ? count : initResult + count;
+		}
 		// A negative count means the object list could not be built and zero means nothing to do;
 		// both stop the task.
 		if (initResult < 0) {
@@ -303,11 +304,24 @@ public class CalJRules extends BaseCalTask {
 	public boolean finalSubTask(Connection conn) throws Exception {
 		boolean isSucc = true;
 		try {
+			// The alerts of each object type of the rule entries are written; insertResult writes
+			// those of the last entry's type and the indicators and transactions of all.
+			ArrayList written = new ArrayList();
+			written.add(alertUtil.getParty_acct_cd());
+			for (int i = 0; i < paralist.size(); i++) {
+				String party_acct_cd = ((T18_rule_seq) paralist.get(i)).getParty_acct_cd();
+				if (!written.contains(party_acct_cd)) {
+					written.add(party_acct_cd);
+					alertUtil.setParty_acct_cd(party_acct_cd);
+					new AlertBO(alertUtil).insertAlertBase(conn);
+				}
+			}
+			alertUtil.setParty_acct_cd((String) written.get(0));
 			calJRulesBO.insertResult(conn, alertUtil);
 
 			// Only for account-type objects are the KY alerts deleted; when is_menu is "1" they
 			// are then updated, after the delete.
-			if (alertUtil.getParty_acct_cd().equals(Constants.ACCT)) {
+			if (written.contains(Constants.ACCT)) {
 				if (alertUtil.getIs_menu().equals("1")) {
 					calJRulesBO
 							.delAlert(conn, t18_task_fact.getStatisticdate(),
