@@ -60,6 +60,15 @@ public class CalKZruleTest {
 	}
 
 	@Test
+	public void objectMeetingBothTermsOfAnOrGroupGetsOneAlert() throws Exception {
+		// (IA >= 100 OR IB >= 5): P1 meets both, P2 and P3 only IB
+		TestDb.exec("UPDATE T21_RULE_GS SET GS_VAL='(IA,0 OR IB,0)';INSERT INTO T21_IB VALUES('P1',6,'2024-01-05')");
+		TestDb.taskType("M360", "com.privevel.server.cal.aml.alertExpand.CalKZrule", "1R1");
+		TestDb.runServerOnce(DATE);
+		assertEquals("P1,P2,P3", one("SELECT STRING_AGG(OBJKEY, ',' ORDER BY OBJKEY) FROM T27_ALERT"));
+	}
+
+	@Test
 	public void templateSqlRuleRaisesOneAlertPerPartyWithItsTransactions() throws Exception {
 		TestDb.exec("INSERT INTO T21_RULE(RULEKEY,PBCKEY,INTERFACEKEY,GSTYPE,FLAG,DEPLOYFLAG,PARTY_ACCT_CD,TPLAKEY)"
 				+ " VALUES('R2','K8','BS','2','1','3','1','TP2');"

@@ -236,7 +236,7 @@ public class RuleBo {
 						else wherestr="T.indicval"+valnum+""+valtype+""+valmin;
 						String sql="insert into t27_mid_obj2(rulekey,objkey) select '"+rulekey+"',T.objkey from "+indictable+" T "+
 					               " where "+wherestr+" and T.STATISTIC_DT="+func.vch2dt(statisticdate,"yyyy-mm-dd");
-						if(i!=0){
+						if(n!=0){
 							sql+=" and not exists(select 'x' from t27_mid_obj2 t1 where  t1.objkey=t.objkey  and t1.rulekey='"+rulekey+"')";
 						}
 						count=SQLExecute.exeSql(conn, sql);
