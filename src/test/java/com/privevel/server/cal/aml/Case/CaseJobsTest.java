@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.privevel.server.TestDb;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -39,12 +40,21 @@ public class CaseJobsTest {
 				+ "INSERT INTO T47_AGREEMENT(ACCT_NUM,CUSTOMER_ID) VALUES('AC1','P1'),('AC2','P2')");
 	}
 
+	@After
+	public void tearDown() {
+		System.clearProperty("rule.trans_count");
+		System.clearProperty("rule.trans_stcr_count");
+	}
+
 	private static String one(String sql) throws Exception {
 		return TestDb.one(sql);
 	}
 
 	@Test
 	public void calCaseBuildsOneCasePerPartyAndCurrencyAndCalCaseDataCopiesTheirData() throws Exception {
+		// T1 is in two more alerts: one of another feature (K2), one of the same (K1); the amounts count it once
+		TestDb.exec("INSERT INTO T07_ALERT_KY(ALERTKEY,PBCKEY,ALERT_DT,OBJKEY,APPLICATION_NUM) VALUES('A3','K2','2024-01-05','P1','N'),"
+				+ "('A4','K1','2024-01-05','P1','N');INSERT INTO T07_ALERT_TRANS_KY(ALERTKEY,TRANSACTIONKEY) VALUES('A3','T1'),('A4','T1')");
 		TestDb.taskType("M400", "com.privevel.server.cal.aml.Case.CalCase", "400");
 		TestDb.runServerOnce(DATE);
 		assertEquals("4", one("SELECT CALSTATUS FROM T18_TASK_FACT WHERE TASKTYPE='M400'"));
@@ -58,17 +68,12 @@ public class CaseJobsTest {
 				+ " WHERE APPLICATION_NUM='KY20240105P12'"));
 		assertEquals("1 1", one("SELECT TRAN_COUNT||' '||ACCT_COUNT FROM T07_CASE_APPLICATION WHERE APPLICATION_NUM='KY20240105P12'"));
 		assertEquals("K1 1 100.00 1", one("SELECT STCR||' '||TRANS_COUNT||' '||AMT||' '||STATUS FROM T07_CASE_STCR_KY WHERE APPLICATION_NUM='KY20240105P11'"));
-		assertEquals("3", one("SELECT COUNT(*) FROM T07_CASE_ALERT"));
+		assertEquals("5", one("SELECT COUNT(*) FROM T07_CASE_ALERT"));
 		assertEquals("DE20240105P21", one("SELECT APPLICATION_NUM FROM T07_ALERT_DE"));
-		assertEquals("11", one("SELECT CASE_LEVEL FROM T07_CASE_APPLICATION WHERE APPLICATION_NUM='KY20240105P11'")
+		assertEquals("31", one("SELECT CASE_LEVEL FROM T07_CASE_APPLICATION WHERE APPLICATION_NUM='KY20240105P11'")
 				+ one("SELECT COUNT(*) FROM T07_ATTENTION_LIB WHERE PARTY_ID='P1'"));
 		// module alerts (T27) wait for parameter 501 '3'
 		assertEquals("0", one("SELECT COUNT(*) FROM T07_CASE_APPLICATION WHERE PARTY_ID='P3'"));
-		// a rerun (status 5) first removes the date's cases and frees their alerts, then builds the same cases
-		TestDb.exec("UPDATE T18_TASK_FACT SET CALSTATUS='5'");
-		TestDb.runServerOnce(DATE);
-		assertEquals("3 3 2 2", one("SELECT (SELECT COUNT(*) FROM T07_CASE_APPLICATION)||' '||(SELECT COUNT(*) FROM T07_CASE_ALERT)||' '"
-				+ "||(SELECT COUNT(*) FROM T07_CASE_TRANSACTION_KY)||' '||(SELECT COUNT(*) FROM T07_CASE_STCR_KY)"));
 
 		TestDb.taskType("M401", "com.privevel.server.cal.aml.Case.CalCaseData", "401");
 		TestDb.runServerOnce(DATE);
@@ -76,32 +81,41 @@ public class CaseJobsTest {
 		assertEquals("T1 - 2,T2 - 2,T3 2 -", one("SELECT STRING_AGG(TRANSACTIONKEY||' '||COALESCE(VALIDATE_IND,'-')||' '||"
 				+ "COALESCE(VALIDATE_IND2,'-'), ',' ORDER BY TRANSACTIONKEY) FROM T47_TRANSACTION_UC"));
 		assertEquals("2", one("SELECT HANDLE_STATUS_CD FROM T47_TRANSACTION WHERE TRANSACTIONKEY='T3'"));
-		assertEquals("50000.00", one("SELECT CASE_AMT FROM T07_CASE_APPLICATION WHERE CAST_TYPE='1'"));
+		assertEquals("DE20240105P21 50000.00,KY20240105P11 100.00,KY20240105P12 700.00", one("SELECT STRING_AGG(APPLICATION_NUM||' '"
+				+ "||CASE_AMT, ',' ORDER BY APPLICATION_NUM) FROM T07_CASE_APPLICATION"));
 		assertEquals("P1 teacher - - 2,P2 - J66 2 -", one("SELECT STRING_AGG(PARTY_ID||' '||COALESCE(OCCUPATION,'-')||' '||COALESCE(INDUSTRYKEY,'-')"
 				+ "||' '||COALESCE(VALIDATE_IND,'-')||' '||COALESCE(VALIDATE_IND2,'-'), ',' ORDER BY PARTY_ID) FROM T47_PARTY_UC"));
 		assertEquals("AC1 2,AC2 -", one("SELECT STRING_AGG(ACCT_NUM||' '||COALESCE(VALIDATE_IND2,'-'), ',' ORDER BY ACCT_NUM) FROM T47_ACCT_UC"));
 		assertEquals("3", one("SELECT COUNT(*) FROM T07_CASE_PARTY"));
+
+		// a rerun (status 5) first removes the date's cases and frees their alerts, then builds the same cases
+		TestDb.exec("UPDATE T18_TASK_FACT SET CALSTATUS='5' WHERE TASKTYPE='M400'");
+		TestDb.runServerOnce(DATE);
+		assertEquals("3 5 3 3", one("SELECT (SELECT COUNT(*) FROM T07_CASE_APPLICATION)||' '||(SELECT COUNT(*) FROM T07_CASE_ALERT)||' '"
+				+ "||(SELECT COUNT(*) FROM T07_CASE_TRANSACTION_KY)||' '||(SELECT COUNT(*) FROM T07_CASE_STCR_KY)"));
 	}
 
-	/** Runs the task type once as set by the config step, then again as a rerun (status 5, delTask first). */
-	private static void runTwice(String tasktype) throws Exception {
-		TestDb.runServerOnce(DATE);
-		TestDb.exec("UPDATE T18_TASK_FACT SET CALSTATUS='5' WHERE TASKTYPE='" + tasktype + "'");
+	/** Runs the task type once, as set by the config step. */
+	private static void runOnce(String tasktype) throws Exception {
 		TestDb.runServerOnce(DATE);
 		assertEquals("4", one("SELECT CALSTATUS FROM T18_TASK_FACT WHERE TASKTYPE='" + tasktype + "'"));
 	}
 
 	@Test
 	public void merageAlertKeepsTheAlertTransactionsInsideTheWindowAndCalCaseBuildsCasesFromThem() throws Exception {
-		// T5 lies before the window (statistic date - rule.trans_ke_day = 5 calendar days)
-		TestDb.exec("INSERT INTO T47_TRANSACTION(TRANSACTIONKEY,TX_DT,PARTY_ID,CURR_CD,CNY_AMT) VALUES('T5','2023-12-01','P1','1',3);"
-				+ "INSERT INTO T07_ALERT_TRANS_KY(ALERTKEY,TRANSACTIONKEY) VALUES('A1','T5');"
+		// T5 lies before the window (statistic date - rule.trans_ke_day = 5 calendar days); of P1's currency 1 the
+		// window keeps the latest transaction (T1, not T6) and the first feature (K1, not A3's K2)
+		System.setProperty("rule.trans_count", "1");
+		System.setProperty("rule.trans_stcr_count", "1");
+		TestDb.exec("INSERT INTO T47_TRANSACTION(TRANSACTIONKEY,TX_DT,PARTY_ID,CURR_CD,CNY_AMT) VALUES('T5','2023-12-01','P1','1',3),"
+				+ "('T6','2024-01-03','P1','1',4);INSERT INTO T07_ALERT_TRANS_KY(ALERTKEY,TRANSACTIONKEY) VALUES('A1','T5'),('A1','T6'),('A3','T1');"
+				+ "INSERT INTO T07_ALERT_KY(ALERTKEY,PBCKEY,ALERT_DT,OBJKEY,APPLICATION_NUM) VALUES('A3','K2','2024-01-05','P1','N');"
 				+ "UPDATE T87_SYSPARA SET PARAVAL='1' WHERE PARAKEY='501'");
 		TestDb.taskType("M402", "com.privevel.server.cal.aml.Case.MerageAlert", "402");
-		runTwice("M402");
-		assertEquals("A1 T1 P1 1 07 1,A1 T2 P1 2 07 1,A1 T5 P1 1 07 0,M1 T4 P3 1 27 1", one("SELECT STRING_AGG(ALERTKEY||' '||TRANSACTIONKEY"
+		runOnce("M402");
+		assertEquals("A1 T1 P1 1 07 1,A1 T2 P1 2 07 1,A1 T5 P1 1 07 0,A1 T6 P1 1 07 0,A3 T1 P1 1 07 0,M1 T4 P3 1 27 1", one("SELECT STRING_AGG(ALERTKEY||' '||TRANSACTIONKEY"
 				+ "||' '||PARTY_ID||' '||CURR_CD||' '||ALERT_SRC||' '||STATUS_CD, ',' ORDER BY ALERTKEY,TRANSACTIONKEY) FROM T07_CASE_TRANSACTION_KY_TEMP"));
-		assertEquals("P1 1 07 2,P1 2 07 1,P3 1 27 1", one("SELECT STRING_AGG(PARTY_ID||' '||CURR_CD||' '||ALERT_SRC||' '||TRANS_COUNT, ','"
+		assertEquals("P1 1 07 3,P1 2 07 1,P3 1 27 1", one("SELECT STRING_AGG(PARTY_ID||' '||CURR_CD||' '||ALERT_SRC||' '||TRANS_COUNT, ','"
 				+ " ORDER BY PARTY_ID,CURR_CD) FROM T07_MID_TRANSACTION_KY_TEMP"));
 		// large-value alerts wait in their temp table unless parameters 800 and 804 are both "0"
 		assertEquals("T3 0", one("SELECT TRANSACTIONKEY||' '||STATUS_CD FROM T07_CASE_TRANSACTION_DE_TEMP"));
@@ -119,7 +133,7 @@ public class CaseJobsTest {
 	@Test
 	public void merageModuleAlertCollectsTheModuleAlertsUnderFlag2() throws Exception {
 		TestDb.taskType("M403", "com.privevel.server.cal.aml.Case.MerageModuleAlert", "403");
-		runTwice("M403");
+		runOnce("M403");
 		assertEquals("M1 T4 2 27 1", one("SELECT ALERTKEY||' '||TRANSACTIONKEY||' '||FLAG||' '||ALERT_SRC||' '||STATUS_CD FROM T07_MALERTTRAN_KY_TEMP"));
 		assertEquals("P3 1", one("SELECT PARTY_ID||' '||TRANS_COUNT FROM T07_MID_TRANS_KY_TEMP1"));
 	}

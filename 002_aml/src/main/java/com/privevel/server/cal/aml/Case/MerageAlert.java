@@ -94,8 +94,7 @@ public class MerageAlert extends BaseCalTask {
 		String statisticdate="";
 		try {
 			statisticdate = t18_task_fact.getStatisticdate();
-			merageAlertBO.delT07_case_transaction_ky_tempBystatus(conn,
-			"t07_case_transaction_ky_temp");
+			delTask(conn);
 			
 			String sql=func.deleteTable("T07_MID_TRANSACTION_KY_TEMP");
 			SQLExecute.exeSql(conn,sql);

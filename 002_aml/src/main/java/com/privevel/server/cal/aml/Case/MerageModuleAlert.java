@@ -65,8 +65,7 @@ public class MerageModuleAlert extends BaseCalTask {
 		String statisticdate="";
 		try {
 			statisticdate = t18_task_fact.getStatisticdate();
-			merageAlertBO.delT07_case_transaction_ky_tempBystatus(conn,
-					"T07_MALERTTRAN_KY_TEMP");
+			delTask(conn);
 			
 			String sql=func.deleteTable("T07_MID_TRANSACTION_KY_TEMP");
 			SQLExecute.exeSql(conn,sql);

@@ -207,7 +207,8 @@ public class CaseBO {
 				+ "TRANS_COUNT,AMT,STATUS,ACCT_STATUS,PARTY_STATUS)"
 				+ " SELECT A.APPLICATION_NUM,M.PBCKEY,M.PARTY_ID,M.ACCT_NUM,A.CURR_CD,A.CASE_DATE,"
 				+ "COUNT(DISTINCT M.TRANSACTIONKEY),SUM(M.CNY_AMT),'1','1','1'"
-				+ " FROM " + src + " M,T07_CASE_APPLICATION A" + CASE_JOIN + caseCurrWhere(curr)
+				+ " FROM (SELECT DISTINCT CASE_TYPE,TRANSACTIONKEY,PBCKEY,PARTY_ID,ACCT_NUM,CURR_CD,CNY_AMT FROM " + src + ") M,"
+				+ "T07_CASE_APPLICATION A" + CASE_JOIN + caseCurrWhere(curr)
 				+ " GROUP BY A.APPLICATION_NUM,M.PBCKEY,M.PARTY_ID,M.ACCT_NUM,A.CURR_CD,A.CASE_DATE";
 		return SQLExecute.exeSql(conn, sql, caseParams(type, prefix, curr, statisticdate));
 	}
@@ -389,8 +390,8 @@ public class CaseBO {
 	public int updateT07_CASE_Amt(Connection conn, String statisticdate, String type, String cast_type, String orgflag,
 			String tag) throws SQLException {
 		return SQLExecute.exeSql(conn, "UPDATE T07_CASE_APPLICATION A SET CASE_AMT=(SELECT SUM(U.CNY_AMT) FROM"
-				+ " T07_CASE_TRANSACTION_" + type + " C,T47_TRANSACTION_UC U WHERE C.APPLICATION_NUM=A.APPLICATION_NUM"
-				+ " AND U.TRANSACTIONKEY=C.TRANSACTIONKEY) WHERE A.CASE_DATE=? AND A.CAST_TYPE=?",
+				+ " T47_TRANSACTION_UC U WHERE U.TRANSACTIONKEY IN (SELECT C.TRANSACTIONKEY FROM T07_CASE_TRANSACTION_" + type
+				+ " C WHERE C.APPLICATION_NUM=A.APPLICATION_NUM)) WHERE A.CASE_DATE=? AND A.CAST_TYPE=?",
 				para(d(statisticdate), cast_type));
 	}
 
