@@ -115,9 +115,9 @@ public class CalBeforIndicTask  extends BaseCalTask {
 			String statisticdate = t18_task_fact.getStatisticdate();
 			
 			// The parameter map is cached per statistic date under the key statisticdate +
-			// "paraHash", so every task for that date shares one map. Only a missing entry
-			// triggers a reload; an empty cached map is reused as is.
-			HashMap paraHash = (HashMap)cm.getObjFromCache(statisticdate+"paraHash");
+			// "befparaHash", so every task of this class for that date shares one map (CalInidcTask
+			// keeps its own). Only a missing entry triggers a reload; an empty cached map is reused as is.
+			HashMap paraHash = (HashMap)cm.getObjFromCache(statisticdate+"befparaHash");
 
 			if(paraHash==null) 
 			{
@@ -131,10 +131,10 @@ public class CalBeforIndicTask  extends BaseCalTask {
 				// the dynamic value wins.
 				map.putAll(dynaParaHash);
 	    	   
-				cm.putCatch(statisticdate+"paraHash",map);
+				cm.putCatch(statisticdate+"befparaHash",map);
 			}else
 			{
-				map =(HashMap)cm.getObjFromCache(statisticdate+"paraHash");
+				map =(HashMap)cm.getObjFromCache(statisticdate+"befparaHash");
 			}
            
 			

@@ -536,7 +536,7 @@ public class IndicBo {
 			String trans_ind = t07_etl.getTrans_ind();
 
 			if (callayer.equals("1") && selectSqlList.size() > 0) {
-				String selectSql = (String) selectSqlList.get(0);
+				String selectSql = replaceMark((String) selectSqlList.get(0), "?", (ArrayList) selectSqlList.get(1));
 
 				// 生成交易关系表的插入语句
 				if (trans_ind.equals(Constants.TRANS_IND)) {
@@ -600,15 +600,6 @@ public class IndicBo {
 							fromstr = selectSql.substring(index + 4, index1);
 						else
 							fromstr = selectSql.substring(index + 4);
-						// Every "?" in the FROM clause becomes the statistic date expression.
-						while (fromstr.indexOf("?") != -1) {
-							int p_index = fromstr.indexOf("?");
-							String p_fromstr = fromstr.substring(0, p_index);
-							String H_fromstr = fromstr.substring(p_index + 1);
-							fromstr = p_fromstr
-									+ func.vch2dt(statisticdate,
-											"yyyy-mm-dd") + H_fromstr;
-						}
 						// The statement stores the indicator key, the date, the transaction key
 						// and the aliased party or account column. An empty string is returned
 						// instead when the layer is not "1", the select list is empty, the flag
@@ -657,7 +648,7 @@ public class IndicBo {
 			String trans_ind = t07_etl.getTrans_ind();
 
 			if (callayer.equals("1") && selectSqlList.size() > 0) {
-				String selectSql = (String) selectSqlList.get(0);
+				String selectSql = replaceMark((String) selectSqlList.get(0), "?", (ArrayList) selectSqlList.get(1));
 
 				// 生成交易关系表的插入语句
 				if (trans_ind.equals(Constants.TRANS_IND)) {
@@ -718,14 +709,6 @@ public class IndicBo {
 							fromstr = selectSql.substring(index + 4, index1);
 						else
 							fromstr = selectSql.substring(index + 4);
-						while (fromstr.indexOf("?") != -1) {
-							int p_index = fromstr.indexOf("?");
-							String p_fromstr = fromstr.substring(0, p_index);
-							String H_fromstr = fromstr.substring(p_index + 1);
-							fromstr = p_fromstr
-									+ func.vch2dt(statisticdate,
-											"yyyy-mm-dd") + H_fromstr;
-						}
 						insertsql += " INSERT INTO "
 								+ tablename
 								+ "(INDICKEY,STATISTIC_DT,TRANSACTIONKEY,OBJKEY,OPP_OBJKEY) SELECT  '"
