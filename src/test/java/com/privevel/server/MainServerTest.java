@@ -86,6 +86,29 @@ public class MainServerTest {
 	}
 
 	@Test
+	public void anInstanceThatMustWaitGivesTheSlotToTheOthers() throws Exception {
+		// one instance of the type at a time; P_TEST_ETL comes first and waits for P_TEST_ETL2
+		TestDb.taskType("900", "com.privevel.server.cal.common.EtlByCallPROCTask", "P_TEST_ETL");
+		TestDb.exec("UPDATE T18_TASK_TYPE SET TREADNUM='1';"
+				+ "CREATE PROCEDURE P_TEST_ETL2(P_DATE VARCHAR, P_GRAN VARCHAR) LANGUAGE SQL AS "
+				+ "$$ INSERT INTO ETL_RESULT VALUES('2', P_GRAN) $$;"
+				+ "INSERT INTO T18_TASKLIST(TASKTYPE,BUSINESSKEY,DSKEY,GRANULARITY,ORGANKEY) VALUES('900','P_TEST_ETL2','','1','0');"
+				+ "INSERT INTO T18_TASK_DEPANDON VALUES('P_TEST_ETL','900','1','P_TEST_ETL2','900','1')");
+		MainServer server = new MainServer("S1001", "");
+		try (Connection conn = ConnectionManager.getConnection()) {
+			conn.setAutoCommit(false);
+			server.loadCaches(conn);
+			server.configTasks(conn, DATE);
+		}
+		for (int poll = 0; poll < 3; poll++) {
+			for (Object t : server.runWaitingTasks()) {
+				((Thread) t).join(60000);
+			}
+		}
+		assertEquals("2", TestDb.one("SELECT COUNT(*) FROM T18_TASK_FACT WHERE CALSTATUS='4'"));
+	}
+
+	@Test
 	public void restartSetsInterruptedTasksOfThisServerTo5() throws Exception {
 		TestDb.exec("INSERT INTO T18_TASK_FACT(TASKKEY,TASKTYPE,CALSTATUS,SERVERKEY) VALUES('1','900','3','S1001'),"
 				+ "('2','900','0','S1001'),('3','900','3','S2002'),('4','900','4','S1001')");

@@ -41,6 +41,7 @@ import com.privevel.server.dto.T18_task_type;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -70,6 +71,8 @@ public class MainServer {
 	private HashMap subtaskNumMap = new HashMap();
 	/** Task type of each instance running in a thread of this server, by task key. */
 	private Map running = new ConcurrentHashMap();
+	/** When each instance that ran here last came back waiting (status still 2 or 5), by task key. */
+	private Map waited = new ConcurrentHashMap();
 	private int threadSeq = 0;
 
 	public MainServer(String serverkey, String exec_server) {
@@ -244,7 +247,8 @@ public class MainServer {
 	 * not already running here, with its task type, data source and ODS settings attached. An
 	 * instance whose exec class cannot be made is left as it is. A type whose TREADNUM is above 0
 	 * has at most that many instances running at a time (in status 3, or in a thread of this
-	 * server that has not ended); the others wait for a later poll.
+	 * server that has not ended); the others wait for a later poll. Instances that came back
+	 * waiting are taken after the others, the longest waiting first, so the slots go round.
 	 */
 	public ArrayList runWaitingTasks() throws Exception {
 		ArrayList threads = new ArrayList();
@@ -252,6 +256,13 @@ public class MainServer {
 		if (facts == null) {
 			return threads;
 		}
+		Collections.sort(facts, new Comparator() {
+			public int compare(Object a, Object b) {
+				Long wa = (Long) waited.get(((T18_task_fact) a).getTaskkey());
+				Long wb = (Long) waited.get(((T18_task_fact) b).getTaskkey());
+				return Long.compare(wa == null ? Long.MIN_VALUE : wa.longValue(), wb == null ? Long.MIN_VALUE : wb.longValue());
+			}
+		});
 		HashMap typeMap = cm.getMapFromCache("T18_TASK_TYPEMAP");
 		HashMap doing = new HashMap(running);
 		Connection conn = ConnectionManager.getConnection();
@@ -310,6 +321,11 @@ public class MainServer {
 					try {
 						task.run();
 					} finally {
+						if ("2".equals(fact.getCalstatus()) || "5".equals(fact.getCalstatus())) {
+							waited.put(taskkey, Long.valueOf(System.nanoTime()));
+						} else {
+							waited.remove(taskkey);
+						}
 						running.remove(taskkey);
 					}
 				}
