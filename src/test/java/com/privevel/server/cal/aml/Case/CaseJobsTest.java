@@ -104,30 +104,33 @@ public class CaseJobsTest {
 	@Test
 	public void merageAlertKeepsTheAlertTransactionsInsideTheWindowAndCalCaseBuildsCasesFromThem() throws Exception {
 		// T5 lies before the window (statistic date - rule.trans_ke_day = 5 calendar days); of P1's currency 1 the
-		// window keeps the latest transaction (T1, not T6) and the first feature (K1, not A3's K2)
-		System.setProperty("rule.trans_count", "1");
+		// window keeps the first feature (K1, not A3's K2) and of its rows the latest 2 transactions (T1 and T6,
+		// not T8), though A3's T7 is later than T6
+		System.setProperty("rule.trans_count", "2");
 		System.setProperty("rule.trans_stcr_count", "1");
 		TestDb.exec("INSERT INTO T47_TRANSACTION(TRANSACTIONKEY,TX_DT,PARTY_ID,CURR_CD,CNY_AMT) VALUES('T5','2023-12-01','P1','1',3),"
-				+ "('T6','2024-01-03','P1','1',4);INSERT INTO T07_ALERT_TRANS_KY(ALERTKEY,TRANSACTIONKEY) VALUES('A1','T5'),('A1','T6'),('A3','T1');"
+				+ "('T6','2024-01-03','P1','1',4),('T7','2024-01-04','P1','1',5),('T8','2024-01-02','P1','1',6);"
+				+ "INSERT INTO T07_ALERT_TRANS_KY(ALERTKEY,TRANSACTIONKEY) VALUES('A1','T5'),('A1','T6'),('A1','T8'),('A3','T1'),('A3','T7');"
 				+ "INSERT INTO T07_ALERT_KY(ALERTKEY,PBCKEY,ALERT_DT,OBJKEY,APPLICATION_NUM) VALUES('A3','K2','2024-01-05','P1','N');"
 				+ "UPDATE T87_SYSPARA SET PARAVAL='1' WHERE PARAKEY='501'");
 		TestDb.taskType("M402", "com.privevel.server.cal.aml.Case.MerageAlert", "402");
 		runOnce("M402");
-		assertEquals("A1 T1 P1 1 07 1,A1 T2 P1 2 07 1,A1 T5 P1 1 07 0,A1 T6 P1 1 07 0,A3 T1 P1 1 07 0,M1 T4 P3 1 27 1", one("SELECT STRING_AGG(ALERTKEY||' '||TRANSACTIONKEY"
+		assertEquals("A1 T1 P1 1 07 1,A1 T2 P1 2 07 1,A1 T5 P1 1 07 0,A1 T6 P1 1 07 1,A1 T8 P1 1 07 0,A3 T1 P1 1 07 0,A3 T7 P1 1 07 0,"
+				+ "M1 T4 P3 1 27 1", one("SELECT STRING_AGG(ALERTKEY||' '||TRANSACTIONKEY"
 				+ "||' '||PARTY_ID||' '||CURR_CD||' '||ALERT_SRC||' '||STATUS_CD, ',' ORDER BY ALERTKEY,TRANSACTIONKEY) FROM T07_CASE_TRANSACTION_KY_TEMP"));
-		assertEquals("P1 1 07 3,P1 2 07 1,P3 1 27 1", one("SELECT STRING_AGG(PARTY_ID||' '||CURR_CD||' '||ALERT_SRC||' '||TRANS_COUNT, ','"
+		assertEquals("P1 1 07 5,P1 2 07 1,P3 1 27 1", one("SELECT STRING_AGG(PARTY_ID||' '||CURR_CD||' '||ALERT_SRC||' '||TRANS_COUNT, ','"
 				+ " ORDER BY PARTY_ID,CURR_CD) FROM T07_MID_TRANSACTION_KY_TEMP"));
 		// large-value alerts wait in their temp table unless parameters 800 and 804 are both "0"
 		assertEquals("T3 0", one("SELECT TRANSACTIONKEY||' '||STATUS_CD FROM T07_CASE_TRANSACTION_DE_TEMP"));
 
 		TestDb.taskType("M400", "com.privevel.server.cal.aml.Case.CalCase", "400");
 		TestDb.runServerOnce(DATE);
-		assertEquals("KY20240105P11 T1,KY20240105P12 T2,KY20240105P31 T4", one("SELECT STRING_AGG(APPLICATION_NUM||' '||TRANSACTIONKEY, ','"
-				+ " ORDER BY APPLICATION_NUM) FROM T07_CASE_TRANSACTION_KY"));
+		assertEquals("KY20240105P11 T1,KY20240105P11 T6,KY20240105P12 T2,KY20240105P31 T4", one("SELECT STRING_AGG(APPLICATION_NUM||' '||TRANSACTIONKEY, ','"
+				+ " ORDER BY APPLICATION_NUM,TRANSACTIONKEY) FROM T07_CASE_TRANSACTION_KY"));
 		assertEquals("0", one("SELECT COUNT(*) FROM T07_CASE_APPLICATION WHERE CAST_TYPE='1'"));
 		assertEquals("KY20240105P31", one("SELECT APPLICATION_NUM FROM T27_ALERT"));
 		// the transactions taken into cases are marked and leave the temp table at the next merge
-		assertEquals("3", one("SELECT COUNT(*) FROM T07_CASE_TRANSACTION_KY_TEMP WHERE STATUS_CD='2'"));
+		assertEquals("4", one("SELECT COUNT(*) FROM T07_CASE_TRANSACTION_KY_TEMP WHERE STATUS_CD='2'"));
 	}
 
 	@Test

@@ -138,17 +138,19 @@ public class MerageAlertBO {
 
 	/**
 	 * 时间窗口：交易日期早于newdate或预警日期早于alertdifday的可疑临时数据退回待汇聚('0')；
-	 * 每个客户(及币种)窗口内只留最近的trans_count笔交易、前trans_stcr_count个特征(按特征号)，其余也退回'0'。
+	 * 每个客户(及币种)窗口内只留前trans_stcr_count个特征(按特征号)，其中最近的trans_count笔交易，其余也退回'0'。
 	 */
 	public int updateT07_case_trans_temp(Connection conn, String statisticdate, String newdate, String alertdifday,
 			String trans_count, String trans_stcr_count) throws SQLException {
 		int count = SQLExecute.exeSql(conn, "UPDATE t07_case_transaction_ky_temp SET STATUS_CD='0' WHERE STATUS_CD='1'"
 				+ " AND (TX_DT<? OR STATISTIC_DT<?)", para(d(newdate), d(alertdifday)));
+		Integer stcrCount = Integer.valueOf(trans_stcr_count.trim());
 		SQLExecute.exeSql(conn, "UPDATE t07_case_transaction_ky_temp SET STATUS_CD='0' WHERE STATUS_CD='1' AND (ALERTKEY,TRANSACTIONKEY,"
-				+ "ALERT_SRC) IN (SELECT ALERTKEY,TRANSACTIONKEY,ALERT_SRC FROM (SELECT ALERTKEY,TRANSACTIONKEY,ALERT_SRC,DENSE_RANK()"
-				+ " OVER (PARTITION BY PARTY_ID,CURR_CD ORDER BY TX_DT DESC,TRANSACTIONKEY) TRANS_NO,DENSE_RANK() OVER (PARTITION BY"
-				+ " PARTY_ID,CURR_CD ORDER BY PBCKEY) STCR_NO FROM t07_case_transaction_ky_temp WHERE STATUS_CD='1') R"
-				+ " WHERE R.TRANS_NO>? OR R.STCR_NO>?)", para(Integer.valueOf(trans_count.trim()), Integer.valueOf(trans_stcr_count.trim())));
+				+ "ALERT_SRC) IN (SELECT ALERTKEY,TRANSACTIONKEY,ALERT_SRC FROM (SELECT ALERTKEY,TRANSACTIONKEY,ALERT_SRC,STCR_NO,DENSE_RANK()"
+				+ " OVER (PARTITION BY PARTY_ID,CURR_CD,STCR_NO>? ORDER BY TX_DT DESC,TRANSACTIONKEY) TRANS_NO FROM (SELECT ALERTKEY,"
+				+ "TRANSACTIONKEY,ALERT_SRC,PARTY_ID,CURR_CD,TX_DT,DENSE_RANK() OVER (PARTITION BY PARTY_ID,CURR_CD ORDER BY PBCKEY) STCR_NO"
+				+ " FROM t07_case_transaction_ky_temp WHERE STATUS_CD='1') S) R WHERE R.STCR_NO>? OR R.TRANS_NO>?)",
+				para(stcrCount, stcrCount, Integer.valueOf(trans_count.trim())));
 		return count;
 	}
 
