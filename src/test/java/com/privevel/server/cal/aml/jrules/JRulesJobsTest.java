@@ -107,6 +107,22 @@ public class JRulesJobsTest {
 	}
 
 	@Test
+	public void calDJRulesWritesThePairAlertsOfAPartyEntryAndAnAccountEntry() throws Exception {
+		// KY0002 also on account pairs, whose DD001 values are kept apart: A2 pays 25600 to A8
+		TestDb.exec("INSERT INTO T07_SYSRULE(RULEKEY,PBCKEY,CURR_CD,PARTY_CD,PARTY_ACCT_CD,OBJ_IND,FLAG,RULEFILE) VALUES"
+				+ " ('KY0002','P02','','','2','02','1','aml.drl');"
+				+ "INSERT INTO T07_SYS_INDIC(INDICKEY,INDIC_TABLE,GRANULARITYS,INDIC_ATTR,OBJ_IND,PARTY_ACCT_CD,OPP_PARTY_ACCT_CD,"
+				+ "TRANS_IND,FLAG) VALUES ('DD001','T07_INDIC_AA','1','JC','02','2','2','0','1');"
+				+ "CREATE TABLE T07_INDIC_AA (LIKE T07_INDIC_PP);"
+				+ "INSERT INTO T07_INDIC_AA VALUES('A2','A8','DD001',25600,'" + DATE + "')");
+		ruleTask("M313", "com.privevel.server.cal.aml.jrules.CalDJRules", "313", "1");
+		TestDb.exec("INSERT INTO T18_RULE_SEQ(TASKKEY,CALSEQ,CURR_CD,PARTY_CD,PARTY_ACCT_CD,OPP_PARTY_ACCT_CD) VALUES('313',2,'','','2','2')");
+		runBothSubtasks();
+		assertEquals("4,4", TestDb.one("SELECT STRING_AGG(CALSTATUS,',' ORDER BY TASKKEY) FROM T18_TASK_FACT"));
+		assertEquals("KY0002:P1-P9:2:2026-12-30,KY0002:P2-A8:2:2026-12-30,KY0002:P2-P8:2:2026-12-30", alerts("T07_ALERT_KY"));
+	}
+
+	@Test
 	public void jRulesMainRunsTheRuleJobOfItsBusinessKey() throws Exception {
 		ruleTask("M312", "com.privevel.server.cal.aml.jrules.JRulesMain", "312", "");
 		runBothSubtasks();

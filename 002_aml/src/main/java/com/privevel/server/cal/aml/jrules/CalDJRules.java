@@ -16,8 +16,10 @@ import com.privevel.server.cal.aml.jrules.action.RuleAction;
 import com.privevel.server.cal.aml.jrules.action.T07_FlowBo;
 import com.privevel.server.cal.aml.jrules.action.TaskAction;
 import com.privevel.server.cal.aml.jrules.action.TransAction;
+import com.privevel.server.cal.aml.jrules.bo.AlertBO;
 import com.privevel.server.cal.aml.jrules.bo.AlertUtil;
 import com.privevel.server.cal.aml.jrules.bo.CalJRulesBO;
+import com.privevel.server.cal.aml.jrules.dao.T47_transactionDao;
 import com.privevel.server.cal.aml.jrules.dto.AlertResult;
 import com.privevel.server.cal.aml.jrules.dto.RuleFact;
 import com.privevel.server.cal.aml.jrules.dto.RuleSearchObj;
@@ -73,14 +75,6 @@ public class CalDJRules extends BaseCalTask {
 			//客户级监测规则待监测对象查询条件
 			paralist = taskAction.getRuleSearchObjList(this.conn, t18_rule_seq);
 			
-			// Every entry is copied into the same searchObj in order, so later entries are applied
-			// over earlier ones.
-			Iterator iter = paralist.iterator();
-			while (iter.hasNext()) {
-				T18_rule_seq t18_rule_seq = (T18_rule_seq) iter.next();
-				MyBeanUtils.copyBean2Bean(searchObj, t18_rule_seq);
-			}
-			
 			T07_FlowBo t07_FlowBo = new T07_FlowBo();
 			//获取提前期
 			invalid_dtMap = t07_FlowBo.getInvalid_dtHash(this.conn, DateUtils.stringToDateShort(t18_task_fact.getStatisticdate()));
@@ -119,7 +113,15 @@ public class CalDJRules extends BaseCalTask {
 		
 		TransAction transAction = new TransAction();
 		//创建待处理对象列表 
-		int a = transAction.initddObj(conn, this.t18_task_fact.getStatisticdate(), searchObj);
+		// Each rule entry lists its objects: the first entry's list replaces the old one, the
+		// others add to it.
+		int a = 0;
+		for (int i = 0; i < paralist.size() && a >= 0; i++) {
+			MyBeanUtils.copyBean2Bean(searchObj, paralist.get(i));
+			int count = (i == 0) ? transAction.initddObj(conn, this.t18_task_fact.getStatisticdate(), searchObj)
+					: new T47_transactionDao().insertObjDD(conn, this.t18_task_fact.getStatisticdate(), searchObj);
+			a = (count < 0) ? count : a + count;
+		}
 		// Both a failure and an empty object list return false, so no further work runs for this
 		// subtask.
 		if (a < 0) {
@@ -272,10 +274,21 @@ public class CalDJRules extends BaseCalTask {
 	public boolean finalSubTask(Connection conn) throws Exception {
 		boolean isSucc = true;
 		try {
+			// The alerts of each object type of the rule entries are written; insertResult writes
+			// those of the last entry's type and the indicators and transactions of all.
+			ArrayList written = new ArrayList();
+			written.add(this.alertUtil.getParty_acct_cd());
+			for (int i = 0; i < paralist.size(); i++) {
+				String party_acct_cd = ((T18_rule_seq) paralist.get(i)).getParty_acct_cd();
+				if (!written.contains(party_acct_cd)) {
+					written.add(party_acct_cd);
+					this.alertUtil.setParty_acct_cd(party_acct_cd);
+					new AlertBO(this.alertUtil).insertAlertBase(conn);
+				}
+			}
+			this.alertUtil.setParty_acct_cd((String) written.get(0));
 			calJRulesBO.insertResult(conn, this.alertUtil);
-			// party_acct_cd is whatever calTask last set from the search entries. A null value
-			// throws here.
-			if(this.alertUtil.getParty_acct_cd().equals(Constants.ACCT)) {
+			if(written.contains(Constants.ACCT)) {
 			// With is_menu "1", KY alerts are deleted and then rebuilt from the page data.
 			// Otherwise they are only deleted. The delete must come before the update.
 			if(this.alertUtil.getIs_menu().equals("1")) {
