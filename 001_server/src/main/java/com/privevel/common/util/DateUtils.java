@@ -76,7 +76,8 @@ public class DateUtils {
 		if (s == null) {
 			return null;
 		}
-		return s.trim().length() > 10 ? parse(s, LONG) : parse(s, SHORT);
+		Date d = s.trim().length() > 10 ? parse(s, LONG) : null;
+		return d != null ? d : parse(s, SHORT);
 	}
 
 	/** Parses "yyyy-MM-dd" into a java.sql.Date; null if unparsable. */
