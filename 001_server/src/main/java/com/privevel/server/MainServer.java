@@ -256,10 +256,11 @@ public class MainServer {
 		if (facts == null) {
 			return threads;
 		}
+		final HashMap since = new HashMap(waited);
 		Collections.sort(facts, new Comparator() {
 			public int compare(Object a, Object b) {
-				Long wa = (Long) waited.get(((T18_task_fact) a).getTaskkey());
-				Long wb = (Long) waited.get(((T18_task_fact) b).getTaskkey());
+				Long wa = (Long) since.get(((T18_task_fact) a).getTaskkey());
+				Long wb = (Long) since.get(((T18_task_fact) b).getTaskkey());
 				return Long.compare(wa == null ? Long.MIN_VALUE : wa.longValue(), wb == null ? Long.MIN_VALUE : wb.longValue());
 			}
 		});
