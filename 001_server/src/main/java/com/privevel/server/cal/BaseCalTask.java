@@ -220,6 +220,7 @@ public abstract class BaseCalTask {
 		} catch (Exception e) {
 			logger.error("任务执行失败：" + e.getMessage());
 			e.printStackTrace();
+			isSucc = false;
 		}
 		return isSucc;
 	}
@@ -317,8 +318,8 @@ public abstract class BaseCalTask {
 	 */
 	public boolean setTaskStatusForSuccess() throws Exception {
 
-		// Sets status 4 on the in-memory fact before saving it. Errors are logged, not rethrown,
-		// and the result is always true.
+		// Sets status 4 on the in-memory fact before saving it. Errors are logged and rethrown;
+		// otherwise the result is always true.
 		boolean isSucc = true;
 		Connection conn = null;
 		try {
@@ -333,6 +334,7 @@ public abstract class BaseCalTask {
 		} catch (Exception e) {
 			logger.error("任务执行失败：" + e.getMessage());
 			e.printStackTrace();
+			throw e;
 		} finally {
 			DbUtils.close(conn);
 		}
