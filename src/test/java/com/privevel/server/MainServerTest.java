@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.privevel.common.database.ConnectionManager;
+import com.privevel.common.util.DateUtils;
 
 import java.sql.Connection;
 import java.util.ArrayList;
@@ -41,6 +42,17 @@ public class MainServerTest {
 		TestDb.runServerOnce(DATE);
 		assertEquals("1", TestDb.one("SELECT COUNT(*) FROM T18_TASK_FACT"));
 		assertEquals("1", TestDb.one("SELECT COUNT(*) FROM ETL_RESULT"));
+	}
+
+	@Test
+	public void workDayDelayedTaskRunsOnItsDueDayAfterTheStartTime() throws Exception {
+		String today = DateUtils.getCurrDate();
+		String yesterday = DateUtils.getDateChangeTimeShort(today, "d", -1);
+		TestDb.taskType("900", "com.privevel.server.cal.common.EtlByCallPROCTask", "P_TEST_ETL");
+		TestDb.exec("UPDATE T18_TASK_TYPE SET ISFLEX='2', FLEX='1', STARTTIME='00:00';"
+				+ "INSERT INTO T07_CP_WORKDATE VALUES('" + yesterday + "','0'),('" + today + "','0')");
+		TestDb.runServerOnce(yesterday);
+		assertEquals("4", TestDb.one("SELECT CALSTATUS FROM T18_TASK_FACT WHERE TASKTYPE='900'"));
 	}
 
 	@Test

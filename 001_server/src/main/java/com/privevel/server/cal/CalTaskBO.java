@@ -181,6 +181,7 @@ public class CalTaskBO {
 			logger.error("任务执行失败："+e.getMessage());
 			e.printStackTrace();
 			DbException.saveExceptionLog(logger, "2", e);
+			t18_task_fact = null;
 			try {
 				conn.rollback();
 			} catch (Exception e1) {
@@ -408,9 +409,8 @@ public class CalTaskBO {
 	                    dateStr = (String)entry.getValue();
 					}
 					if(dateStr != null && !"".equals(dateStr)){
-						Long flexdate  = DateUtils.diffTwoDate(DateUtils.stringToDateShort(DateUtils.getCurrDate()), DateUtils.stringToDateShort(dateStr.substring(0,10) + " " +beginTimeStr+":00"));
-						Long flexdate_time = flexdate/3600000;
-						if(flexdate_time<=0){
+						Long flexdate  = DateUtils.diffTwoDate(DateUtils.getCurrDateTime(), DateUtils.stringToDate(dateStr.substring(0,10) + " " +beginTimeStr+":00"));
+						if(flexdate<=0){
 							logger.debug(t18_task_fact.getTaskkey() + "任务不到执行时间，不执行。。。");
 							isSucc = false;
 						}
