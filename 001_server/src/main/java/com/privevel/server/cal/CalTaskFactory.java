@@ -43,7 +43,7 @@ public class CalTaskFactory implements BaseFactory {
 					task = (BaseCalTask) cc.newInstance(_t18_task_fact);
 				}
 				}catch(Exception e){
-					logger.error("未能找到任务执行实现类！className="+classNameStr);
+					logger.error("未能找到任务执行实现类！className="+classNameStr, e);
 				}
 			}
 		}
