@@ -61,7 +61,9 @@ public class AlertCal01GetAlertTemp extends BaseAlertTask {
 	public boolean cal() throws Exception {
 		try {
 			// 清理本日的临时表数据
-			runDelete(this.conn, this.getT18_task_fact());
+			if (!runDelete(this.conn, this.getT18_task_fact())) {
+				throw new Exception("清理T68_ALERT_TMP失败");
+			}
 
 			T68_alertDao t68_alertDao = new T68_alertDao();
 
