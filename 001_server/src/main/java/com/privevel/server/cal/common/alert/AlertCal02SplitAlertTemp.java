@@ -73,7 +73,10 @@ public class AlertCal02SplitAlertTemp extends BaseAlertTask {
 	public boolean cal() throws Exception {
 		try {
 			// 清理本日的临时表数据
-			runDelete(this.conn, this.getT18_task_fact());
+			if (!runDelete(this.conn, this.getT18_task_fact())) {
+				logger.error("清理临时表数据失败");
+				return false;
+			}
 
 			T68_alertDao t68_alertDao = new T68_alertDao();
 
