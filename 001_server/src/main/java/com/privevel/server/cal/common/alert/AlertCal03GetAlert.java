@@ -55,7 +55,10 @@ public class AlertCal03GetAlert extends BaseAlertTask {
 	public boolean cal() throws Exception {
 		try {
 			// 清理本日的预警
-			runDelete(this.conn, this.getT18_task_fact());
+			if (!runDelete(this.conn, this.getT18_task_fact())) {
+				logger.error("清理预警失败,不写入预警结果表");
+				return false;
+			}
 
 			T68_alertDao t68_alertDao = new T68_alertDao();
 
