@@ -142,11 +142,12 @@ public class AlertCal07GetAlertDetail extends BaseAlertTask {
 			}
 			return true;
 		} catch (Exception e) {
-			// Any exception is printed and the method still returns true, so the caller sees
-			// success.
+			// Any exception is printed and logged, and the method returns false, so the caller
+			// sees the failure.
 			e.printStackTrace();
+			logger.error(e.getMessage());
 		}
-		return true;
+		return false;
 	}
 
 	/**
