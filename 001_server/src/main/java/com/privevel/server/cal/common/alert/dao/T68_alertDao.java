@@ -232,7 +232,7 @@ public class T68_alertDao {
 	 	}catch(Exception e){
 	 		logger.error(e.getMessage());
 	 		e.printStackTrace();
-	 		
+	 		throw new RuntimeException(e);
 	 	}
 	 	
 		return parmValMap;
@@ -243,6 +243,7 @@ public class T68_alertDao {
 		String begin = "";
 
 		PreparedStatement pstmt = null;
+		ResultSet rs = null;
 		
 		String table = "";
 		String compare = "";
@@ -272,7 +273,7 @@ public class T68_alertDao {
 
 			pstmt.setDate(1, DateUtils.stringToSqlDateShort(statistic_dt));
 
-			ResultSet rs = pstmt.executeQuery();
+			rs = pstmt.executeQuery();
 
 			int i = 0;
 			int j = 0;
@@ -305,15 +306,13 @@ public class T68_alertDao {
 				}
 			}
 
-			pstmt.close();
-			
-			rs.close();
 		} catch (SQLException sqle) {
 			sqle.printStackTrace();
-			
-			pstmt.close();
 
 			throw sqle;
+		} finally {
+			if (rs != null) rs.close();
+			if (pstmt != null) pstmt.close();
 		}
 
 		return hash;
