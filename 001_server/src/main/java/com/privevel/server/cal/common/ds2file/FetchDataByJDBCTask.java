@@ -137,7 +137,7 @@ public class FetchDataByJDBCTask extends BaseFetchTask {
 		
 		String returnStr = "";
 		
-		String regEx_statisticdate = "@\\s*statisticdate\\s*@";  
+		String regEx_statisticdate = "@\\s*((date)|(statisticdate))\\s*@";  
 		String regEx_granularity = "@\\s*granularity\\s*@";		
 			
 		if (isRegex(s, regEx_statisticdate)) {
@@ -356,7 +356,7 @@ public class FetchDataByJDBCTask extends BaseFetchTask {
 			String DBPassword = urlArray[3];
 			// Loads the JDBC driver class named in the first field so DriverManager can find it.
 			Class.forName(DBDriver);
-			Properties myprop = System.getProperties();
+			Properties myprop = new Properties();
 			myprop.setProperty("user", DBUser);
 			myprop.setProperty("password", DBPassword);
 			conn = DriverManager.getConnection(DBUrl, myprop);
@@ -366,6 +366,7 @@ public class FetchDataByJDBCTask extends BaseFetchTask {
 			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new SQLException(e.toString(), e);
 		}
 		return conn;
 	}
