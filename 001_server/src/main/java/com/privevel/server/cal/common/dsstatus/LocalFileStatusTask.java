@@ -59,6 +59,8 @@ public class LocalFileStatusTask  extends BaseStatusTask {
 						      // The date is the text between the prefix length and the first dot.
 						      // For example pre12345678.flag gives 12345678, then 1234-56-78.
 						      statistic_date=filename.substring(0,filename.indexOf("."));
+						    }else{
+						      statistic_date=filename;
 						    }
 							statistic_date=statistic_date.substring(preStr.length());
 							// Ten characters are taken as already formatted and eight are
