@@ -80,7 +80,7 @@ public class LocalRecordStatusTask extends BaseStatusTask {
 						}
 						finally{
 	                        try{  
-	                        	conn_out.close();
+	                        	if(conn_out!=conn) conn_out.close();
 	                        }catch(Exception ers){}
 	                    }	
 					}
