@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.privevel.common.database.ConnectionManager;
 import com.privevel.common.properties.SysConfig;
+import com.privevel.server.MainServer;
 import com.privevel.server.TestDb;
 
 import java.io.File;
+import java.sql.Connection;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -165,6 +168,36 @@ public class DataSourceJobsTest {
 		assertEquals("2", status("101", "DS3"));
 		write(new File(root, "flags/20261216/OK_20261216.flag"), "");
 		TestDb.runServerOnce(DATE);
+		assertEquals("4", status("101", "DS3"));
+		assertTrue(new File(dir, "flag/20261216/OK_20261216.flag").isFile());
+	}
+
+	@Test
+	public void remoteFlagFileOfTheNextDateIsLookedForInThatDatesFolder() throws Exception {
+		File root = new File(dir, "ftp");
+		String server = startFtp(root);
+		type("101", "SetDsStatusTask", "SetDsStatusTask");
+		ds("DS3", "FLAGLOCATION,FLAGTYPE,GETMETHOD,DSPATH", "'0','file','" + server + "||aml||secret||/data','" + dir + "/in'");
+		task("101", "DS3", "DS3");
+		TestDb.exec("INSERT INTO T18_FLAGFILE(DSKEY,FILEPRE,FILEEND,FILEPATH,REMOTEFILEPATH) VALUES('DS3','OK_','.flag','"
+				+ dir + "/flag/yyyymmdd','/flags/yyyymmdd')");
+		write(new File(root, "flags/20261215/OK_20261215.flag"), "");
+		write(new File(root, "flags/20261216/OK_20261216.flag"), "");
+		// one server running on from one date to the next, its caches loaded once
+		MainServer s = new MainServer("S1001", "");
+		try (Connection conn = ConnectionManager.getConnection()) {
+			conn.setAutoCommit(false);
+			s.loadCaches(conn);
+		}
+		for (String date : new String[] {"2026-12-15", DATE}) {
+			try (Connection conn = ConnectionManager.getConnection()) {
+				conn.setAutoCommit(false);
+				s.configTasks(conn, date);
+			}
+			for (Object t : s.runWaitingTasks()) {
+				((Thread) t).join(60000);
+			}
+		}
 		assertEquals("4", status("101", "DS3"));
 		assertTrue(new File(dir, "flag/20261216/OK_20261216.flag").isFile());
 	}

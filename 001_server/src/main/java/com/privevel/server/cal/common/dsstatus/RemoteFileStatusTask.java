@@ -45,6 +45,7 @@ public class RemoteFileStatusTask extends BaseStatusTask {
 			t18_flagfile.setFilepath(ds.getDspath());
 		}
 		FileUtilsImp fu= new FileUtilsImp();
+		String flagFilePath=t18_flagfile.getFilepath();
 		String [] strlist=remoteFilePath.split("\\|\\|");
 		if (strlist.length>=5) {
 			// The password part is masked in the log.
@@ -60,15 +61,15 @@ public class RemoteFileStatusTask extends BaseStatusTask {
 			ftppath=fu.replateDTpath(ftppath, fetchdt);
 			ftp.setRemotepath(ftppath);
 			//转换本地目录的日历路径
-			t18_flagfile.setFilepath(fu.replateDTpath(t18_flagfile.getFilepath(), fetchdt));
-			ftp.setLocalpath(t18_flagfile.getFilepath());
+			flagFilePath=fu.replateDTpath(flagFilePath, fetchdt);
+			ftp.setLocalpath(flagFilePath);
 		    //判定本地是否有标识文件
 			//创建本地存放标识文件的目录
 			fu.mkDirs(ftp.getLocalpath());
 			String hasflag="0";	
 			// 如果本地标识文件目录与数据文件目录位置相同，可以通过判定本地是否存在标识文件来判断
-			if(fu.replateDTpath(ds.getDspath(), fetchdt).equalsIgnoreCase(t18_flagfile.getFilepath())){
-				File directory = new File(t18_flagfile.getFilepath()+File.separator);
+			if(fu.replateDTpath(ds.getDspath(), fetchdt).equalsIgnoreCase(flagFilePath)){
+				File directory = new File(flagFilePath+File.separator);
 				File[] files = directory.listFiles();
 				String filename = new String();
 				for (int i = 0; i < files.length; i++) {
@@ -100,13 +101,13 @@ public class RemoteFileStatusTask extends BaseStatusTask {
 			logger.error(ds.getDskey()+"数据源探测错误，标识文件的ftp路径格式不对！！！");
 		}
 		
-		String FilePath=t18_flagfile.getFilepath(); //本地标志文件所在路径
+		String FilePath=flagFilePath; //本地标志文件所在路径
 	    String preStr=t18_flagfile.getFilepre();
 	    String endStr=t18_flagfile.getFileend();
 		File file=new File(FilePath);
 		if(file!=null){
 			File[] tmpfiles=file.listFiles();
-			for (int i = 0; i < tmpfiles.length; i++) {
+			for (int i = 0; tmpfiles != null && i < tmpfiles.length; i++) {
 				if(tmpfiles[i].isFile()){
 					String statistic_date="";
 					String filename = tmpfiles[i].getName();
@@ -118,6 +119,8 @@ public class RemoteFileStatusTask extends BaseStatusTask {
 						//从文件名中取数据日期
 					    if(filename.indexOf(".")>0){
 					      statistic_date=filename.substring(0,filename.indexOf("."));
+					    }else{
+					      statistic_date=filename;
 					    }
 						statistic_date=statistic_date.substring(preStr.length());
 						if (statistic_date.length()!=10){
