@@ -210,6 +210,8 @@ public class LoadDataByCMDTask extends BaseLoadTask
 			e.printStackTrace();
 			logger.error(DateUtils.getCurrTime()+"读取文件："+dataFilePath+"/"+fileName+"出现错误!");
 			recNum = 0;
+		} finally {
+			if (fin != null) try { fin.close(); } catch (Exception ce) {}
 		}
 		return recNum;
 	}
@@ -222,8 +224,9 @@ public class LoadDataByCMDTask extends BaseLoadTask
 		String linestr = null;
 		int ishave = -1;
 		String retStr = null;
+		BufferedReader fin = null;
 		try{
-			BufferedReader fin = new BufferedReader(new FileReader(filedirstr));
+			fin = new BufferedReader(new FileReader(filedirstr));
 			while((linestr=fin.readLine())!=null){
 				if(!linestr.equals(null)){
 					for(int i=0; i < srts.length ;i++){
@@ -241,6 +244,8 @@ public class LoadDataByCMDTask extends BaseLoadTask
 		}catch(Exception e){
 			logger.info("File Not Found 或者 文件流读取io异常"+e);
 			e.printStackTrace();
+		} finally {
+			if (fin != null) try { fin.close(); } catch (Exception ce) {}
 		}
 		return retStr;
 	}
