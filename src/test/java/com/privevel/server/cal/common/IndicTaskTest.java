@@ -85,6 +85,27 @@ public class IndicTaskTest {
 	}
 
 	@Test
+	public void monthEndEstimateBuildsOnTheEstimateOfTheDayBefore() throws Exception {
+		task("502", "IndicatorCalTask", "I505");
+		TestDb.exec("CREATE TABLE TEST_BAL_DAY(ORGANKEY VARCHAR(12), CURRKEY VARCHAR(8), STATISTICDATE VARCHAR(10), "
+				+ "ITEMKEY VARCHAR(16), BAL NUMERIC(18,2));"
+				+ "INSERT INTO TEST_BAL_DAY VALUES('0101','CNY','" + DATE + "','DEP',260);"
+				+ "INSERT INTO T09_ESPECPARAMETER VALUES('1','2026-01-01','2026-01-31','2026-03-31','2026-12-31'),"
+				+ "('3','2026-01-01','2026-01-31','2026-03-31','2026-12-31');"
+				+ "INSERT INTO T09_INDICATOR(INDICKEY,INDICNAME,CALLEVEL,GRANULARITY,CURRENCY,INDICTYPE,FLAG) "
+				+ "VALUES('I505','deposits at month end',2,'1001001','CNY','2','1');"
+				+ "INSERT INTO T09_INDIC_SUBITEM3(INDICKEY,CALSEQ,ITEMTYPE,SYMBOL,TABLEENAME,ITEMKEY,ITEMENAME,COLENAME,FORMULATYPE) "
+				+ "VALUES('I505',1,'1','0','test_bal','DEP','ITEMKEY','BAL','5');"
+				// the estimate of the day before, the 15th of the month
+				+ "INSERT INTO T09_INDIC_DAY(INDICKEY,ORGANKEY,CURRKEY,STATISTICDATE,INDICVALUE) VALUES('I505','0101','CNY','2026-12-15',100)");
+		TestDb.runServerOnce(DATE);
+		assertEquals("4", status("502"));
+		// (260 + 100*15)/16
+		assertEquals("0101:110.000000", TestDb.one("SELECT STRING_AGG(ORGANKEY||':'||INDICVALUE,',') FROM T09_INDIC_DAY "
+				+ "WHERE INDICKEY='I505' AND STATISTICDATE='" + DATE + "'"));
+	}
+
+	@Test
 	public void indicatorSystemScoresAndLooksUpTheMatrix() throws Exception {
 		task("503", "IndicatorSystemTask", "C1");
 		// level 1 on top: CAT2 (level 2) weighs IE1 and IE2, CAT1 weighs CAT2 and the alert indicator IA

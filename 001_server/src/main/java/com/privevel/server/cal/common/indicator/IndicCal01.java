@@ -93,7 +93,9 @@ public class IndicCal01 extends BaseIndicTask {
 	 */
 	public boolean cal()throws Exception{
 		try{
-			runDelete(conn);
+			if(!runDelete(conn)){
+				return false;
+			}
 			
 			//取参数：粒度、日期	
 			String granularity =getT18_task_fact().getGranularity();  
@@ -216,6 +218,13 @@ public class IndicCal01 extends BaseIndicTask {
 				// 构造拼接第二步：计算公式
 				formulaSql += getSymbol(symbol) + alias + "." + colename;
 				
+				if (symbol.equals("/")) {
+					fmList.add(alias + "." + colename);
+				}
+				if (fmTmpList.size() > 0) {
+					ArrayList fmSubList = (ArrayList) fmTmpList.get(fmTmpList.size() - 1);
+					fmSubList.set(1, (String)fmSubList.get(1) + getSymbol(symbol) + alias + "." + colename);
+				}
 			} else if (itemtype.equals("1") && formulatype.equals("0")) {// 如果是普通统计，直接取数据表
 				// 构造拼接第一步：来源表及别名
 				String alias = "T" + (fromTableList.size() + 1);
@@ -233,8 +242,7 @@ public class IndicCal01 extends BaseIndicTask {
 				}
 				if (fmTmpList.size() > 0) {
 					ArrayList fmSubList = (ArrayList) fmTmpList.get(fmTmpList.size() - 1);
-					fmSubList.add(1, (String)fmSubList.get(1) + getSymbol(symbol) + alias + "." + colename);
-					fmTmpList.add(fmTmpList.size() - 1, fmSubList);
+					fmSubList.set(1, (String)fmSubList.get(1) + getSymbol(symbol) + alias + "." + colename);
 				}
 				// <------------防止除0处理 结束------------>
 			} else if (itemtype.equals("2")) {// 如果是常量
@@ -246,8 +254,7 @@ public class IndicCal01 extends BaseIndicTask {
 				}
 				if (fmTmpList.size() > 0) {
 					ArrayList fmSubList = (ArrayList) fmTmpList.get(fmTmpList.size() - 1);
-					fmSubList.add(1, (String)fmSubList.get(1) + getSymbol(symbol) + constant.toString());
-					fmTmpList.add(fmTmpList.size() - 1, fmSubList);
+					fmSubList.set(1, (String)fmSubList.get(1) + getSymbol(symbol) + constant.toString());
 				}
 				// <------------防止除0处理 结束------------>
 			} else if (itemtype.equals("3")) {// 如果是(
@@ -261,6 +268,10 @@ public class IndicCal01 extends BaseIndicTask {
 					fmSubList.add(new Integer(1));
 					fmSubList.add("");
 					fmTmpList.add(fmSubList);
+				} else if (fmTmpList.size() > 0) {
+					ArrayList fmSubList = (ArrayList) fmTmpList.get(fmTmpList.size() - 1);
+					fmSubList.set(0, new Integer((Integer) fmSubList.get(0) + 1));
+					fmSubList.set(1, (String)fmSubList.get(1) + getSymbol(symbol) + "(");
 				}
 				// <------------防止除0处理 结束------------>
 			} else if (itemtype.equals("4")) {// 如果是)
@@ -275,8 +286,8 @@ public class IndicCal01 extends BaseIndicTask {
 						fmList.add(fmSubList.get(1));
 						fmTmpList.remove(fmTmpList.size() - 1);
 					}else{
-						fmSubList.add(0, new Integer(iLeft));
-						fmTmpList.add(fmTmpList.size() - 1, fmSubList);
+						fmSubList.set(0, new Integer(iLeft));
+						fmSubList.set(1, (String)fmSubList.get(1) + getSymbol(symbol) + ")");
 					}
 				}
 				// <------------防止除0处理 结束------------>
@@ -322,7 +333,7 @@ public class IndicCal01 extends BaseIndicTask {
 		}
 		while (tIter.hasNext()) {
 			String tableNames = (String) tIter.next();
-			String alias = tableNames.substring(tableNames.indexOf(" ")).trim();
+			String alias = tableNames.substring(tableNames.lastIndexOf(" ")).trim();
 			preWhereSql += " AND " + alias + ".ORGANKEY=" + standAlias + ".ORGANKEY";
 			preWhereSql += " AND " + alias + ".CURRKEY=" + standAlias + ".CURRKEY";
 			preWhereSql += " AND " + alias + ".STATISTICDATE=" + standAlias + ".STATISTICDATE";
@@ -436,7 +447,7 @@ public class IndicCal01 extends BaseIndicTask {
 					// The previous estimate is weighted by _beforeDays, which is the day-of-month
 					// of _beforeDt, and today's value is added with weight 1. Example: with
 					// _beforeDays 30 the result is (value + previous*30)/31.
-					Date _beforeDt = du.getMonthEnd(du.getDateChangeTime(du.stringToDateShort(statisticdate), "d", -1));
+					Date _beforeDt = du.getDateChangeTime(du.stringToDateShort(statisticdate), "d", -1);
 					String _beforeDtStr = du.dateToStringShort(_beforeDt);
 					int _beforeDays = Integer.parseInt(du.getDay(_beforeDt));
 					int _currDays = _beforeDays + 1;
@@ -503,10 +514,9 @@ public class IndicCal01 extends BaseIndicTask {
 				selectSql = "SELECT FT1.ORGANKEY,FT1.CURRKEY,'"+statisticdate+"' STATISTICDATE,"
 						+ " CASE WHEN "+days_1+"+"+days_2+"+"+days_3+"=0 "
 						+ "THEN -999999999999999.99 ELSE (FT1."+colename+"*"+days_1+" + FT2."+colename+"*"+days_2+" + FT3."+colename+"*"+days_3+" )"+"/("+days_1+"+"+days_2+"+"+days_3+" ) END AS INDICVALUE";
-				fromSql = " FROM " + tableename + " FT1 "+tableename+" FT2 "+tableename+" FT3";
+				fromSql = " FROM " + tableename + " FT1,"+tableename+" FT2,"+tableename+" FT3";
 				whereSql = " WHERE 1>0"
 						+ " AND FT1.ORGANKEY=FT2.ORGANKEY AND FT1.ORGANKEY=FT3.ORGANKEY AND FT1.CURRKEY=FT2.CURRKEY AND FT1.CURRKEY=FT3.CURRKEY"
-						+ " AND FT1.STATISTICDATE=FT2.STATISTICDATE AND FT1.STATISTICDATE=FT3.STATISTICDATE"
 						+ " AND FT1."+itemename+"=FT2."+itemename+" AND FT1."+itemename+"=FT3."+itemename
 						+ " AND FT1." + itemename + "='" + itemkey + "'"
 						+ " AND FT1.STATISTICDATE ='" + dt1Str + "'"
@@ -540,7 +550,6 @@ public class IndicCal01 extends BaseIndicTask {
 				fromSql = " FROM " + tableename + " FT1,"+tableename+" FT2, "+tableename+" FT3,"+tableename+" FT4";
 				whereSql = " WHERE 1>0"
 						+ " AND FT1.ORGANKEY=FT2.ORGANKEY AND FT1.ORGANKEY=FT3.ORGANKEY AND FT1.ORGANKEY=FT4.ORGANKEY AND FT1.CURRKEY=FT2.CURRKEY AND FT1.CURRKEY=FT3.CURRKEY AND FT1.CURRKEY=FT4.CURRKEY"
-						+ " AND FT1.STATISTICDATE=FT2.STATISTICDATE AND FT1.STATISTICDATE=FT3.STATISTICDATE AND FT1.STATISTICDATE=FT4.STATISTICDATE"
 						+ " AND FT1."+itemename+"=FT2."+itemename+" AND FT1."+itemename+"=FT3."+itemename+" AND FT1."+itemename+"=FT4."+itemename
 						+ " AND FT1." + itemename + "='" + itemkey + "'"
 						+ " AND FT1.STATISTICDATE ='" + dt1Str + "'"
@@ -664,6 +673,10 @@ public class IndicCal01 extends BaseIndicTask {
 		syncDt = du.getDateChangeTime(statisticdate + " 00:00:00",dtType,-1);
 		if(syncDt.length() > 10){
 			syncDt = syncDt.substring(0, 10);
+		}
+		// A season goes back three months to the end of that month.
+		if(granularity.equals("5")){
+			syncDt = du.dateToStringShort(du.getMonthEnd(du.getDateChangeTime(du.stringToDateShort(statisticdate), "m", -3)));
 		}
 		return syncDt;
 	}
