@@ -83,7 +83,9 @@ public class IndicCal02 extends IndicCal01
     {
       // Rows for this date and class key are deleted first so a rerun replaces them instead of
       // adding a second copy.
-      runDelete(this.conn, getT18_task_fact());
+      if (!runDelete(this.conn, getT18_task_fact())) {
+        throw new Exception("Clearing existing rows for " + getT18_task_fact().getStatisticdate() + " failed");
+      }
 
 
       ArrayList sqlList = new ArrayList();
