@@ -82,7 +82,9 @@ public class IndicCal03 extends IndicCal01 {
 
 			// Clearing this date's rows for the rule first lets a rerun replace earlier alerts
 			// rather than add to them.
-			runDelete(conn, getT18_task_fact());
+			if (!runDelete(conn, getT18_task_fact())) {
+				return false;
+			}
 
 			ArrayList sqlList = new ArrayList();
 			String statisticdate = getT18_task_fact().getStatisticdate();
@@ -540,6 +542,7 @@ public class IndicCal03 extends IndicCal01 {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return sqlList;
 	}
