@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -74,13 +75,13 @@ public class IndicCal04 extends BaseIndicTask {
 			String granularity = this.getT18_task_fact().getGranularity();
 			String datadate = this.getT18_task_fact().getStatisticdate();
 
-			Map sqlMap = new HashMap();
+			Map sqlMap = new LinkedHashMap();
 		
 			
 			// Levels are walked low to high and loadIndicInfo replaces indicProList and
 			// subitem1Map for each level. sqlMap is keyed by indickey, so a key met again on a
 			// later level overwrites its earlier list. Nothing runs until every level is built,
-			// and the run order then follows HashMap iteration, not level order.
+			// and the run order then follows first insertion order, so lower levels run first.
 			Iterator iter = calLevelList.iterator();
 			while (iter.hasNext()) {
 				Integer callevel = (Integer) iter.next();
@@ -435,10 +436,10 @@ public class IndicCal04 extends BaseIndicTask {
 	  	      else{
 	        	/**日粒度指标结果表*/
     	      	String indictableename = "t09_INDIC" + getTableFinalStr("1") ;
-    	      	/**计算当前日期减一天，取当月最后一天日期*/
-    	      	Date _beforeDt = du.getMonthEnd(DateUtils.getDateChangeTime(DateUtils.stringToDateShort(statisticdate),"d",-1));
+    	      	/**计算当前日期减一天*/
+    	      	Date _beforeDt = DateUtils.getDateChangeTime(DateUtils.stringToDateShort(statisticdate),"d",-1);
     	      	String _beforeDtStr = DateUtils.dateToStringShort(_beforeDt);
-    	      	/**取该月最后一天的日数，为权*/
+    	      	/**取该日的日数，为权*/
     	      	int _beforeDays = Integer.parseInt(DateUtils.getDay(_beforeDt));
     	      	int _currDays = _beforeDays + 1;
     	      	selectSql = "SELECT FT1.ORGANKEY,FT1.CURRKEY,FT1.STATISTICDATE,"
@@ -507,8 +508,8 @@ public class IndicCal04 extends BaseIndicTask {
 		            	  selectSql = "SELECT FT1.ORGANKEY,FT1.CURRKEY,'"+statisticdate+"' STATISTICDATE,"+
 		            	  " CASE WHEN "+days_1+"+"+days_2+"+"+days_3+"=0 THEN -999999999999999.99 ELSE (FT1." +colename +"*"+days_1+" + FT2."+colename+"*"+days_2+" + FT3."+colename+"*"+days_3+" )"+
 		            	  "/(" +days_1+"+"+days_2+"+"+days_3+" ) END AS INDICVALUE";
-		            	  fromSql = " FROM " + tableename + " FT1 " + tableename + " FT2 "+tableename + " FT3";
-		            	  whereSql = " WHERE 1>0 AND FT1.ORGANKEY=FT2.ORGANKEY AND FT1.ORGANKEY=FT3.ORGANKEY AND FT1.CURRKEY=FT2.CURRKEY AND FT1.CURRKEY=FT3.CURRKEY AND FT1.STATISTICDATE=FT2.STATISTICDATE AND FT1.STATISTICDATE=FT3.STATISTICDATE AND FT1." +itemename + "=FT2."+itemename+" AND FT1."+itemename+"=FT3."+itemename+" AND FT1." + itemename + "='" +
+		            	  fromSql = " FROM " + tableename + " FT1," + tableename + " FT2,"+tableename + " FT3";
+		            	  whereSql = " WHERE 1>0 AND FT1.ORGANKEY=FT2.ORGANKEY AND FT1.ORGANKEY=FT3.ORGANKEY AND FT1.CURRKEY=FT2.CURRKEY AND FT1.CURRKEY=FT3.CURRKEY AND FT1." +itemename + "=FT2."+itemename+" AND FT1."+itemename+"=FT3."+itemename+" AND FT1." + itemename + "='" +
 		        	          itemkey + "'" + " AND FT1.STATISTICDATE ='" + dt1Str + "'"+" AND FT2.STATISTICDATE ='" + dt2Str + "'"+" AND FT3.STATISTICDATE ='" + dt3Str + "'"+" ";
 		            	  groupbySql = " GROUP BY FT1.ORGANKEY,FT1.CURRKEY";
 		            	}
@@ -536,7 +537,7 @@ public class IndicCal04 extends BaseIndicTask {
 			            	  "/(" +days_1+"+"+days_2+"+"+days_3+"+"+days_4+" ) END AS INDICVALUE";
 			            	  fromSql = " FROM " + tableename + " FT1," + tableename + " FT2, " + tableename + " FT3," + tableename + " FT4";
 			            	  whereSql = " WHERE 1>0 AND FT1.ORGANKEY=FT2.ORGANKEY AND FT1.ORGANKEY=FT3.ORGANKEY AND FT1.ORGANKEY=FT4.ORGANKEY"+
-			            	  " AND FT1.CURRKEY=FT2.CURRKEY AND FT1.CURRKEY=FT3.CURRKEY AND FT1.CURRKEY=FT4.CURRKEY AND FT1.STATISTICDATE=FT2.STATISTICDATE AND FT1.STATISTICDATE=FT3.STATISTICDATE AND FT1.STATISTICDATE=FT4.STATISTICDATE AND FT1." +itemename + "=FT2."+itemename+" AND FT1."+itemename+"=FT3."+itemename+" AND FT1."+itemename+"=FT4."+itemename+
+			            	  " AND FT1.CURRKEY=FT2.CURRKEY AND FT1.CURRKEY=FT3.CURRKEY AND FT1.CURRKEY=FT4.CURRKEY AND FT1." +itemename + "=FT2."+itemename+" AND FT1."+itemename+"=FT3."+itemename+" AND FT1."+itemename+"=FT4."+itemename+
 			            	  " AND FT1." + itemename + "='" +itemkey + "'" + " AND FT1.STATISTICDATE ='" + dt1Str + "'"+" AND FT2.STATISTICDATE ='" + dt2Str + "'"+" AND FT3.STATISTICDATE ='" + dt3Str + "'"+" AND FT4.STATISTICDATE ='" + dt4Str + "'"+" ";
 			            	  groupbySql = " GROUP BY FT1.ORGANKEY,FT1.CURRKEY";
 	            	}
@@ -613,7 +614,7 @@ public class IndicCal04 extends BaseIndicTask {
 	      
 	      //按粒度取业务日期前一期（日、月、年）的日期
 	      String dtType = "d";
-	      // Granularity 5 also steps back one day, and any unlisted code falls back to one day.
+	      // Granularity 5 is moved to the previous quarter end below, and any unlisted code falls back to one day.
 	      if(granularity.equals("1")){
 	          dtType = "d";
 	        }
@@ -632,6 +633,9 @@ public class IndicCal04 extends BaseIndicTask {
 	        syncDt = du.getDateChangeTime(statisticdate + " 00:00:00",dtType,-1);
 	        if(syncDt.length()>10){
 	          syncDt = syncDt.substring(0,10);
+	        }
+	        if(granularity.equals("5")){
+	          syncDt = DateUtils.dateToStringShort(du.getMonthEnd(DateUtils.getDateChangeTime(DateUtils.stringToDateShort(statisticdate),"m",-3)));
 	        }
 	        
 	      
