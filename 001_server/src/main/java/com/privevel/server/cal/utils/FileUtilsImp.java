@@ -239,9 +239,10 @@ public class FileUtilsImp extends FileUtils{
 							reader.close();
 							reader = null;
 						}catch(Exception e){
-							// A read error only prints. The target file stays partial, and copying
-							// continues.
+							// A read error stops the copy and is passed on to the caller. The target
+							// file stays partial.
 							System.err.println("IO error");
+							throw e;
 						}finally{
 							try{
 								if(reader!=null)reader.close();
