@@ -136,8 +136,11 @@ public class GetFromFtp {
 	private static void close(FTPClient ftp) {
 		try {
 			if (ftp.isConnected()) {
-				ftp.logout();
-				ftp.disconnect();
+				try {
+					ftp.logout();
+				} finally {
+					ftp.disconnect();
+				}
 			}
 		} catch (IOException e) {
 			logger.debug("ftp close: " + e.getMessage());
