@@ -157,9 +157,9 @@ public abstract class BaseConfigTask {
 
 		String dbtype = SysConfig.getProperty("database.dbtype");
 
-		// Base for Sybase task keys: the current date without dashes, then the current minute and
-		// second.
-		String currstr = DateUtils.getCurrShortDateStr().replaceAll("-", "") + DateUtils.getMinute(DateUtils.getCurrDateTime()) + DateUtils.getSecond(DateUtils.getCurrDateTime());
+		// Base for Sybase task keys: the current date without dashes, then the current hour, minute
+		// and second.
+		String currstr = DateUtils.getCurrShortDateStr().replaceAll("-", "") + DateUtils.getHour(DateUtils.getCurrDateTime()) + DateUtils.getMinute(DateUtils.getCurrDateTime()) + DateUtils.getSecond(DateUtils.getCurrDateTime());
 		int n = 0;
 		Iterator iter = _taskList.iterator();
 		while (iter.hasNext()) {
@@ -224,9 +224,12 @@ public abstract class BaseConfigTask {
 
 			for (int i = 0; i < theadnum; i++) {
 				if (dbtype.toUpperCase().equals("SYBASE")) {
-					// On Sybase, every subtask of one task shares this key. Only the "_n" suffix
-					// added below tells them apart.
+					// On Sybase, every subtask of one task shares this key. A "_n" suffix tells
+					// them apart.
 					taskkeystr = currstr + theadnum;
+					if (orgnakStr != null && "".equals(subtaskkey) && i > 0) {
+						taskkeystr = taskkeystr + "_" + i;
+					}
 				} else {
 					taskkeystr = SQLExecute.queryString(_conn, sqlSeqStr);
 				}
@@ -406,6 +409,7 @@ public abstract class BaseConfigTask {
 					}
 				}
 				logger.debug(query1);
+				pstmt.close();
 				pstmt = _conn.prepareStatement(query1);
 				ResultSet rs1 = pstmt.executeQuery();
 				if(rs1.next()){
@@ -416,9 +420,9 @@ public abstract class BaseConfigTask {
 						isSucc = true;
 				}
 			} catch(Exception e){
-				// Errors are printed and swallowed. The result stays true unless the second query
-				// already set it.
+				// Errors are printed and the result is false.
 				e.printStackTrace();
+				isSucc = false;
 			}finally{
 				try{
 					pstmt.close();
