@@ -37,7 +37,7 @@ public class ConfigTaskFactory implements BaseFactory {
 				} catch (Exception e) {
 					// Every failure in loading, constructing or casting ends here, and null is
 					// returned. Callers must check for null.
-					logger.error("未能找到任务设置实现类！className=" + classNameStr);
+					logger.error("未能找到任务设置实现类！className=" + classNameStr, e);
 				}
 			}
 		}
