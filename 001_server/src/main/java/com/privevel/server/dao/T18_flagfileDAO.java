@@ -49,6 +49,7 @@ public class T18_flagfileDAO {
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				pstmt.close();
