@@ -136,7 +136,7 @@ public class T18_flagtableDAO{
         while(iterator.hasNext()){
         	t18_flagtable_cols =(T18_flagtable_cols)iterator.next();
         	if(t18_flagtable_cols.getIs_date().equals("1")){
-            	select +=t18_flagtable_cols.getCol_code().toUpperCase();
+            	select +=(select.equals("SELECT ") ? "" : ",")+t18_flagtable_cols.getCol_code().toUpperCase();
             	where +=" AND "+t18_flagtable_cols.getCol_code().toUpperCase()+" = '"+_t18_task_fact.getStatisticdate()+"'";
             }
             // A status column matches FLAG_VAL either as stored or with its hyphens removed; for
@@ -171,7 +171,7 @@ public class T18_flagtableDAO{
         	}
         }catch (SQLException sqle) {
             sqle.printStackTrace();
-            pstmt.close();
+            if (pstmt != null) pstmt.close();
             logger.debug(sqle);
             throw sqle;
         }finally {
@@ -204,7 +204,7 @@ public class T18_flagtableDAO{
         while(iterator.hasNext()){
         	t18_flagtable_cols =(T18_flagtable_cols)iterator.next();
         	if(t18_flagtable_cols.getIs_date().equals("1")){
-            	select +=t18_flagtable_cols.getCol_code().toUpperCase();
+            	select +=(select.equals("SELECT ") ? "" : ",")+t18_flagtable_cols.getCol_code().toUpperCase();
             	where +=" AND "+t18_flagtable_cols.getCol_code().toUpperCase()+" = '"+_t18_task_fact.getStatisticdate()+"'";
             }
             if(t18_flagtable_cols.getIs_status().equals("1")){
@@ -232,7 +232,7 @@ public class T18_flagtableDAO{
         	}
         }catch (SQLException sqle) {
             sqle.printStackTrace();
-            pstmt.close();
+            if (pstmt != null) pstmt.close();
             logger.debug(sqle);
             throw sqle;
         }finally {
