@@ -154,11 +154,11 @@ public class T18_task_cfg_logDAO extends BaseDAO {
 			bf.append(" and  t1.GRANULARITY  not in('4','5','7','6')");
 		}else if(DateUtils.diffTwoDateDay(_date,_season_begin)>= 0 &&DateUtils.diffTwoDateDay(_date,_season_end) < 0){
 			bf.append(" and  t1.GRANULARITY  not in('5','7','6')");
-		}else if(DateUtils.diffTwoDateDay(_date,_year_end) < 0){
-			bf.append(" and  t1.GRANULARITY  not in('7','6')");
-		}else if(dt.getHalfYearEnd(_date).equals(_date)){
+		}else if(dt.getHalfYearEnd(_date).equals(_date) && DateUtils.diffTwoDateDay(_date,_year_end) < 0){
 			//半年层的结束
 			bf.append(" and  t1.GRANULARITY  not in('7')");
+		}else if(DateUtils.diffTwoDateDay(_date,_year_end) < 0){
+			bf.append(" and  t1.GRANULARITY  not in('7','6')");
 		}		
 		String sqlStr=bf.toString();
 		logger.debug(sqlStr);
