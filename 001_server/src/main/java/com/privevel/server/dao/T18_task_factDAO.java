@@ -270,6 +270,7 @@ public class T18_task_factDAO extends BaseDAO{
 		}catch(Exception e){
 			logger.debug(e.getMessage());
 			e.printStackTrace();
+			throw e;
 		}finally{
 			try {
 				pstmt.close();
