@@ -67,7 +67,7 @@ public class MerageModuleAlert extends BaseCalTask {
 			statisticdate = t18_task_fact.getStatisticdate();
 			delTask(conn);
 			
-			String sql=func.deleteTable("T07_MID_TRANSACTION_KY_TEMP");
+			String sql=func.deleteTable("T07_MID_TRANS_KY_TEMP1");
 			SQLExecute.exeSql(conn,sql);
 				// Flag "2" with ",''" fills T07_MID_TRANS_KY_TEMP1 with an empty currency column.
 				// The next call reads from that same table.
