@@ -678,6 +678,7 @@ public class DealTransBo {
 		  String select1 = "SELECT SYS_DATE FROM T07_SYSDATE WHERE SYSTEM_KEY='1' ORDER BY SYS_DATE DESC";
 		  PreparedStatement stmt = null;
 		  ResultSet rs = null;
+		  try {
 		  stmt = conn.prepareStatement(select);
 		  logger.debug(select);
 		  rs = stmt.executeQuery();
@@ -686,12 +687,16 @@ public class DealTransBo {
 		  if(rs.next()){
 			  sysdate = DateUtils.stringToDateShort(rs.getString("sys_date"));		  
 		  }
+		  rs.close();
+		  stmt.close();
 		  stmt = conn.prepareStatement(select1);
 		  logger.debug(select1);
 		  rs = stmt.executeQuery();
 		  if(rs.next()){
 			  sysdate1 = DateUtils.stringToDateShort(rs.getString("sys_date"));		  
 		  }
+		  rs.close();
+		  stmt.close();
 		  DateUtils du =  new DateUtils();
 		  String datenew = du.getDateChangeTime(statisticdate+" 00:00:00", "d", Integer.parseInt(diftime));
 		  if(sysdate != null){
@@ -725,6 +730,7 @@ public class DealTransBo {
 				  logger.debug("写入业务数据最大时间失败！");
 			  }
 		  }
+		  stmt.close();
 		  if(sysdate1 != null){
 			  // Same forward-only rule as key '2', applied to the shifted date datenew.
 			  String updatesql = "UPDATE T07_SYSDATE SET SYS_DATE=? WHERE SYS_DATE < ? AND SYSTEM_KEY='1'";
@@ -752,9 +758,11 @@ public class DealTransBo {
 				  logger.debug("写入数据处理最大时间失败！");
 			  }
 		  }
-		  rs.close();
-		  stmt.close();
 		  return true;
+		  } finally {
+			  if(rs != null) rs.close();
+			  if(stmt != null) stmt.close();
+		  }
 	  } 
 	// 处理T87_ORGAN_MAP映射表,把T00_ORGAN内的数据转入到T87_ORGAN_MAP中
 	 
