@@ -246,8 +246,9 @@ public class IndicBo {
 				}
 			}
 		} catch (Exception sqle) {
-			// Any exception stops the scan, and the statements built so far are still returned.
+			// Any exception stops the scan and is passed on to the caller.
 			sqle.printStackTrace();
+			throw new SQLException(sqle.toString());
 		}
 		return sqlList;
 	}
@@ -263,7 +264,7 @@ public class IndicBo {
 	public boolean executeSql(Connection conn, ArrayList list)
 			throws SQLException {
 		boolean isSucc = true;
-		String[] sqls = (String[]) list.toArray(new String[1]);
+		String[] sqls = (String[]) list.toArray(new String[0]);
 		try {
 			for(int i=0;i<sqls.length;i++){
 				int count = SQLExecute.exeSql(conn, sqls[i]);
@@ -387,7 +388,7 @@ public class IndicBo {
 	public boolean insertIndicList(Connection conn, ArrayList list)
 			throws SQLException {
 		boolean isSucc = true;
-		String[] sqls = (String[]) list.toArray(new String[1]);
+		String[] sqls = (String[]) list.toArray(new String[0]);
 		try {
 			for(int i=0;i<sqls.length;i++){
 				int count = SQLExecute.exeSql(conn, sqls[i]);
@@ -711,7 +712,9 @@ public class IndicBo {
 							fromstr = selectSql.substring(index + 4);
 						insertsql += " INSERT INTO "
 								+ tablename
-								+ "(INDICKEY,STATISTIC_DT,TRANSACTIONKEY,OBJKEY,OPP_OBJKEY) SELECT  '"
+								+ "(INDICKEY,STATISTIC_DT,TRANSACTIONKEY,OBJKEY"
+								+ (opppnvalue.equals("") ? "" : ",OPP_OBJKEY")
+								+ ") SELECT  '"
 								+ indickey
 								+ "',"
 								+ func.vch2dt(statisticdate,
@@ -721,9 +724,8 @@ public class IndicBo {
 								+ "TRANSACTIONKEY,"
 								+ tableflag
 								+ pnvalue
-								+ ","
-								+ tableflag
-								+ opppnvalue;
+								+ (opppnvalue.equals("") ? "" : ","
+										+ tableflag + opppnvalue);
 						insertsql = insertsql + "  FROM " + fromstr;
 						return insertsql;
 					}
@@ -833,7 +835,9 @@ public class IndicBo {
 						}
 						insertsql += " INSERT INTO "
 								+ tablename
-								+ "(INDICKEY,STATISTIC_DT,TRANSACTIONKEY,OBJKEY,OPP_OBJKEY) SELECT  '"
+								+ "(INDICKEY,STATISTIC_DT,TRANSACTIONKEY,OBJKEY"
+								+ (opppnvalue.equals("") ? "" : ",OPP_OBJKEY")
+								+ ") SELECT  '"
 								+ indickey
 								+ "',"
 								+ func.vch2dt(statisticdate,
@@ -843,9 +847,8 @@ public class IndicBo {
 								+ "TRANSACTIONKEY,"
 								+ tableflag
 								+ pnvalue
-								+ ","
-								+ tableflag
-								+ opppnvalue;
+								+ (opppnvalue.equals("") ? "" : ","
+										+ tableflag + opppnvalue);
 						insertsql = insertsql + "  FROM " + fromstr;
 						logger.debug("插入到基础指标－交易事实表参数:::::::::" + statisticdate);
 						// The statement is executed here rather than returned. A negative row
