@@ -106,7 +106,9 @@ public class CalKZrule extends BaseCalTask {
 				CalKZSql calKZSql = new CalKZSql();
 				// The subtasks then see the rule key without its type prefix.
 				t18_task_fact.setBusinesskey(this.rulekey);
-				calKZSql.calTask(_conn, t18_task_fact, validate_k);	//可疑规则
+				if(!calKZSql.calTask(_conn, t18_task_fact, validate_k)){	//可疑规则
+					return false;
+				}
 			}
 			// Mid-table alerts are updated before they are inserted into the alert table.
 			int count = ruleBo.updateMidAlert(_conn, this.rulekey);
