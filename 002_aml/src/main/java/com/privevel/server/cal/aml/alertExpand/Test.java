@@ -60,7 +60,9 @@ public class Test {
 				BaseCalTask bc = (BaseCalTask)list.get(i);
 				bc.init();
 				bc.preTask(conn);
-				bc.delTask(conn);
+				if(!bc.delTask(conn)){
+					throw new Exception("delTask failed");
+				}
 				conn.commit();
 				bc.calTask(conn);
 				conn.commit();
