@@ -51,9 +51,8 @@ public class AlertCal01GetAlertTemp
 					  CatchManager cm = CatchManager.getInstance();
 					  RuleBo ruleBo = new RuleBo();
 					  HashMap pbcruleMap = cm.getMapFromCache("T21_PBCRULE");
-					  // The cache lookup runs before the key checks. A missing cache map throws
-					  // here, and the method returns false.
-					  if("1".equals(pbcruleMap.get(_t18_task_fact.getBusinesskey())) && _t18_task_fact.getBusinesskey() != null && !"".equals(_t18_task_fact.getBusinesskey())){
+					  // A missing cache map marks no rule, so only the temp rows are cleared.
+					  if(pbcruleMap != null && "1".equals(pbcruleMap.get(_t18_task_fact.getBusinesskey())) && _t18_task_fact.getBusinesskey() != null && !"".equals(_t18_task_fact.getBusinesskey())){
 						  int count = ruleBo.deleteMidAlertRuleTable(conn,_t18_task_fact.getStatisticdate(),t18_task_fact.getBusinesskey(),"T27_ALERT_TRANS");
 						  count = ruleBo.deleteMidAlertRuleTable(conn,_t18_task_fact.getStatisticdate(),_t18_task_fact.getBusinesskey(),"T27_ALERT_PARTY");
 					      count = ruleBo.deleteMidAlertRuleTable(conn,_t18_task_fact.getStatisticdate(),_t18_task_fact.getBusinesskey(),"T27_ALERT_ACCT");
@@ -71,7 +70,9 @@ public class AlertCal01GetAlertTemp
   public boolean cal() throws
       Exception{
 	  try {
-		  this.runDelete(conn,getT18_task_fact());
+		  if(!this.runDelete(conn,getT18_task_fact())){
+			  throw new Exception("清理T68_ALERT_TMP失败");
+		  }
 		  // Commits the cleanup before any model SQL runs, so the deletions persist even if a
 		  // model statement fails.
 		  this.conn.commit();
