@@ -118,7 +118,9 @@ public class AlertCal02SplitAlertTemp extends BaseAlertTask{
             //初始化
             preTask(conn, getT18_task_fact());
             //清理预警数据
-            runDelete(conn,getT18_task_fact());
+            if(!runDelete(conn,getT18_task_fact())){
+                throw new Exception("清理预警数据失败");
+            }
 
             //将预警临时表数据拆分入上述两个表中
             T68_alertDao t68_alertDao=new T68_alertDao();
