@@ -52,7 +52,10 @@ public class AlertCal03GetAlert extends BaseAlertTask {
     public boolean cal() throws Exception {
         try {
             //清理预警数据
-            runDelete(conn, getT18_task_fact());
+            if (!runDelete(conn, getT18_task_fact())) {
+                logger.error("清理预警数据失败");
+                return false;
+            }
 
             RuleBo ruleBo=new RuleBo();
             logger.info("预警结果临时表 信息写入预警结果表中......");
