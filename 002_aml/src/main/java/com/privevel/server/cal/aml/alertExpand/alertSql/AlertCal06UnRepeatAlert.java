@@ -75,7 +75,9 @@ public class AlertCal06UnRepeatAlert extends BaseAlertTask {
             // it. Its count is overwritten, so only the de-duplicated detail count is logged.
             preTask(conn, getT18_task_fact());
             //清理预警数据
-            runDelete(conn,getT18_task_fact());
+            if (!runDelete(conn,getT18_task_fact())) {
+                return false;
+            }
             RuleBo ruleBo=new RuleBo();
             logger.info("开始进行预警结果明细中间表的去重.........");
             int iRs=ruleBo.insertSqlMidTrans( conn, getT18_task_fact());
