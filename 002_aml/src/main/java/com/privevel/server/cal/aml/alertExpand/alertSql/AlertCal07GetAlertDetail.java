@@ -121,6 +121,8 @@ public class AlertCal07GetAlertDetail extends BaseAlertTask{
         }
         catch (Exception e) {
         e.printStackTrace();
+        logger.error(e.getMessage());
+        return false;
     }
 
     return true;
