@@ -47,7 +47,7 @@ public class CalKZruleTest {
 		TestDb.runServerOnce(DATE);
 		assertEquals("4", one("SELECT CALSTATUS FROM T18_TASK_FACT"));
 		// (IA >= 100 OR IB >= 5) AND IC BETWEEN 1 AND 10, on the date's values: P1 and P3
-		assertEquals("P1 2 150.00 2 P1的cash rule,P3 2 - - P3", one("SELECT STRING_AGG(OBJKEY||' '||ALERTTYPE||' '||COALESCE(CAST(TRANS_AMT AS VARCHAR),'-')"
+		assertEquals("P1 2 150.00 2 P1的cash rule,P3 2 0.00 0 cash rule", one("SELECT STRING_AGG(OBJKEY||' '||ALERTTYPE||' '||COALESCE(CAST(TRANS_AMT AS VARCHAR),'-')"
 				+ "||' '||COALESCE(ACCT_NUM,'-')||' '||COALESCE(OBJNAME,OBJKEY), ',' ORDER BY OBJKEY) FROM T27_ALERT WHERE ALERT_STATUS_CD='2'"));
 		assertEquals("T1 80.00,T2 70.00", one("SELECT STRING_AGG(TRANSACTIONKEY||' '||TRANS_AMT, ',' ORDER BY TRANSACTIONKEY) FROM T27_ALERT_TRANS"));
 		assertEquals("P1 AC1,P1 AC2", one("SELECT STRING_AGG(PARTY_ID||' '||ACCT_NUM, ',' ORDER BY ACCT_NUM) FROM T27_ALERT_ACCT"));

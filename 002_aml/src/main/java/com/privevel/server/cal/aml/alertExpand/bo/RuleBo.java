@@ -440,7 +440,7 @@ public class RuleBo {
 	public int insertRuleMidTrans(Connection conn,String rulekey,String statisticdate) throws Exception
 	{
 		 int count=0;
-		 String insertsql=" insert into t27_mid_ruletrans select distinct b.alertkey,B.PBCKEY, b.rulekey,b.objkey,a.party_id,a.acct_num,a.transactionkey,a.organkey,a.tx_dt,a.trans_amt," +
+		 String insertsql=" insert into t27_mid_ruletrans(alertkey,PBCKEY,PBCKEYTYPE,rulekey,objkey,party_id,acct_num,transactionkey,organkey,tx_dt,trans_amt,statistic_dt) select distinct b.alertkey,B.PBCKEY,b.PBCKEYTYPE, b.rulekey,b.objkey,a.party_id,a.acct_num,a.transactionkey,a.organkey,a.tx_dt,a.trans_amt," +
 		                  func.vch2dt(statisticdate,"yyyy-mm-dd")+"  from t27_mid_ruletrans_temp a,t27_mid_alert b where a.objkey=b.objkey and a.rulekey=b.rulekey  and b.rulekey='"+rulekey+"' ";
 		 count=SQLExecute.exeSql(conn, insertsql);		
 		return count;
@@ -467,7 +467,7 @@ public class RuleBo {
 		int count=0;
 		String sql= " update t27_mid_alert a"
 			 +" set (trans_amt,trans_num,party_num,acct_num) ="
-			 +"(select sum(c.trans_amt),count(c.transactionkey),count(distinct c.party_id),count(distinct c.acct_num) from t27_mid_ruletrans c where c.alertkey=a.alertkey and c.rulekey='"+rulekey+"' group by c.alertkey)" 
+			 +"(select coalesce(sum(c.trans_amt),0),count(c.transactionkey),count(distinct c.party_id),count(distinct c.acct_num) from t27_mid_ruletrans c where c.alertkey=a.alertkey and c.rulekey='"+rulekey+"')" 
 			 +" where a.rulekey='"+rulekey+"'";
 		count=SQLExecute.exeSql(conn, sql);
 		   sql="delete from T27_MID_ALERT_PARTY_TEMP where rulekey='"+rulekey+"'";
@@ -481,7 +481,8 @@ public class RuleBo {
 		   sql="update t27_mid_alert a "+
 			   " set (objname,party_id)=(  SELECT c.PARTY_ID||'的'||a.objname as objname,c.PARTY_ID  FROM T27_MID_ALERT_PARTY_TEMP c  " +
 			   " where c.alertkey=a.alertkey and c.rulekey=a.rulekey  and c.rulekey='"+rulekey+"') "+
-			   " where a.party_id is null and a.rulekey='"+rulekey+"'";
+			   " where a.party_id is null and a.rulekey='"+rulekey+"'"+
+			   " and exists (select 'x' from T27_MID_ALERT_PARTY_TEMP c where c.alertkey=a.alertkey and c.rulekey=a.rulekey)";
 			    count=SQLExecute.exeSql(conn, sql);
 		return count;
 	}
@@ -646,6 +647,7 @@ public class RuleBo {
 			 t21_rule.setValidate_k(validate_k);
 	         count=insertMidAlert(_conn,t21_rule,statisticdate);
 	         ArrayList tranindicList= (ArrayList)transIndicMap.get(rulekey);	 
+	         if(tranindicList==null)tranindicList=new ArrayList();
 			 count=insertRuleMidTrans(_conn,t21_rule,tranindicList,dynaParaHash1,threadflag);
 			_conn.commit();
 		}
