@@ -209,6 +209,7 @@ public class T68_alertDao{
 		}catch(Exception e){
 			logger.error(e.getMessage());
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return parmValMap;
@@ -221,6 +222,7 @@ public class T68_alertDao{
 		HashMap hash = new HashMap();
 		String begin = "";
 		PreparedStatement pstmt = null;
+		ResultSet rs = null;
 		String table = "";
 		String compare = "";
 		String order = "";
@@ -244,7 +246,7 @@ public class T68_alertDao{
 		try{
 		    pstmt    = conn.prepareStatement(query);
             pstmt.setDate(1,DateUtils.stringToSqlDateShort(statistic_dt));
-			ResultSet rs = pstmt.executeQuery();  
+			rs = pstmt.executeQuery();  
 		    String isholiday="";
 		    String date="";
 		    int i=0;
@@ -267,14 +269,15 @@ public class T68_alertDao{
 			hash.put(new Integer(j),begin);
 			break;
 		    }
-		    pstmt.close();
-    		rs.close();
 		}catch(SQLException sqle){
 		    sqle.printStackTrace(); 
 	
-		    pstmt.close();
-	
 		    throw sqle;
+		}finally{
+		    if (rs!=null)
+		    	rs.close();
+		    if (pstmt!=null)
+		    	pstmt.close();
 		}
 		return hash;
     }
@@ -339,7 +342,7 @@ public class T68_alertDao{
 				query = dbfunc.getPageSQL(query,beginRow,endRow);
 				rsList = SQLExecute.executeQuery(conn,query);
 				if (rsList.size()<=0){
-					if (rsList.size()>0){
+					if (iSeq!=-1){
 						finishAlertSeq(conn,t18_task_fact.getBusinesskey()+statisticdate,iSeq);
 					}
 					logger.info("共产生预警："+iAlert);
