@@ -82,7 +82,7 @@ public class IndicUtil {
 		    length = index2 + 1;
 		}
 	    } else {
-		continue;
+		break;
 	    }
 	    DBfunc func = DBfuncFactory.getDBInstance();
 	    String replaceStr = func.diffDate(para1, para2);
@@ -224,6 +224,7 @@ public class IndicUtil {
 
 	Connection conn = null;
 	PreparedStatement pstmt = null;
+	ResultSet rs = null;
 
 	String table = "";
 	String compare = "";
@@ -250,7 +251,7 @@ public class IndicUtil {
 	    conn = ConnectionManager.getConnection();
 	    pstmt = conn.prepareStatement(query);
 	    pstmt.setDate(1, DateUtils.stringToSqlDateShort(statistic_dt));
-	    ResultSet rs = pstmt.executeQuery();
+	    rs = pstmt.executeQuery();
 	    // Starting at 1 makes index 1 and -1 return the first row found.
 	    int i = 1;
 	    while (rs.next()) {
@@ -268,7 +269,20 @@ public class IndicUtil {
 	    conn.close();
 	} catch (SQLException sqle) {
 	    sqle.printStackTrace();
-	    pstmt.close();
+	    try {
+		if (rs != null)
+		    rs.close();
+		if (pstmt != null)
+		    pstmt.close();
+	    } catch (SQLException e) {
+		e.printStackTrace();
+	    }
+	    try {
+		if (conn != null)
+		    conn.close();
+	    } catch (SQLException e) {
+		e.printStackTrace();
+	    }
 	    throw sqle;
 	}
 	return begin;
