@@ -88,6 +88,8 @@ public class CalDJRules extends BaseCalTask {
 		} catch (Exception e) {
 			isSucc = false;
 			e.printStackTrace();
+			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		}
 	}
 	public boolean delTask(Connection conn) throws Exception {
