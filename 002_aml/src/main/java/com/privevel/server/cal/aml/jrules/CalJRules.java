@@ -93,6 +93,8 @@ public class CalJRules extends BaseCalTask {
 		} catch (Exception e) {
 			isSucc = false;
 			e.printStackTrace();
+			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		}
 	}
 
