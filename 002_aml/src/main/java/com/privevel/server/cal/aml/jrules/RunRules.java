@@ -69,10 +69,9 @@ public class RunRules {
 			ruleEngine.destoryWorkingMemory(wm);
 			logger.info("断言完成!");
 		} catch (Exception e) {
-			logger.debug("断言事实失败!");
-			e.printStackTrace();
+			logger.error("断言事实失败!", e);
+			throw new RuntimeException(e);
 		}
-		// Always returns the same list; exceptions are logged and swallowed.
 		return list;
 	}
 
@@ -86,15 +85,16 @@ public class RunRules {
 			while (iter.hasNext()) {
 				RuleFact fact = (RuleFact) iter.next();
 				// Unlike the filtered overload, this asserts into the shared working memory
-				// created at initialization.
+				// created at initialization and renewed after each run.
 				workingMemory.assertObject(fact);
 			}
 			workingMemory.fireAllRules();
 			workingMemory.dispose();
 			ruleEngine.destoryWorkingMemory(workingMemory);
+			workingMemory = ruleBase.newWorkingMemory();
 		} catch (Exception e) {
-			logger.debug("断言事实失败!");
-			e.printStackTrace();
+			logger.error("断言事实失败!", e);
+			throw new RuntimeException(e);
 		}
 		return list;
 	}
