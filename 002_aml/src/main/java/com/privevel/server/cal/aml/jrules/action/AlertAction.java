@@ -79,7 +79,9 @@ public class AlertAction extends BaseAction {
 			while (iter.hasNext()) {
 				AlertResult res = (AlertResult) iter.next();
 				T07_alert alert = AlertResult2T07_alert(res);
-				insertAlert(conn, alert);
+				if (!insertAlert(conn, alert)) {
+					return false;
+				}
 				T07_alert_trans alert_trans = AlertResult2T07_alert_trans(res);
 				insertAlertTrans(conn, alert_trans, res.getTransKeyList());
 				T07_alert_indic alert_indic = AlertResult2T07_alert_indic(res);
@@ -88,6 +90,7 @@ public class AlertAction extends BaseAction {
 				T07_alert_staff alert_staff = AlertResult2T07_alert_staff(res);
 				insertAlertStaff(conn, alert_staff, res.getStaffKeyList());
 			}
+			isSucc = true;
 		} catch (Exception e) {
 			isSucc = false;
 			
@@ -122,20 +125,24 @@ public class AlertAction extends BaseAction {
 				}
 			}
 			// Statements run in this order: alert rows, then transaction links, then indicator
-			// rows.
+			// rows, then staff links.
 			T47_transactionDao t47_transactionDao = new T47_transactionDao();
 			//批量数
 			String bath_account = SysConfig.getProperty("rule.bath_account");
+			isSucc = true;
 			// When rule.bath_account is unset or empty, each list goes to insertRuleObj in one
 			// call. Otherwise it goes to insertRuleObjCase in chunks of that size.
 			if(bath_account==null||"".equals(bath_account)){
 				if(alertList!=null&&alertList.size()>0){
-					isSucc = t47_transactionDao.insertRuleObj(conn, alertList);
+					isSucc = t47_transactionDao.insertRuleObj(conn, alertList) && isSucc;
 				}if(alertTransList!=null&&alertTransList.size()>0){
-					isSucc = t47_transactionDao.insertRuleObj(conn, alertTransList);
+					isSucc = t47_transactionDao.insertRuleObj(conn, alertTransList) && isSucc;
 				}
 				if(alertIndicList!=null&&alertIndicList.size()>0){
-					isSucc = t47_transactionDao.insertRuleObj(conn, alertIndicList);
+					isSucc = t47_transactionDao.insertRuleObj(conn, alertIndicList) && isSucc;
+				}
+				if(alertStaffList!=null&&alertStaffList.size()>0){
+					isSucc = t47_transactionDao.insertRuleObj(conn, alertStaffList) && isSucc;
 				}
 			}else{
 				//对查询结果进行分段
@@ -157,7 +164,7 @@ public class AlertAction extends BaseAction {
 				  			end = alertList.size();
 				  		}
 				  		newTransList = alertList.subList(start, end);
-				  		isSucc = t47_transactionDao.insertRuleObjCase(conn, newTransList);
+				  		isSucc = t47_transactionDao.insertRuleObjCase(conn, newTransList) && isSucc;
 				  		if(end== alertList.size()){
 				  			break;
 				  		}
@@ -177,7 +184,7 @@ public class AlertAction extends BaseAction {
 				  			end = alertTransList.size();
 				  		}
 				  		newTransList = alertTransList.subList(start, end);
-				  		isSucc = t47_transactionDao.insertRuleObjCase(conn, newTransList);
+				  		isSucc = t47_transactionDao.insertRuleObjCase(conn, newTransList) && isSucc;
 				  		if(end== alertTransList.size()){
 				  			break;
 				  		}
@@ -197,8 +204,28 @@ public class AlertAction extends BaseAction {
 				  			end = alertIndicList.size();
 				  		}
 				  		newTransList = alertIndicList.subList(start, end);
-				  		isSucc = t47_transactionDao.insertRuleObjCase(conn, newTransList);
+				  		isSucc = t47_transactionDao.insertRuleObjCase(conn, newTransList) && isSucc;
 				  		if(end== alertIndicList.size()){
+				  			break;
+				  		}
+					}
+				}
+				if(alertStaffList!=null&&alertStaffList.size()>0){
+					int start=0,end=0;
+					for(int i = 1;;i++){
+						List newTransList = new ArrayList();
+						if(i==1){
+							start = i-1;
+				  		}else{
+				  			start = (i-1)*Integer.parseInt(bath_account);
+				  		}
+						end = i*Integer.parseInt(bath_account);
+				  		if(alertStaffList.size()<end){
+				  			end = alertStaffList.size();
+				  		}
+				  		newTransList = alertStaffList.subList(start, end);
+				  		isSucc = t47_transactionDao.insertRuleObjCase(conn, newTransList) && isSucc;
+				  		if(end== alertStaffList.size()){
 				  			break;
 				  		}
 					}
@@ -306,8 +333,9 @@ public class AlertAction extends BaseAction {
 				+ ","
 				+ alert.getTrans_num()
 				+ ", '"
-				+ "', '"
 				+ escapeQuotes(alert.getStaff_ind())
+				+ "', '"
+				+ escapeQuotes(alert.getStaff_in_ind())
 				+ "',"
 				+ dbfunc.vch2dt(DateUtils.dateToStringShort(alert
 						.getCreate_dt()), "yyyy-mm-dd") + ", "
@@ -399,6 +427,9 @@ public class AlertAction extends BaseAction {
 		PreparedStatement stmt = null;
 		try{
 			ArrayList transKeyList = res.getTransKeyList();
+			if(transKeyList.isEmpty()){
+				return;
+			}
 			// Same statement as the String version, but with one ? placeholder per key instead of
 			// embedded literals.
 			String sql = "UPDATE T47_TRANSACTION SET HANDLE_STATUS_CD=" +"'"+ Constants.TRANS_IND+"'"+" WHERE " ;
@@ -416,10 +447,17 @@ public class AlertAction extends BaseAction {
 				stmt.setObject(i+1, transKeyList.get(i));
 			}
 			stmt.executeUpdate();
-			stmt.close();
 		} catch (SQLException sqle) {
 			sqle.printStackTrace();
 			logger.error(sqle.getMessage());
+		} finally {
+			if (stmt != null) {
+				try {
+					stmt.close();
+				} catch (SQLException e) {
+					logger.error(e.getMessage());
+				}
+			}
 		}
 	}
 

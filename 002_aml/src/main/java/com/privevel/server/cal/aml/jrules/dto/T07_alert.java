@@ -153,6 +153,10 @@ public class T07_alert {
 		this.staff_ind = staff_ind;
 	}
 
+	public String getStaff_in_ind() {
+		return staff_in_ind;
+	}
+
 	public void setStaff_in_ind(String staff_in_ind) {
 		this.staff_in_ind = staff_in_ind;
 	}
