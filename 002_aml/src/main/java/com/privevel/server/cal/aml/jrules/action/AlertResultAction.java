@@ -49,8 +49,7 @@ public class AlertResultAction extends BaseAction {
         // catch swallows that.
         Connection conn = null;
         AlertResult res = new AlertResult();
-        // Any exception is printed and the AlertResult is still returned, holding only the fields
-        // set before the failure.
+        // Any exception is printed and rethrown, so no partially filled AlertResult is returned.
         try {
             CatchManager cm = CatchManager.getInstance();
             ;
@@ -156,6 +155,7 @@ public class AlertResultAction extends BaseAction {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 conn.close();
