@@ -626,13 +626,14 @@ public class IndicAction extends BaseAction{
 		ArrayList list = new ArrayList();
 		T07_rule_indic_rDao rule_indic_rDao = new T07_rule_indic_rDao();
 		try{
-			// Failures are logged and swallowed, so callers get an empty list and cannot tell it
-			// apart from a rule with no indicators.
+			// Failures are logged and rethrown, so callers can tell them apart from a rule with
+			// no indicators.
 			list = rule_indic_rDao.getIndicKeyList(conn,ruleKey);
 		} catch (Exception e){
 	 		e.printStackTrace();
 			String errMsg = "提取规则所涉及的指标出错！";
 			logger.error(errMsg);
+			throw new RuntimeException(errMsg, e);
 		}
 		return list;
 	}
@@ -656,8 +657,7 @@ public class IndicAction extends BaseAction{
 				String obj = String.valueOf(indic.getObjkey()).replaceAll("'", "''");
 				objStr = objStr + ",'" + obj + "'"; 
 			}
-			// An empty key list gives "", not "()". The same applies when the query fails, since
-			// the exception is logged and not rethrown.
+			// An empty key list gives "", not "()". A failed query is logged and rethrown.
 			if (!objStr.equals("")){
 				objStr = "(" + objStr.substring(1) + ")";
 			}
@@ -666,8 +666,8 @@ public class IndicAction extends BaseAction{
 	 		e.printStackTrace();
 			String errMsg = "查询规则指标对应的事实表中的用户或者帐户出错！";
 			logger.error(errMsg);
+			throw new RuntimeException(errMsg, e);
 		}
-		return objStr;
 	}
 	/**
 	 * 描述： 提取指标信息
@@ -679,14 +679,15 @@ public class IndicAction extends BaseAction{
 		T07_indicDao t07_indicDao = new T07_indicDao();
 		Connection conn = null;
 		try {
-			// Opens its own connection and closes it in finally. A query failure yields an empty
-			// map, and close errors are ignored.
+			// Opens its own connection and closes it in finally. A query failure is logged and
+			// rethrown, and close errors are ignored.
 			conn = ConnectionManager.getConnection();
 			map = t07_indicDao.getV07_indicHash(conn);
 		} catch (Exception e){
 	 		e.printStackTrace();
 			String errMsg = "提取规则所涉及的指标出错！";
 			logger.error(errMsg);
+			throw new RuntimeException(errMsg, e);
 		}finally {
 			try {
 				conn.close();
@@ -707,13 +708,14 @@ public class IndicAction extends BaseAction{
 		T07_indicDao t07_indicDao = new T07_indicDao();
 		Connection conn = null;
 		try {
-			// Same connection handling as getV07_indicHash. On failure the map is empty.
+			// Same connection handling as getV07_indicHash. A failure is logged and rethrown.
 			conn = ConnectionManager.getConnection();
 			map = t07_indicDao.getT07_alertTypeHash(conn);
 		} catch (Exception e){
 	 		e.printStackTrace();
 			String errMsg = "提取规则所涉及的指标出错！";
 			logger.error(errMsg);
+			throw new RuntimeException(errMsg, e);
 		}finally {
 			try {
 				conn.close();
