@@ -86,8 +86,8 @@ public class ParaAction extends BaseAction{
 	        while(iter.hasNext()) {
 	        	Integer         index    = (Integer)iter.next();
 	        	String          begin_dt = (String)id_obeginHash.get(index);
-	        	sysPara.setCp_oindex(index);
-	        	sysPara.setCp_obegin(begin_dt);
+	        	sysPara.setId_oindex(index);
+	        	sysPara.setId_obegin(begin_dt);
 	        }
 	        return sysPara;
 		}catch(Exception e){
@@ -138,14 +138,14 @@ public class ParaAction extends BaseAction{
 	 * @return T07_defpara
 	 */
 	public T07_defpara getDefparaDisp(Connection conn, String defparakey)throws Exception {
-		// If the DAO throws, the blank object created here is returned, even though the method
-		// declares Exception.
+		// If the DAO throws, the error is logged and rethrown to the caller.
 		T07_defpara t07_defpara = new T07_defpara();
 		T07_defparaDao t07_defparaDao = new T07_defparaDao();
 		try{
 			t07_defpara = t07_defparaDao.getDefparaDisp(conn, defparakey);
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 		return t07_defpara;
 	}
