@@ -363,13 +363,13 @@ public class RuleAction extends BaseAction {
 				alertDao.updateT07_alert(conn, alertkey, score);
 			}
 
-			// Both the normal path and the exception path return true, so the return value does
-			// not report failure. Alerts scored before an exception keep their updated scores.
+			// The normal path returns true and the exception path returns false. Alerts scored
+			// before an exception keep their updated scores.
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return true;
+		return false;
 	}
 
 	/**
@@ -463,6 +463,11 @@ public class RuleAction extends BaseAction {
 			e.printStackTrace();
 			String errMsg = "获取单次处理对象失败出错！";
 			logger.error(errMsg);
+			try {
+				conn.rollback();
+			} catch (Exception re) {
+			}
+			throw new RuntimeException(errMsg, e);
 		}
 		return list;
 	}
@@ -499,8 +504,8 @@ public class RuleAction extends BaseAction {
 			e.printStackTrace();
 			String errMsg = "获取单个任务的处理对象失败出错！";
 			logger.error(errMsg);
+			throw new RuntimeException(errMsg, e);
 		}
-		// Returns 0 both on failure and when nothing was inserted.
 		return num;
 	}
 
@@ -526,6 +531,7 @@ public class RuleAction extends BaseAction {
 			e.printStackTrace();
 			String errMsg = "获取单个任务的处理对象失败出错！";
 			logger.error(errMsg);
+			throw new RuntimeException(errMsg, e);
 		}
 		return num;
 	}
@@ -598,6 +604,11 @@ public class RuleAction extends BaseAction {
 			e.printStackTrace();
 			String errMsg = "获取单次处理对象失败出错！";
 			logger.error(errMsg);
+			try {
+				conn.rollback();
+			} catch (Exception re) {
+			}
+			throw new RuntimeException(errMsg, e);
 		}
 		return list;
 	}
