@@ -13,7 +13,7 @@ public class StaffAction extends BaseAction {
 	private static Logger logger = LogUtils.getLogger(StaffAction.class.getName());
 
 	/**
-	 * Failures are swallowed, so 0 can mean either an error or no staff.
+	 * Failures are rethrown as unchecked exceptions, so 0 means no staff.
 	 */
 	public int getStaffCountByPartyId(Connection conn, String objKey) {
 		int count = 0;
@@ -22,6 +22,7 @@ public class StaffAction extends BaseAction {
 			count = staffDao.getStaffCountByPartyId(conn, objKey);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return count;
 	}
