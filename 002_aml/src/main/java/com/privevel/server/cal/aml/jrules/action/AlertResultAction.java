@@ -451,7 +451,7 @@ public class AlertResultAction extends BaseAction {
     }
 
     /**
-     * An empty map is returned if the load fails.
+     * A failed load is logged and rethrown.
      */
     public HashMap getT07_Interface(Connection conn) {
         HashMap map = new HashMap();
@@ -462,6 +462,7 @@ public class AlertResultAction extends BaseAction {
             e.printStackTrace();
             String errMsg = "提取执行任务执行过程中出错！";
             logger.error(errMsg);
+            throw new RuntimeException(errMsg, e);
         }
         return map;
     }

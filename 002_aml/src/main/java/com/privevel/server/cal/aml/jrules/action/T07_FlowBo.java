@@ -163,6 +163,7 @@ public class T07_FlowBo {
 	 			logger.error(e.getMessage());
 	 			e.printStackTrace();
 	 			logger.error(e);
+	 			throw new RuntimeException(e);
 	 		}
 	 		return beginDate;
 	 	}
