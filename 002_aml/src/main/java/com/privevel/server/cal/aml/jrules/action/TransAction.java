@@ -81,6 +81,7 @@ public class TransAction extends BaseAction {
 			T47_transactionDao transDao = new T47_transactionDao();
 			count = transDao.getTellerInCount(conn, party_id, teller);
 		} catch (Exception e) {
+			count = -1;
 			e.printStackTrace();
 		}
 		return count;
@@ -116,6 +117,7 @@ public class TransAction extends BaseAction {
 			T47_transactionDao transDao = new T47_transactionDao();
 			count = transDao.getT67_MID_TRANS_OBJ_SUBTASK_Count(conn, t18_task_fact);
 		} catch (Exception e) {
+			count = -1;
 			e.printStackTrace();
 		}
 		return count;
@@ -126,22 +128,24 @@ public class TransAction extends BaseAction {
 		int j = 0;
 		T47_transactionDao t47_transactionDao = new T47_transactionDao();
 		try {
-			// The delete is committed before the insert runs, so a failed insert leaves the old
-			// objects already removed. Negative counts are only turned into exceptions after both
-			// commits.
+			// The delete and insert are committed together only after both succeed; on any
+			// failure the work is rolled back.
 			j = t47_transactionDao.delObj(conn, statisticdate);
-			conn.commit();
 			i = t47_transactionDao.insertObj(conn, statisticdate, searchObj);
-			conn.commit();
 			if (j < 0) {
 				throw new Exception("删除处理对象列表失败!");
 			}
 			if (i < 0) {
 				throw new Exception("创建处理对象列表失败!");
 			}
+			conn.commit();
 		} catch (Exception e) {
 			j = -1;
 			i = -1;
+			try {
+				conn.rollback();
+			} catch (Exception e1) {
+			}
 			e.printStackTrace();
 		}
 		// Returns the insert count, or -1 on any failure.
