@@ -266,6 +266,7 @@ public class AlertBO extends BaseAction{
 		   //写入预警-交易关系结果表
 		   logger.info("写入预警-交易关系结果表!从T67_mid_alert_indic_trans去重!");
 		   insertAlertTransFromMid(conn);
+		   isSucc = true;
 		  
 	   		
 		} catch (Exception e) {
@@ -639,6 +640,7 @@ private  ArrayList getBaseIndicTrans(Connection conn,ArrayList sqlList) throws E
 			dbfunc.deleteTable(conn, "T67_MID_ALERT_INDIC_DE_TRANS");
 			dbfunc.deleteTable(conn, "T67_MID_ALERT_INDIC_KY_TRANS");
 			logger.info("清除T67_Mid_Alert....中间表成功！");
+			isSucc = true;
 		} catch (Exception e) {
 			isSucc = false;
 			e.printStackTrace();
