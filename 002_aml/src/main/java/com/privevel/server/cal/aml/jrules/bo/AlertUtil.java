@@ -51,8 +51,8 @@ public class AlertUtil extends BaseAction {
 	private long seq = 0;                                //预警编号序号
 	private String is_menu = "";                         //是否走菜单预警 '1'是 '0'否
 	/**
-	 * On SQLException the remaining loads are skipped: those fields keep their defaults and seq
-	 * stays 0.
+	 * On SQLException the remaining loads are skipped and construction fails with a
+	 * RuntimeException wrapping it.
 	 */
 	public AlertUtil(T18_task_fact t18_task_fact){
 		try
@@ -82,7 +82,7 @@ public class AlertUtil extends BaseAction {
 			// getAlertkey overloads that use ++seq continue after it.
 			seq = getMaxAlertkey(t18_task_fact.getStatisticdate());
 		}catch(SQLException e){
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	/**
@@ -208,7 +208,7 @@ public class AlertUtil extends BaseAction {
 		String dt = DateUtils.getCurrShortDate8Char();
 		String mode = getAlert_mode_cd(sysAlert);
 		// Each pass increments seq and queries once; seq is kept across calls, so keys from one
-		// instance keep rising. A failed lookup returns 0, so the key is taken as free.
+		// instance keep rising. A failed lookup throws a RuntimeException.
 		while(true){
 			alertKey = dt +mode+String.valueOf(++seq)+t18_task_fact.getSubtaskkey();
 			if(0L == isUseAlertKey(alertKey)){//表示预警编号在预警表不存在,编号可以使用
@@ -267,7 +267,7 @@ public class AlertUtil extends BaseAction {
 		return maxSeq;
 	}
 	/**
-	 * Returns the count found for the key; 0 both when unused and on any error.
+	 * Returns the count found for the key; 0 when unused. Any error is thrown as a RuntimeException.
 	 */
 	private long isUseAlertKey(String alertKey){
 		long count =0;
@@ -277,7 +277,7 @@ public class AlertUtil extends BaseAction {
 			 conn =ConnectionManager.getConnection();
 			 count =alertDao.isUseAlertKey(conn, alertKey);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally{
 			try {
 				conn.close();
@@ -295,7 +295,7 @@ public class AlertUtil extends BaseAction {
 		try {
 			 count =alertDao.isUseAlertKey(conn, alertKey);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return count;
 	}
