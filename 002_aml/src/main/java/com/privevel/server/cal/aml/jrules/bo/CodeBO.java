@@ -271,10 +271,12 @@ public class CodeBO {
 		Connection conn = null;
 		try{
 			conn = ConnectionManager.getConnection();
-			// Failures here only print a stack trace and are not sent to the logger.
+			// Failures here print a stack trace and are also sent to the logger.
 			hash = codeDao.getReportKeyMap(conn);
 		}catch(Exception e){
 			e.printStackTrace();
+			String errMsg = "加载上报号信息出错！";
+			logger.error(errMsg, e);
 		}finally{
 			try{
 				conn.close();
@@ -291,11 +293,13 @@ public class CodeBO {
 		Connection conn = null;
 		try{
 			conn = ConnectionManager.getConnection();
-			// As in getReportKeyMap, an error is printed but not logged, and an empty map is
+			// As in getReportKeyMap, an error is printed and logged, and an empty map is
 			// returned.
 			hash = codeDao.getT18_SERVER_KEY(conn);
 		}catch(Exception e){
 			e.printStackTrace();
+			String errMsg = "加载服务器编号信息出错！";
+			logger.error(errMsg, e);
 		}finally{
 			try{
 				conn.close();
