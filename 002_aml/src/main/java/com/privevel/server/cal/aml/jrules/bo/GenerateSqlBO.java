@@ -231,9 +231,9 @@ public class GenerateSqlBO extends BaseAction{
 				"'"+escapeLiteral(alertBaseInfo.getAlert_status_cd())+"'," +dbfunc.vch2dt(alertBaseInfo.getCreate_dt(), "yyyy-mm-dd") + ",0," +
 				"T.CURR_CD,'"+escapeLiteral(alertBaseInfo.getRecord_status_cd())+"',";
 		 				
-		 // Here the per-row choice compares PBC_TYPE_CD with 'BH'. When an account has no
+		 // Here the per-row choice compares PBC_TYPE_CD with '1'. When an account has no
 		 // T47_AGREEMENT row, the left join leaves OBJKEY and OBJNAME null.
-		 sql += " CASE T.PBC_TYPE_CD WHEN '"+"BH"+"'" +
+		 sql += " CASE T.PBC_TYPE_CD WHEN '"+"1"+"'" +
 		 		" THEN "+dbfunc.vch2dt(alertBaseInfo.getBh_invalid_dt(), "yyyy-mm-dd")+" ELSE "+dbfunc.vch2dt(alertBaseInfo.getBs_invalid_dt(), "yyyy-mm-dd")+" END" +
 						",T.OPP_OBJKEY,S.ACCT_NUM"; 
 		 sql += " FROM T67_MID_ALERT_OBJ T LEFT JOIN T47_AGREEMENT S";
@@ -416,10 +416,10 @@ public class GenerateSqlBO extends BaseAction{
 	 */
 	public static String getUpdAlertBaseNew(AlertBaseInfo alertBaseInfo,String type_cd){
 		String sql = "UPDATE T07_ALERT_"+type_cd+" T SET (T.AMOUNT,T.TRANS_NUM) = ";
-		sql+= " (SELECT (CASE T1.CURR_CD WHEN '"+Constants.BEN_CURR+"' THEN SUM(T1.CNY_AMT) ELSE SUM(T1.USD_AMT) END) AS AMOUNT,COUNT(*) ";
+		sql+= " (SELECT (CASE T.CURR_CD WHEN '"+Constants.BEN_CURR+"' THEN SUM(T1.CNY_AMT) ELSE SUM(T1.USD_AMT) END) AS AMOUNT,COUNT(*) ";
 		sql += " FROM T47_TRANSACTION T1,T67_MID_ALERT_INDIC_"+type_cd+"_TRANS T2 ";
 		sql += " WHERE T.ALERTKEY = T2.ALERTKEY AND T1.TRANSACTIONKEY = T2.TRANSACTIONKEY ";
-		sql += " GROUP BY T2.ALERTKEY,T1.CURR_CD )";
+		sql += " GROUP BY T2.ALERTKEY,T.CURR_CD )";
 		sql += " WHERE T.AMOUNT IS NULL AND T.ALERT_DT = " + dbfunc.vch2dt(alertBaseInfo.getAlert_dt(), "yyyy-mm-dd");
 		return sql;
 	}
@@ -477,12 +477,12 @@ public class GenerateSqlBO extends BaseAction{
 				" GROUP BY T1.ORGANKEY,T3.ALERTKEY " +
 				" HAVING (SUM(T1.AMT)) >= ALL " +
 				" (SELECT (SUM(T1.AMT)) AS SUMAMT " +
-				" FROM T47_TRANSACTION T1,T07_ALERT_TRANS T2,T07_ALERT T3  " +
+				" FROM T47_TRANSACTION T1,T07_ALERT_TRANS T2,T07_ALERT T4  " +
 				" WHERE T1.TRANSACTIONKEY = T2.TRANSACTIONKEY " +
-				" AND T2.ALERTKEY = T3.ALERTKEY " +
-				" AND T3.ALERT_DT =  " + dbfunc.vch2dt(alertBaseInfo.getAlert_dt(), "yyyy-mm-dd")+ 
-				" AND T3.ORGANKEY IS NULL " +
-				" GROUP BY T1.ORGANKEY,T3.ALERTKEY) "+
+				" AND T2.ALERTKEY = T4.ALERTKEY " +
+				" AND T4.ALERT_DT =  " + dbfunc.vch2dt(alertBaseInfo.getAlert_dt(), "yyyy-mm-dd")+ 
+				" AND T4.ORGANKEY IS NULL AND T4.ALERTKEY = T3.ALERTKEY " +
+				" GROUP BY T1.ORGANKEY,T4.ALERTKEY) "+
 				" ) F WHERE F.ALERTKEY=T.ALERTKEY )"+
 				"WHERE T.ALERT_DT =  "+dbfunc.vch2dt(alertBaseInfo.getAlert_dt(), "yyyy-mm-dd")+" AND T.ORGANKEY IS NULL";
 		return sql;
