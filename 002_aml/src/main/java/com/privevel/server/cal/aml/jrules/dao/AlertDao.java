@@ -64,6 +64,7 @@ public class AlertDao {
 
 		try {
 			SQLExecute.exeSql(conn, sql, paraList);
+			isSucc = true;
 		} catch (SQLException sqle) {
 
 			logger.error(sqle.getNextException());
