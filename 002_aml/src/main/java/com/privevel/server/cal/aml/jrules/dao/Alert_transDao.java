@@ -70,7 +70,7 @@ public class Alert_transDao {
 			throws SQLException {
 		
 		// Every list element must be a String, otherwise toArray throws ArrayStoreException.
-		String[] sqls = (String[]) list.toArray(new String[1]);
+		String[] sqls = (String[]) list.toArray(new String[0]);
 		boolean isSucc = false;
 		try {
 			isSucc = SQLExecute.exeStatementBatch(conn, sqls);
