@@ -53,6 +53,7 @@ public class T07_alertDao {
 		paraList.add(String.valueOf(alert.getObjname()));
 		paraList.add(String.valueOf(alert.getAlert_status_cd()));
 		paraList.add(String.valueOf(alert.getStaff_ind()));
+		paraList.add(String.valueOf(alert.getStaff_in_ind()));
 		paraList.add(new java.sql.Date(alert.getCreate_dt().getTime()));
 		paraList.add(String.valueOf(alert.getAcct_num()));
 		paraList.add(String.valueOf(alert.getCurrency_cd()));
@@ -67,7 +68,7 @@ public class T07_alertDao {
 				" VALUES(?, ?, ?, ?," +
 				" ?,?, ?, ?, ?," +
 				" ?, ?,"+alert.getAmount()+","+alert.getTrans_num()+", " +
-				"'"+"', ?,?, "+alert.getScore()+",?," +
+				"?, ?,?, "+alert.getScore()+",?," +
 				"?,?,?,?)";
 		logger.debug(query);
 		try {
@@ -146,9 +147,9 @@ public class T07_alertDao {
 		ArrayList list = new ArrayList();
 		String query = "SELECT ALERTKEY,OBJKEY,PBCKEY,RULEKEY,ALERT_TYPE_CD,ALERT_DT,ORGANKEY,OBJ_TYPE_CD,ACCT_NUM,OBJNAME,TRANS_NUM,ALERT_MODE_CD,ALERT_STATUS_CD FROM T07_ALERT T WHERE T.ALERTKEY=?";
 		logger.debug(query);
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
 		try {
-			PreparedStatement stmt = null;
-			ResultSet rs = null;
 			stmt = conn.prepareStatement(query);
 			stmt.setString(1, alertkey);
 			rs = stmt.executeQuery();
@@ -175,6 +176,15 @@ public class T07_alertDao {
 		catch (SQLException sqle) {
 			sqle.printStackTrace();
 			throw sqle;
+		}finally{
+			try {
+				if (rs != null) 
+					rs.close();
+				if (stmt != null) 
+					stmt.close();
+			}   catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 		return list;
 	}
@@ -460,8 +470,8 @@ public class T07_alertDao {
 		catch (SQLException sqle) {
 			sqle.printStackTrace();
 			logger.error(sqle.getMessage());
-			stmt.close();
-			rs.close();
+			if (stmt != null) stmt.close();
+			if (rs != null) rs.close();
 			throw sqle;
 		}
 		return list;
@@ -504,8 +514,8 @@ public class T07_alertDao {
 		catch (SQLException sqle) {
 			sqle.printStackTrace();
 			logger.error(sqle.getMessage());
-			stmt.close();
-			rs.close();
+			if (stmt != null) stmt.close();
+			if (rs != null) rs.close();
 			throw sqle;
 		}
 		return list;
@@ -556,8 +566,8 @@ public class T07_alertDao {
 		catch (SQLException sqle) {
 			sqle.printStackTrace();
 			logger.error(sqle.getMessage());
-			stmt.close();
-			rs.close();
+			if (stmt != null) stmt.close();
+			if (rs != null) rs.close();
 			throw sqle;
 		}
 		return list;
@@ -617,8 +627,8 @@ public class T07_alertDao {
 		catch (SQLException sqle) {
 			sqle.printStackTrace();
 			logger.error(sqle.getMessage());
-			stmt.close();
-			rs.close();
+			if (stmt != null) stmt.close();
+			if (rs != null) rs.close();
 			throw sqle;
 		}
 		return list;
@@ -666,8 +676,8 @@ public class T07_alertDao {
 		catch (SQLException sqle) {
 			sqle.printStackTrace();
 			logger.error(sqle.getMessage());
-			stmt.close();
-			rs.close();
+			if (stmt != null) stmt.close();
+			if (rs != null) rs.close();
 			throw sqle;
 		}
 		return list;
@@ -699,8 +709,8 @@ public class T07_alertDao {
 		catch (SQLException sqle) {
 			sqle.printStackTrace();
 			logger.error(sqle.getMessage());
-			stmt.close();
-			rs.close();
+			if (stmt != null) stmt.close();
+			if (rs != null) rs.close();
 			throw sqle;
 		}
 		return pbckeyStr;
@@ -728,7 +738,7 @@ public class T07_alertDao {
 		catch (SQLException sqle) {
 			sqle.printStackTrace();
 			logger.error(sqle.getMessage());
-			stmt.close();
+			if (stmt != null) stmt.close();
 			throw sqle;
 		}
 		return count;
@@ -781,7 +791,7 @@ public class T07_alertDao {
 		catch (SQLException sqle) {
 			sqle.printStackTrace();
 			logger.error(sqle.getMessage());
-			stmt.close();
+			if (stmt != null) stmt.close();
 			throw sqle;
 		}
 		return count;
@@ -827,7 +837,7 @@ public class T07_alertDao {
 			catch (SQLException sqle) {
 				sqle.printStackTrace();
 				logger.error(sqle.getMessage());
-				stmt.close();
+				if (stmt != null) stmt.close();
 				throw sqle;
 			}
 		}
@@ -860,8 +870,8 @@ public class T07_alertDao {
 		catch (SQLException sqle) {
 			sqle.printStackTrace();
 			logger.error(sqle.getMessage());
-			stmt.close();
-			rs.close();
+			if (stmt != null) stmt.close();
+			if (rs != null) rs.close();
 			throw sqle;
 		}
 		return list;
@@ -898,7 +908,7 @@ public class T07_alertDao {
 			catch (SQLException sqle) {
 				sqle.printStackTrace();
 				logger.error(sqle.getMessage());
-				stmt.close();
+				if (stmt != null) stmt.close();
 				throw sqle;
 			}
 		}
@@ -935,7 +945,7 @@ public class T07_alertDao {
 			catch (SQLException sqle) {
 				sqle.printStackTrace();
 				logger.error(sqle.getMessage());
-				stmt.close();
+				if (stmt != null) stmt.close();
 				throw sqle;
 			}
 		}
@@ -971,7 +981,7 @@ public class T07_alertDao {
 			catch (SQLException sqle) {
 				sqle.printStackTrace();
 				logger.error(sqle.getMessage());
-				stmt.close();
+				if (stmt != null) stmt.close();
 				throw sqle;
 			}
 		}
@@ -1008,7 +1018,7 @@ public class T07_alertDao {
 			catch (SQLException sqle) {
 				sqle.printStackTrace();
 				logger.error(sqle.getMessage());
-				stmt.close();
+				if (stmt != null) stmt.close();
 				throw sqle;
 			}
 		}
@@ -1039,7 +1049,7 @@ public class T07_alertDao {
 			catch (SQLException sqle) {
 				sqle.printStackTrace();
 				logger.error(sqle.getMessage());
-				stmt.close();
+				if (stmt != null) stmt.close();
 				throw sqle;
 			}
 		}
@@ -1083,8 +1093,8 @@ public class T07_alertDao {
 			catch (SQLException sqle) {
 				sqle.printStackTrace();
 				logger.error(sqle.getMessage());
-				stmt.close();
-				rs1.close();
+				if (stmt != null) stmt.close();
+				if (rs1 != null) rs1.close();
 				throw sqle;
 			}
 		}
@@ -1197,10 +1207,11 @@ public class T07_alertDao {
 						+where +" GROUP BY OBJKEY HAVING COUNT(OBJKEY)>"+num;
 		logger.debug(query);
 		logger.debug(insertsql);
+		PreparedStatement stmt = null;
 		try {
-			PreparedStatement stmt = null;
 			stmt = conn.prepareStatement(deletesql);
 			stmt.executeUpdate();
+			stmt.close();
 			stmt = conn.prepareStatement(insertsql);
 			stmt.executeUpdate();
 			stmt.close();
@@ -1208,6 +1219,13 @@ public class T07_alertDao {
 		catch (SQLException sqle) {
 			sqle.printStackTrace();
 			throw sqle;
+		}finally{
+			try {
+				if (stmt != null) 
+					stmt.close();
+			}   catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 		return list;
 	}
