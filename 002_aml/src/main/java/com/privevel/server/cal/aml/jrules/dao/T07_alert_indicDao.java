@@ -34,22 +34,22 @@ public class T07_alert_indicDao {
      */
     public int insertT07_alert_indic(Connection conn, T07_alert_indic alert_indic) throws SQLException {
         int count = 0;
-        String query = "INSERT INTO T07_ALERT_INDIC(ALERTKEY, INDICKEY, OBJID, VALPARAKEY, INDIC_SORCE, INDIC_VAL, UPPER_LIMIT, LOW_LIMIT) "
+        String query = "INSERT INTO T07_ALERT_INDIC(ALERTKEY, INDICKEY, OBJID, VALPARAKEY, INDIC_SORCE, STATISTIC_DT, INDIC_VAL, UPPER_LIMIT, LOW_LIMIT) "
                 + "VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?)";
         logger.debug(query);
         PreparedStatement pstmt = null;
         try {
             pstmt = conn.prepareStatement(query);
-            // String.valueOf turns a null field into the text "null", not SQL NULL.
-            pstmt.setString(1, String.valueOf(alert_indic.getAlertkey()));
-            pstmt.setString(2, String.valueOf(alert_indic.getIndickey()));
-            pstmt.setString(3, String.valueOf(alert_indic.getObjid()));
-            pstmt.setString(4, String.valueOf(alert_indic.getValParakey()));
-            pstmt.setString(5, String.valueOf(alert_indic.getIndic_sorce()));
-            pstmt.setString(6, String.valueOf(alert_indic.getStatistic_dt()));
-            pstmt.setString(7, String.valueOf(alert_indic.getIndic_val()));
-            pstmt.setString(8, String.valueOf(alert_indic.getUpper_limit()));
-            pstmt.setString(9, String.valueOf(alert_indic.getLow_limit()));
+            // A null field is bound as SQL NULL.
+            setValue(pstmt, 1, alert_indic.getAlertkey());
+            setValue(pstmt, 2, alert_indic.getIndickey());
+            setValue(pstmt, 3, alert_indic.getObjid());
+            setValue(pstmt, 4, alert_indic.getValParakey());
+            setValue(pstmt, 5, alert_indic.getIndic_sorce());
+            setValue(pstmt, 6, alert_indic.getStatistic_dt() == null ? null : new java.sql.Date(alert_indic.getStatistic_dt().getTime()));
+            setValue(pstmt, 7, alert_indic.getIndic_val());
+            setValue(pstmt, 8, alert_indic.getUpper_limit());
+            setValue(pstmt, 9, alert_indic.getLow_limit());
             count = pstmt.executeUpdate();
         } catch (SQLException sqle) {
             sqle.printStackTrace();
