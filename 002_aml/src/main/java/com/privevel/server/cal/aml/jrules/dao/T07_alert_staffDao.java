@@ -18,6 +18,10 @@ import org.apache.log4j.Logger;
 public class T07_alert_staffDao {
     private static Logger logger = LogUtils.getLogger(T07_alert_staffDao.class.getName());
 
+    private static String toNullableString(Object value) {
+        return value == null ? null : String.valueOf(value);
+    }
+
     /**
      * 单条插入t07_alert_staff表。
      * 
@@ -33,10 +37,10 @@ public class T07_alert_staffDao {
         PreparedStatement pstmt = null;
         try {
             pstmt = conn.prepareStatement(query);
-            // String.valueOf turns a null field into the text "null", not SQL NULL.
-            pstmt.setString(1, String.valueOf(alert_staff.getAlertkey()));
-            pstmt.setString(2, String.valueOf(alert_staff.getStaffkey()));
-            pstmt.setString(3, String.valueOf(alert_staff.getRecord_cd()));
+            // A null field is written as SQL NULL.
+            pstmt.setString(1, toNullableString(alert_staff.getAlertkey()));
+            pstmt.setString(2, toNullableString(alert_staff.getStaffkey()));
+            pstmt.setString(3, toNullableString(alert_staff.getRecord_cd()));
             count = pstmt.executeUpdate();
         } catch (SQLException sqle) {
             sqle.printStackTrace();
