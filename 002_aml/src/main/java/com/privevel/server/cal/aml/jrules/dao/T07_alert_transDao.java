@@ -35,10 +35,10 @@ public class T07_alert_transDao {
         try {
             pstmt = conn.prepareStatement(query);
             pstmt.setString(1, String.valueOf(alert_trans.getAlertkey()));
-            // String.valueOf turns a null field into the text "null", not SQL NULL.
-            pstmt.setString(2, String.valueOf(alert_trans.getTransactionkey()));
-            pstmt.setString(3, String.valueOf(alert_trans.getStatus_cd()));
-            pstmt.setString(4, String.valueOf(alert_trans.getRecord_cd()));
+            // A null field below is stored as SQL NULL.
+            pstmt.setString(2, toDbString(alert_trans.getTransactionkey()));
+            pstmt.setString(3, toDbString(alert_trans.getStatus_cd()));
+            pstmt.setString(4, toDbString(alert_trans.getRecord_cd()));
             count = pstmt.executeUpdate();
         } catch (SQLException sqle) {
             sqle.printStackTrace();
@@ -53,6 +53,10 @@ public class T07_alert_transDao {
             }
         }
         return count;
+    }
+
+    private static String toDbString(Object value) {
+        return value == null ? null : String.valueOf(value);
     }
 
     /**
