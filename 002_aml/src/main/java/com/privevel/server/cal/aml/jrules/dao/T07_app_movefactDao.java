@@ -63,7 +63,8 @@ public class T07_app_movefactDao {
 			intRst = pstmt.executeUpdate();
 			pstmt.close();
 		} catch (SQLException sqle) {
-			pstmt.close();
+			if (pstmt != null)
+				pstmt.close();
 			sqle.printStackTrace();
 			throw sqle;
 		}
@@ -104,6 +105,7 @@ public class T07_app_movefactDao {
 		// so the placeholders stay aligned.
 		if (!t07_app_movefact.getLast_upd_dt().trim().equals(""))
 			query += ",LAST_UPD_DT=?";
+		query = query.replace("SET ,", "SET ");
 
 		query += " WHERE APPLICATION_NUM = ?" + " and RECHECK_NUM=?" + " and SEQ_NUM=?";
 
@@ -140,7 +142,8 @@ public class T07_app_movefactDao {
 			isSucc = true;
 			pstmt.close();
 		} catch (SQLException sqle) {
-			pstmt.close();
+			if (pstmt != null)
+				pstmt.close();
 			isSucc = false;
 			sqle.printStackTrace();
 			throw sqle;
@@ -164,7 +167,8 @@ public class T07_app_movefactDao {
 
 			pstmt.close();
 		} catch (SQLException sqle) {
-			pstmt.close();
+			if (pstmt != null)
+				pstmt.close();
 			sqle.printStackTrace();
 			throw sqle;
 		}
@@ -213,6 +217,8 @@ public class T07_app_movefactDao {
 				t07_app_movefact.setCurrent_ind(rs.getString("CURRENT_IND"));
 				t07_app_movefact.setStatus_cd(rs.getString("STATUS_CD"));
 				t07_app_movefact.setCreate_dt(rs.getString("CREATE_DT"));
+				t07_app_movefact.setLast_upd_dt(rs.getString("LAST_UPD_DT"));
+				t07_app_movefact.setLast_upd_user(rs.getString("LAST_UPD_USER"));
 				t07_app_movefact.setInit_ind(rs.getString("INIT_IND"));
 				t07_app_movefact.setBehind_ind(rs.getString("BEHIND_IND"));
 				t07_app_movefact.setOrig_status_cd(rs.getString("ORIG_STATUS_CD"));
@@ -225,7 +231,8 @@ public class T07_app_movefactDao {
 			rs.close();
 
 		} catch (SQLException sqle) {
-			pstmt.close();
+			if (pstmt != null)
+				pstmt.close();
 			sqle.printStackTrace();
 			throw sqle;
 		}
@@ -291,7 +298,8 @@ public class T07_app_movefactDao {
 			pstmt.close();
 			rs.close();
 		} catch(SQLException sqle) {
-			pstmt.close();
+			if (pstmt != null)
+				pstmt.close();
 			sqle.printStackTrace();
 			throw sqle;
 		}
@@ -326,6 +334,7 @@ public class T07_app_movefactDao {
 			pstmt.close();
 			rs.close();
 		} catch (Exception e) {
+			try { if (pstmt != null) pstmt.close(); } catch (SQLException ignore) { }
 			System.out.println(e.getMessage());
 			e.printStackTrace();
 		}	
@@ -364,7 +373,8 @@ public class T07_app_movefactDao {
 			pstmt.close();
 			rs.close();
 		} catch(SQLException sqle) {
-			pstmt.close();
+			if (pstmt != null)
+				pstmt.close();
 			sqle.printStackTrace();
 			throw sqle;
 		}
@@ -448,7 +458,8 @@ try {
 	pstmt.close();
 	rs.close();
 } catch(SQLException sqle) {
-	pstmt.close();
+	if (pstmt != null)
+		pstmt.close();
 	sqle.printStackTrace();
 	throw sqle;
 }
@@ -510,7 +521,7 @@ return rm_switch;
 					// the rows are non-holiday DAYKEYs strictly after startdate, in ascending
 					// order.
 					if(rs!=null && !num.equals("0")){
-						rs.absolute(Integer.parseInt(num));
+						rs.absolute(Integer.parseInt(num) - 1);
 						if(rs.next()){
 							workdate = rs.getString("daykey");
 						}
@@ -522,6 +533,7 @@ return rm_switch;
 				}catch(Exception e) {
 					System.out.println(e.getMessage());
 					e.printStackTrace();
+					throw e instanceof SQLException ? (SQLException) e : new SQLException(e.toString());
 				}
 		return workdate;
 	}
