@@ -117,7 +117,9 @@ public class T07_defparaDao {
 			rs.close();
 		} catch (SQLException sqle) {
 			sqle.printStackTrace();
-			pstmt.close();
+			if (pstmt != null) {
+				pstmt.close();
+			}
 			throw sqle;
 		}
 		return hash;
@@ -185,7 +187,9 @@ public class T07_defparaDao {
 			rs.close();
 		} catch (SQLException sqle) {
 			sqle.printStackTrace();
-			pstmt.close();
+			if (pstmt != null) {
+				pstmt.close();
+			}
 			throw sqle;
 		}
 		return hash;
