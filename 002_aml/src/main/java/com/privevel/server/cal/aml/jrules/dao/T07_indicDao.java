@@ -693,9 +693,9 @@ public class T07_indicDao {
                       // The row's objkey must be non-null. A row whose object is both the rule's
                       // object and its counterpart goes into both maps.
                       if(objkey.equals(objkey1))
-                        propertyMap.put(indickey,objkey);
+                        propertyMap.put(indickey,indic.getIndicval());
                       if(objkey.equals(opp_objkey1))
-                        opp_propertyMap.put(indickey,objkey);
+                        opp_propertyMap.put(indickey,indic.getIndicval());
                   }
                   ruleFact1.setPropertyHash(propertyMap) ;
                   ruleFact1.setOpp_propertyHash(opp_propertyMap) ;
@@ -953,13 +953,17 @@ public class T07_indicDao {
 	    			}
 	    			list.add(indicFact);
 	    		}
-	    		pstmt.close();
-	           	rs.close();
-
     		} catch (java.sql.SQLException sqle) {
 		            sqle.printStackTrace();
 		            throw sqle;
-		    }
+		    } finally{
+				if(rs!=null){
+					rs.close();
+				}
+				if(pstmt!=null) {
+					pstmt.close();
+				}
+			}
     	}
     	return list;
     }
@@ -1179,13 +1183,13 @@ public class T07_indicDao {
     		" AND T2.VALPARAKEY = T3.VALPARAKEY " +
     		" AND T1.OBJKEY = T4.OBJKEY AND T1.OBJKEY=? AND T1.STATISTIC_DT=?";
     		logger.debug(query);
+	    	PreparedStatement pstmt = null;
+	    	ResultSet rs = null;
 	    	try
 			{
-	    		PreparedStatement pstmt = null;
 	    		pstmt = conn.prepareStatement(query);
 	    		pstmt.setString(1, objkey);
 	    		pstmt.setDate(2, new java.sql.Date(DateUtils.stringToDateShort(statisticdate).getTime()));
-	    		ResultSet rs = null;
 				rs = pstmt.executeQuery();
 				
 				while(rs.next()){
@@ -1203,7 +1207,14 @@ public class T07_indicDao {
 			} catch (java.sql.SQLException sqle) {
 	            sqle.printStackTrace();
 	            throw sqle;
-	            }
+	            } finally{
+				if(rs!=null){
+					rs.close();
+				}
+				if(pstmt!=null) {
+					pstmt.close();
+				}
+			}
     	}
     	return list;
     }
@@ -1251,12 +1262,13 @@ public class T07_indicDao {
 	    			// last row returned is kept.
 	    			map.put(v07_indic.getIndickey(), v07_indic);
 	    		}
-    		pstmt.close();
-           	rs.close();      
             return map;
         } catch (java.sql.SQLException sqle) {
             sqle.printStackTrace();
             throw sqle;
+        } finally {
+            if(rs!=null) rs.close();
+            if(pstmt!=null) pstmt.close();
         }
     }
 
@@ -1283,12 +1295,13 @@ public class T07_indicDao {
     			// key returned twice keeps the last pair.
     			map.put(RULEKEY, PBC_TYPE_CD+PARTY_CD);
     		}   	
-    		pstmt.close();
-           	rs.close();
            	return map;
         } catch (java.sql.SQLException sqle) {
             sqle.printStackTrace();
             throw sqle;
+        } finally {
+            if(rs!=null) rs.close();
+            if(pstmt!=null) pstmt.close();
         }
     }
 }
