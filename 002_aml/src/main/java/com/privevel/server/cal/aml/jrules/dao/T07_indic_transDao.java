@@ -110,6 +110,9 @@ public class T07_indic_transDao {
 									sql +=" AND OPP_OBJKEY=?";
 								}
 								logger.debug("rulesql:::::::::"+sql);
+								if(stmt!=null){
+									stmt.close();
+								}
 								stmt =conn.prepareStatement(sql);
 								// Binding must follow the SQL text: OBJKEY, one or two dates,
 								// INDICKEY, then OPP_OBJKEY when obj_ind is "02".
@@ -134,6 +137,9 @@ public class T07_indic_transDao {
 									}
 								}							
 						}							
+					}
+					if(stmt!=null){
+						stmt.close();
 					}
 				}else{
 						// Builds a string such as ",'K1','K2'" with a leading comma that
@@ -220,6 +226,8 @@ public class T07_indic_transDao {
 					if (!list.contains(trankey))
 						list.add(trankey);
 				}
+				rs.close();
+				stmt.close();
 	            return list;
             }else{
             	return list;
@@ -269,8 +277,9 @@ public class T07_indic_transDao {
 		}
 		logger.debug(query);
 
+		PreparedStatement pstmt = null;
 		try {
-			PreparedStatement pstmt = conn.prepareStatement(query);
+			pstmt = conn.prepareStatement(query);
 			for (int i = 0; i < params.size(); i++) {
 				pstmt.setString(i + 1, (String) params.get(i));
 			}
@@ -284,6 +293,10 @@ public class T07_indic_transDao {
 		} catch (SQLException sqle) {
 			sqle.printStackTrace();
 			throw sqle;
+		} finally {
+			if (pstmt != null) {
+				pstmt.close();
+			}
 		}
 	}
 	
@@ -298,8 +311,8 @@ public class T07_indic_transDao {
 		String query = "SELECT TRANSACTIONKEY FROM T07_ALERT_TRANS"+
 					   " WHERE ALERTKEY =?";
 		logger.debug(query);
+		PreparedStatement	stmt=null;
 		try {
-			PreparedStatement	stmt=null;
 			ResultSet rs=null;			
 			stmt =conn.prepareStatement(query);
 			stmt.setString(1, alertKey);
@@ -312,6 +325,10 @@ public class T07_indic_transDao {
 		} catch (SQLException sqle) {
 			sqle.printStackTrace();
 			throw sqle;
+		} finally {
+			if (stmt != null) {
+				stmt.close();
+			}
 		}
 	}
 }
