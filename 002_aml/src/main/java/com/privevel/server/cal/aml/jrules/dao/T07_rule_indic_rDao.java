@@ -28,11 +28,12 @@ public class T07_rule_indic_rDao {
 		// empty list, not null.
 		ArrayList list = new ArrayList();
 		ResultSet rs = null;
+		PreparedStatement	stmt=null;
 		String query ="SELECT INDICKEY FROM T07_RULE_INDIC_R WHERE RULEKEY = ?" ; 
 		logger.debug(query);
 		
 		try {
-			PreparedStatement	stmt=null;			
+			stmt=null;			
 			stmt =conn.prepareStatement(query);
 			stmt.setString(1, ruleKey);
 			rs = stmt.executeQuery();	
@@ -44,6 +45,13 @@ public class T07_rule_indic_rDao {
 		} catch (SQLException sqle) {
 			sqle.printStackTrace();
 			throw sqle;
+		} finally {
+			if (rs != null) {
+				try { rs.close(); } catch (SQLException e) { logger.debug(e); }
+			}
+			if (stmt != null) {
+				try { stmt.close(); } catch (SQLException e) { logger.debug(e); }
+			}
 		}
 		return list;
 	}	
