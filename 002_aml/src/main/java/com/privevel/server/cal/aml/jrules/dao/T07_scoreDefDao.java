@@ -56,7 +56,7 @@ public class T07_scoreDefDao {
 			rs.close();			
 		} catch (SQLException sqle) {
 			sqle.printStackTrace();
-			pstmt.close();
+			if (pstmt != null) pstmt.close();
 			throw sqle;
 		}
 		return list;
@@ -101,8 +101,9 @@ public class T07_scoreDefDao {
 		// Counts the same rows that getScoreDef(conn, obj) reads for this pair.
 		String query = "SELECT COUNT(*) FROM T07_SCOREDEF WHERE RULEKEY = ? AND INDICKEY = ?";
 		logger.debug(query);	
+		PreparedStatement pstmt = null;
 		try {
-			PreparedStatement pstmt = conn.prepareStatement(query);
+			pstmt = conn.prepareStatement(query);
 			pstmt.setString(1, obj.getRuleKey());
 			pstmt.setString(2, obj.getIndickey());
 			ResultSet rs = pstmt.executeQuery();
@@ -113,6 +114,7 @@ public class T07_scoreDefDao {
 			pstmt.close();
 		} catch (SQLException sqle) {
 			sqle.printStackTrace();
+			if (pstmt != null) pstmt.close();
 			throw sqle;
 		}
 		return count;
