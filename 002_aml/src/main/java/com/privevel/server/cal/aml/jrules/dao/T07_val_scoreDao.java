@@ -26,9 +26,9 @@ public class T07_val_scoreDao {
 		ArrayList list = new ArrayList(); // T07_val_score
 		String query = "SELECT SCORE,UPER_VAL,LOW_VAL FROM T07_VAL_SCORE";
 		logger.debug(query);
+		PreparedStatement stmt = null;  
+		ResultSet rs = null;  	
 		try {
-			PreparedStatement stmt = null;  
-			ResultSet rs = null;  	
 			stmt = conn.prepareStatement(query);
 			rs = stmt.executeQuery();
 			while(rs.next()){
@@ -44,6 +44,9 @@ public class T07_val_scoreDao {
 		} catch (SQLException sqle) {
 			sqle.printStackTrace();
 			throw sqle;
+		} finally {
+			if (rs != null) { try { rs.close(); } catch (SQLException e) { } }
+			if (stmt != null) { try { stmt.close(); } catch (SQLException e) { } }
 		}
 	}
 }
