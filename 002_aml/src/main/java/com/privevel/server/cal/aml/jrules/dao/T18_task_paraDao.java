@@ -36,9 +36,10 @@ public class T18_task_paraDao {
 		logger.debug("t18_task_para:::::sql::::"+query);
 		try {
 			ArrayList list = SQLExecute.executeQuery(conn,query,null,t18_task_para);
-			// Only the first row is kept. With no match, get(0) throws IndexOutOfBoundsException,
-			// which the SQLException handler does not catch.
-			t18_task_para = (T18_task_para)list.get(0);
+			// Only the first row is kept. With no match, the empty object is returned.
+			if(!list.isEmpty()){
+				t18_task_para = (T18_task_para)list.get(0);
+			}
 			return t18_task_para;
 		} catch (SQLException sqle){
 			sqle.printStackTrace();
