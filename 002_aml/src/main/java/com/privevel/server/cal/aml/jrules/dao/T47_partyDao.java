@@ -254,8 +254,8 @@ public class T47_partyDao {
 		ResultSet rs = null;
 		try{
 			pstmt = conn.prepareStatement(query.toUpperCase());
-			// the party id is matched in upper case, like the rest of the statement
-			pstmt.setString(1, String.valueOf(value).toUpperCase());
+			// the party id is matched exactly as stored
+			pstmt.setString(1, String.valueOf(value));
 	
 			rs =pstmt.executeQuery();	
 			while(rs.next()){
@@ -296,8 +296,8 @@ public class T47_partyDao {
 		ResultSet rs = null;
 		try{
 			pstmt = conn.prepareStatement(query.toUpperCase());
-			// the party id is matched in upper case, like the rest of the statement
-			pstmt.setString(1, String.valueOf(value).toUpperCase());
+			// the party id is matched exactly as stored
+			pstmt.setString(1, String.valueOf(value));
 	
 			rs =pstmt.executeQuery();	
 			while(rs.next()){
