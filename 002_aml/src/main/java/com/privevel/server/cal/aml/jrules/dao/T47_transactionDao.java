@@ -80,7 +80,7 @@ public class T47_transactionDao {
 
 		}
 		
-		return Double.valueOf(amount);
+		return amount==null?0:Double.valueOf(amount);
 	}
 	
 	public String getTransOrganKey(Connection conn,ArrayList transKeyList,String curr_cd)throws SQLException
@@ -248,7 +248,7 @@ public class T47_transactionDao {
 	public int getTellerInCount(Connection conn, String party_id,String teller)throws SQLException
 	{
 		int count=0;
-		String query = "SELECT COUNT(DISTINCT *) FROM T47_TRANSACTION WHERE PARTY_ID = ?" +
+		String query = "SELECT COUNT(*) FROM T47_TRANSACTION WHERE PARTY_ID = ?" +
 						" AND TELLER = ?";
 		ArrayList paraList=new ArrayList();
 		paraList.add(party_id);
@@ -589,7 +589,7 @@ public class T47_transactionDao {
 	public boolean insertRuleObj(Connection conn,ArrayList list)throws SQLException
 	{
 		boolean isSucc=true;
-		String[] sqls=(String[])list.toArray(new String[1]);
+		String[] sqls=(String[])list.toArray(new String[0]);
 		
 		try{
 			for(int i=0;i<sqls.length;i++)
@@ -612,7 +612,7 @@ public class T47_transactionDao {
 	public boolean insertRuleObjCase(Connection conn,List list)throws SQLException
 	{
 		boolean isSucc;
-		String[] sqls=(String[])list.toArray(new String[1]);
+		String[] sqls=(String[])list.toArray(new String[0]);
 		
 		try{
 
@@ -1200,9 +1200,12 @@ public class T47_transactionDao {
 						"T67_MID_OBJ(OBJKEY,OBJ_TYPE_CD,STATISTIC_DT,CURR_CD,PARTY_CD) "+query;
 			logger.debug("开始记录数和结束记录数："+"start:"+beginRow+"end:"+endRow);
 			logger.debug(sql.toUpperCase());
+			rs.close();
+			pstmt.close();
 			pstmt=conn.prepareStatement(sql.toUpperCase());
 			num1=pstmt.executeUpdate();
 			logger.info("批量写入中间表数据："+num1);
+			pstmt.close();
 			pstmt=conn.prepareStatement(query.toUpperCase());
 			rs=pstmt.executeQuery();
 			 while(rs.next()){
@@ -1278,6 +1281,8 @@ public class T47_transactionDao {
 						"T67_MID_TRANS_OBJ_SUBTASK (OBJKEY,OBJ_TYPE_CD,STATISTIC_DT,CURR_CD,PARTY_CD) "+query;
 			logger.debug("开始记录数和结束记录数："+"start:"+beginRow+"end:"+endRow);
 			logger.debug(sql.toUpperCase());
+			rs.close();
+			pstmt.close();
 			pstmt=conn.prepareStatement(sql.toUpperCase());
 			num1=pstmt.executeUpdate();
 			logger.info("批量写入中间表数据："+num1);
@@ -1344,13 +1349,16 @@ public class T47_transactionDao {
 
 
 				}
-			     String query = "SELECT OBJKEY,OPP_OBJKEY,OBJ_TYPE_CD,STATISTIC_DT,CURR_CD,PARTY_CD FROM T67_TRANS_DOBJ   where STATISTIC_DT='"+statisticdate+"' and seqkey>="+beginRow+" and seqkey<"+endRow;
-			     String sql="INSERT INTO T67_MID_DOBJ(OBJKEY,OPP_OBJKEY,OBJ_TYPE_CD,STATISTIC_DT,CURR_CD,PARTY_CD) "+query;
+			     String query = "SELECT OBJKEY,OPP_OBJKEY,OBJ_TYPE_CD,STATISTIC_DT,CURR_CD,PARTY_CD FROM "+t18_task_fact.getGlobal_temporary_prestr()+"T67_MID_TRANS_OBJ_SUBTASK   where STATISTIC_DT='"+statisticdate+"' and seqkey>="+beginRow+" and seqkey<"+endRow;
+			     String sql="INSERT INTO "+t18_task_fact.getGlobal_temporary_prestr()+"T67_MID_DOBJ(OBJKEY,OPP_OBJKEY,OBJ_TYPE_CD,STATISTIC_DT,CURR_CD,PARTY_CD) "+query;
 					logger.debug("开始记录数和结束记录数："+"start:"+beginRow+"end:"+endRow);
 					logger.debug(sql.toUpperCase());
+					rs.close();
+					pstmt.close();
 					pstmt=conn.prepareStatement(sql.toUpperCase());
 					num1=pstmt.executeUpdate();
 					logger.info("批量写入中间表数据："+num1);
+					pstmt.close();
 					pstmt=conn.prepareStatement(query.toUpperCase());
 					rs=pstmt.executeQuery();
 					while(rs.next()){
@@ -1426,6 +1434,8 @@ public class T47_transactionDao {
 			     						"T67_MID_TRANS_OBJ_SUBTASK(OBJKEY,OPP_OBJKEY,OBJ_TYPE_CD,STATISTIC_DT,CURR_CD,PARTY_CD) "+query;
 					logger.debug("开始记录数和结束记录数："+"start:"+beginRow+"end:"+endRow);
 					logger.debug(sql.toUpperCase());
+					rs.close();
+					pstmt.close();
 					pstmt=conn.prepareStatement(sql.toUpperCase());
 					num1=pstmt.executeUpdate();
 					logger.info("批量写入中间表数据："+num1);
@@ -1914,6 +1924,8 @@ public class T47_transactionDao {
 
 	public boolean isHoliday(Connection conn, String statisticdate) {
 		boolean isholiday = false;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
 
 		try {
 
@@ -1922,8 +1934,6 @@ public class T47_transactionDao {
 
 			String query = "SELECT ISHOLIDAY FROM T07_CP_WORKDATE WHERE DAYKEY="
 					+ statisticdate1 + "";
-			PreparedStatement pstmt = null;
-			ResultSet rs = null;
 			pstmt = conn.prepareStatement(query);
 			rs = pstmt.executeQuery();
 			if (rs.next()) {
@@ -1934,6 +1944,15 @@ public class T47_transactionDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 
+		} finally {
+			try {
+				if (rs != null)
+					rs.close();
+				if (pstmt != null)
+					pstmt.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return isholiday;
@@ -1946,7 +1965,7 @@ public class T47_transactionDao {
 		 ResultSet rs=null;
 		
 		 String query="SELECT HOST_CUST_ID FROM T47_TRANSACTION WHERE ";
-		 if(transKeyList!=null && transKeyList.size()>=0)
+		 if(transKeyList!=null && transKeyList.size()>0)
 		 {
 		     query += " TRANSACTIONKEY =?";
 		
@@ -1955,7 +1974,7 @@ public class T47_transactionDao {
 		 logger.debug(query);
 		 try {
 			pstmt =conn.prepareStatement(query);
-			if(transKeyList!=null && transKeyList.size()>=0)
+			if(transKeyList!=null && transKeyList.size()>0)
 				pstmt.setString(1, String.valueOf(transKeyList.get(0)));
 			rs=pstmt.executeQuery();
 			if(rs.next())
