@@ -13,7 +13,7 @@ public class EngineFactory {
 	private static Logger logger = LogUtils.getLogger(EngineFactory.class
 			.getName());
 
-	private static BaseEngine engine = null;
+	private static volatile BaseEngine engine = null;
 
 	public static BaseEngine getEngine(String className) {
 
@@ -26,7 +26,7 @@ public class EngineFactory {
 			synchronized (EngineFactory.class) {
 				try {
 					Class engineClass = Class.forName(className);
-					if (engineClass != null) {
+					if (engineClass != null && engine == null) {
 						engine = (BaseEngine) engineClass.newInstance();
 					}
 
