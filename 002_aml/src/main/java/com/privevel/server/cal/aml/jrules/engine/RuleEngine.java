@@ -48,9 +48,10 @@ public class RuleEngine extends BaseEngine {
 		if (ruleBase == null)
 			return false;
 
+		Reader source = null;
 		try {
 			logger.info("正在加载新增加的规则，规则文件名称：" + ruleFileName);
-			Reader source = new InputStreamReader(ruleNameSpace
+			source = new InputStreamReader(ruleNameSpace
 					.getResourceAsStream(ruleFileName));
 			logger.info("source:::::" + source);
 			PackageBuilder builder = new PackageBuilder();
@@ -84,6 +85,14 @@ public class RuleEngine extends BaseEngine {
 				throw new DrlSyntaxErrorException(e);
 			else
 				e.printStackTrace();
+		} finally {
+			if (source != null) {
+				try {
+					source.close();
+				} catch (IOException ce) {
+					ce.printStackTrace();
+				}
+			}
 		}
 		return succ;
 	}
