@@ -199,11 +199,16 @@ public class MfaDao {
 			parent.put(node, node);
 			return node;
 		}
-		if (p.equals(node)) {
-			return node;
+		String root = node;
+		while (!p.equals(root)) {
+			root = p;
+			p = (String) parent.get(root);
 		}
-		String root = find(parent, p);
-		parent.put(node, root);
+		while (!node.equals(root)) {
+			String next = (String) parent.get(node);
+			parent.put(node, root);
+			node = next;
+		}
 		return root;
 	}
 
