@@ -79,6 +79,10 @@ public class CreateZIPBO extends CreateXMLBO {
 				
 				//获取数据包的序列号
 				String packetSeq = getNextSeq(conn,senddate_dt,"N",tranRepType,reportorgankey);				
+				if(packetSeq.indexOf('-')==0){
+					result = "-6";
+					throw new Exception("");
+				}
 				//拼出packetkey
 				String packetkey = reportType+tranRepType+getDateDisp2(nowdate)+reportorgankey+packetSeq;
 				//获取更目录路径
@@ -132,6 +136,8 @@ public class CreateZIPBO extends CreateXMLBO {
 					fileTempPathName = tempStorepath+fileTempName;
 					
 					String xmlResult = "0";//声明生成报文的返回结果
+					attachName="";
+					attachPathName="";
 					// 生成报文文件
 					if("BH".equals(tranRepType)){
 						t07_nbh_rbif = (T07_nbh_rbif)reportALLContentHashMap.get(iterator.next());
@@ -275,7 +281,7 @@ public class CreateZIPBO extends CreateXMLBO {
 						//3.拼出消息编号
 						String msgkey = "M1"+packetkey+"-"+(j+1);
 						//删除已保存的报文信息
-						int r = msgDAO.deleteT07_msg(conn,msgkey);
+						int r = j<t07_msgList.size() ? msgDAO.deleteT07_msg(conn,msgkey) : 1;
 						if(r<=0){
 							result = "-6";
 							throw new Exception("");
@@ -297,7 +303,7 @@ public class CreateZIPBO extends CreateXMLBO {
 						//3.拼出消息编号
 						String msgkey = "M1"+packetkey+"-"+(j+1);
 						//删除已保存的报文信息
-						int r = msgDAO.deleteT07_msg(conn,msgkey);
+						int r = j<t07_msgList.size() ? msgDAO.deleteT07_msg(conn,msgkey) : 1;
 						if(r<=0){
 							result = "-6";
 							throw new Exception("");
@@ -497,6 +503,8 @@ public class CreateZIPBO extends CreateXMLBO {
 					t07_nbs_attach.setReportkey(reportkey);
 					
 					t07_nbs_attachList = t07_nbs_attachDAO.getT07_nbs_attachList(conn,reportkey);
+					attachName="";
+					attachPathName="";
 					ArrayList attachPathList = new ArrayList();//声明附件全路径列表
 
 					if (t07_nbs_attachList.size() > 0) {
@@ -595,7 +603,7 @@ public class CreateZIPBO extends CreateXMLBO {
 						//3.拼出消息编号
 						String msgkey = "M2"+packetkey+"-"+(j+1);
 						//删除已保存的报文信息
-						int r = msgDAO.deleteT07_msg(conn,msgkey);
+						int r = j<k ? msgDAO.deleteT07_msg(conn,msgkey) : 1;
 						if(r<=0){
 							result = "-6";
 							throw new Exception("");
@@ -616,7 +624,7 @@ public class CreateZIPBO extends CreateXMLBO {
 						//3.拼出消息编号
 						String msgkey = "M2"+packetkey+"-"+(j+1);
 						//删除已保存的报文信息
-						int r = msgDAO.deleteT07_msg(conn,msgkey);
+						int r = j<k ? msgDAO.deleteT07_msg(conn,msgkey) : 1;
 						if(r<=0){
 							result = "-6";
 							throw new Exception("");
@@ -648,7 +656,9 @@ public class CreateZIPBO extends CreateXMLBO {
 						FileUtils.copyFile(FileUtils.getFile((String)(xmlPathList.get(i))), FileUtils.getFile(filePathName));
 					}
 					FileUtils.copyFile(FileUtils.getFile(zipTempPathName), FileUtils.getFile(zipPathName));
-					result = zipPathName;//set返回地址为数据包全路径
+					if(result.indexOf("-")!=0){
+						result = zipPathName;//set返回地址为数据包全路径
+					}
 					
 					// 定义数据包操作类
 					T07_packetDAO t07_packetDAO = new T07_packetDAO();
