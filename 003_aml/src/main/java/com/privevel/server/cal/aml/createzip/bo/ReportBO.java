@@ -142,11 +142,7 @@ public class ReportBO extends BaseDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            try {
-                throw new Exception("取大额报告信息失败！");
-            } catch (Exception e1) {
-                e1.printStackTrace();
-            }
+            throw new SQLException("取大额报告信息失败！", e);
         }
         return t07_nbh_rbifALLContentHashMap;
     }
@@ -235,11 +231,7 @@ public class ReportBO extends BaseDAO {
 
         } catch (Exception e) {
             e.printStackTrace();
-            try {
-                throw new Exception("取可疑报告信息失败！");
-            } catch (Exception e1) {
-                e1.printStackTrace();
-            }
+            throw new SQLException("取可疑报告信息失败！", e);
         }
         return t07_nbs_rbifALLContentHashMap;
     }
