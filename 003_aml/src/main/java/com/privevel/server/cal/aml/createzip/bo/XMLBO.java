@@ -239,9 +239,9 @@ public class XMLBO {
 				}
 			}
 		}catch(Exception e){
-			// Exceptions are only printed. nextSeqString then keeps its initial "1", so "0001" is
-			// returned.
+			// Exceptions are printed and "-2" is returned, as for a failed update.
 			e.printStackTrace();
+			return "-2";
 		}
 		String newNextSeq = "";
 		//序列号如果不足四位，则在序列号前补充“0”
@@ -320,6 +320,7 @@ public class XMLBO {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			return "-2";
 		}
 		String thistSeq="";
 		//序列号如果不足四位，则在序列号前补充“0”
@@ -362,10 +363,10 @@ public class XMLBO {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			return false;
 		}
 
-		// This line is also reached after a caught exception, so true alone does not show that the
-		// decrement was stored.
+		// This line is reached only when the decrement was stored.
 		return true;
 	}
 	/*
