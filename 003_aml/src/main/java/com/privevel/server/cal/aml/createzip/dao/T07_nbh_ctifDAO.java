@@ -250,6 +250,9 @@ public class T07_nbh_ctifDAO extends BaseDAO {
           if(isGetFromMid) {
         	  T07_NBH_CTIF = "T07_MID_NBH_CTIF";
           }
+          if (reportkeyList.isEmpty()) {
+              return List1;
+          }
           
           String reportkeyStrings = "";
           // Builds one placeholder per key; for example, three keys give IN (?,?,?). The keys are

@@ -262,6 +262,9 @@ public class T07_nbh_htcrDAO extends BaseDAO {
 			T07_NBH_HTCR  = "T07_MID_NBH_HTCR";
 		}
 
+		if(reportkeyList.isEmpty()){
+			return List;
+		}
 		// 查询一览
 		String reportkeyStrings1 = "";
 		// One placeholder is built per key, comma separated, so three keys give "?,?,?". The

@@ -311,6 +311,9 @@ public class T07_nbh_rbifDAO extends BaseDAO {
 			T07_NBH_RBIF  = "T07_MID_NBH_RBIF";
 		}
 
+		if(reportkeyList.isEmpty()){
+			return List;
+		}
 		// 查询一览
 		String reportkeyStrings = "";
 		for(int i=0;i<reportkeyList.size();i++){
