@@ -150,7 +150,7 @@ public class T07_nbh_tsdtDAO extends BaseDAO {
 					+ " WHERE REPORTKEY=?"
 							+ " AND CRCD=?";
 			bindCrcd = true;
-		}else if(t07_nbh_tsdt.getCrcd()!=null&&!"".equals(t07_nbh_tsdt.getCrcd())&&(t07_nbh_tsdt.getCati_seqno()==null||t07_nbh_tsdt.getCrcd()==null||"".equals(t07_nbh_tsdt.getCrcd()))){
+		}else if(t07_nbh_tsdt.getCati_seqno()==null&&(t07_nbh_tsdt.getCrcd()==null||"".equals(t07_nbh_tsdt.getCrcd()))){
 			query = "SELECT REPORTKEY,CATI_SEQNO,CRCD,TSDT_SEQNO,FINN,FIRC,RLTP,FICT,FINC,CATP,CTAC,TBNM,TBIT,TBID,TBNT,TSTM,TICD,TSTP,TSCT"
 					+ ",TSDR,TDRC,TRCD,CRPP,CRTP,CRAT,CFIN,CFCT,CFIC,TCNM,TCIT,TCID,TCAT,TCAC,VALIDATE_IND FROM T07_NBH_TSDT"
 					+ " WHERE REPORTKEY=?";
@@ -294,11 +294,13 @@ public class T07_nbh_tsdtDAO extends BaseDAO {
 		if(isGetFromMid){
 			T07_NBH_TSDT = "T07_MID_NBH_TSDT";
 		}
+		if(reportkeyList.isEmpty()){
+			return resultList;
+		}
 		String reportkeyStrings = "";
 		String values = "";
 		String replaceString="@I";
-		// Builds one ? per key, e.g. three keys give "?,?,?". An empty list gives "IN ()", which
-		// databases reject, so callers must pass at least one key.
+		// Builds one ? per key, e.g. three keys give "?,?,?".
 		for (int i = 0; i < reportkeyList.size(); i++) {
 			if (i == 0) {
 				reportkeyStrings = reportkeyStrings + "?";
