@@ -132,6 +132,9 @@ public class T07_nbs_atifDAO extends BaseDAO {
 			tableName = "T07_MID_NBS_ATIF";
 		}
 		
+		if(reportkeyList.isEmpty()){
+			return list;
+		}
 		String reportkeyStrings = "";
 		// Builds one placeholder per key, so three keys give "?,?,?".
 		for(int i=0;i<reportkeyList.size();i++){

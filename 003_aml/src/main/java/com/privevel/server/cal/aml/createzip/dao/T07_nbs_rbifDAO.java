@@ -319,9 +319,11 @@ public class T07_nbs_rbifDAO extends BaseDAO {
 		// The table name is one of two fixed literals; the keys themselves are always bound.
 		if (isGetFromMid)
 			T07_NBS_RBIF = "T07_MID_NBS_RBIF";
+		if (reportkeyList.isEmpty())
+			return List1;
 		// comma-separated placeholders for the report keys in the IN clause
 		String reportkeyStrings = "";
-		// Three keys give "?,?,?". An empty list leaves the IN clause with no placeholders.
+		// Three keys give "?,?,?".
 		for (int i = 0; i < reportkeyList.size(); i++) {
 			if (i == 0)
 				reportkeyStrings += "?";

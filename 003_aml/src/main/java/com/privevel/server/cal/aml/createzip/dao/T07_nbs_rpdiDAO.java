@@ -285,8 +285,10 @@ public class T07_nbs_rpdiDAO extends BaseDAO {
             T07_NBS_CTIF = "T07_MID_NBS_CTIF";
             T07_NBS_ATIF = "T07_MID_NBS_ATIF";
         }
-        // One placeholder per key, e.g. three keys give "?,?,?". The list must hold at least one
-        // key: with none the clause reads IN (), which the database rejects.
+        if(reportkeyList.isEmpty()){
+            return List1;
+        }
+        // One placeholder per key, e.g. three keys give "?,?,?".
         String reportkeyStrings = "";
         for(int i=0;i < reportkeyList.size();i++){
             if(i == 0){
