@@ -34,10 +34,10 @@ public class T07_nbs_attachDAO extends BaseDAO {
 	    ResultSet rs = null;
 		try {
 			// A null reportkey becomes the text "null" through String.valueOf and is bound as
-			// "NULL", not as SQL NULL.
+			// "null", not as SQL NULL.
 			pstmt = conn.prepareStatement(query.toUpperCase());
-			// the key is matched upper-cased, like the rest of the statement
-			pstmt.setString(1, String.valueOf(reportkey).toUpperCase());
+			// the key is matched as given
+			pstmt.setString(1, String.valueOf(reportkey));
 		    rs = pstmt.executeQuery();
 		    
 			while (rs.next()) {
@@ -86,8 +86,8 @@ public class T07_nbs_attachDAO extends BaseDAO {
 	    ResultSet rs = null;
 		try {
 			pstmt = conn.prepareStatement(query.toUpperCase());
-			// the key is matched upper-cased, like the rest of the statement
-			pstmt.setString(1, String.valueOf(reportkey).toUpperCase());
+			// the key is matched as given
+			pstmt.setString(1, String.valueOf(reportkey));
 		    rs = pstmt.executeQuery();
 		    
 			while (rs.next()) {
