@@ -328,6 +328,9 @@ public class T07_nbs_ctifDAO extends BaseDAO{
   		// Builds one entry per row for all given report keys, read from T07_NBS_CTIF or, when
   		// isGetFromMid is true, from T07_MID_NBS_CTIF.
   		ArrayList List1 = new ArrayList();
+  		if (reportkeyList.isEmpty()) {
+  			return List1;
+  		}
   		// The table name is put straight into the SQL text. It only ever takes one of these two
   		// fixed names, chosen by isGetFromMid.
   		String T07_NBS_CTIF="T07_NBS_CTIF";
