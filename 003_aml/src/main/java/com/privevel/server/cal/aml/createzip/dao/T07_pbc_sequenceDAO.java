@@ -106,6 +106,7 @@ public class T07_pbc_sequenceDAO extends BaseDAO {
 			logger.debug("完成查询:::");
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return r;
 	}
