@@ -152,6 +152,8 @@ public class T07_reportDAO {
         	// fails here with ClassCastException.
         	params.add((String) reportkeyList.get(i));
         }
+        if (reportkeyList.isEmpty())
+        	return true;
         String sql = "UPDATE T07_REPORT SET REPORT_STATUS_CD=?" 
         		+ " WHERE REPORTKEY IN ("+reportkeyStrings+")";
 		logger.debug("正在执行:::"+sql);
@@ -192,6 +194,9 @@ public class T07_reportDAO {
 			if (isGetFromMidStr != null && "1".equals(isGetFromMidStr)) {
 				query = "SELECT PARAVAL FROM T87_SYSPARA  "
 						+ " WHERE PARAKEY='201' AND FLAG='1'";
+				rs.close();
+				pstmt.close();
+				isGetFromMidStr = "";
 				pstmt = conn.prepareStatement(query.toUpperCase());
 				rs = pstmt.executeQuery();
 				if (rs.next()) {
@@ -241,6 +246,8 @@ public class T07_reportDAO {
 			if (isGetFromMidStr != null && "1".equals(isGetFromMidStr)) {
 				query = "SELECT PARAVAL FROM T87_SYSPARA  "
 						+ " WHERE PARAKEY='201' AND FLAG='1'";
+				rs.close();
+				pstmt.close();
 				pstmt = conn.prepareStatement(query.toUpperCase());
 				rs = pstmt.executeQuery();
 				if (rs.next()) {
