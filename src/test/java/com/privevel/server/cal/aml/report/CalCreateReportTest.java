@@ -83,4 +83,25 @@ public class CalCreateReportTest {
 		assertEquals("0", TestDb.one("SELECT COUNT(*) FROM T07_REPORT"));
 		assertEquals("0", TestDb.one("SELECT COUNT(*) FROM T07_NBH_RBIF"));
 	}
+
+	@Test
+	public void shrunkBatchStillLeavesOutCasesWithUnvalidatedTransactions() throws Exception {
+		// C2 was validated before, but its transaction failed since; C1 has two transactions, so
+		// the first batch is over the limit of 1 and is refilled with one case
+		TestDb.exec("UPDATE T07_CASE_APPLICATION SET VALIDATE_IND='1';"
+				+ "UPDATE T47_TRANSACTION_UC SET VALIDATE_IND2='0' WHERE TRANSACTIONKEY='TX2';"
+				+ "INSERT INTO T47_TRANSACTION_UC(TRANSACTIONKEY,PARTY_ID,ACCT_NUM,ORGANKEY,TX_DT,AMT,VALIDATE_IND,VALIDATE_IND2)"
+				+ " VALUES('TX3','P1','A1','O01',DATE '2026-12-15',700000,'1','1');"
+				+ "INSERT INTO T07_CASE_TRANSACTION(APPLICATION_NUM,TRANSACTIONKEY) VALUES('C1','TX3')");
+		System.setProperty("reportXML.maxCaseTransCount", "1");
+		System.setProperty("reportXML.caseReduceCount", "999");
+		try {
+			TestDb.runServerOnce(DATE);
+		} finally {
+			System.clearProperty("reportXML.maxCaseTransCount");
+			System.clearProperty("reportXML.caseReduceCount");
+		}
+		assertEquals("4", TestDb.one("SELECT CALSTATUS FROM T18_TASK_FACT WHERE TASKTYPE='930'"));
+		assertEquals("0", TestDb.one("SELECT COUNT(*) FROM T07_REPORT WHERE APPLICATION_NUM='C2'"));
+	}
 }

@@ -137,7 +137,7 @@ public class CreateReportBatch {
 				+ "                          FROM T07_CASE_TRANSACTION_DE T2 "
 				+ "                         WHERE T.APPLICATION_NUM = T2.APPLICATION_NUM "
 				+ " AND T.STCR=T2.STCR AND T.PARTY_ID=T2.PARTY_ID AND T.ACCT_NUM=T2.ACCT_NUM  "
-				+ "                          AND T2.STATUS_CD <> '4' GROUP BY T2.STCR,T2.PARTY_ID,T2.ACCT_NUM)   WHERE  "
+				+ "                          AND T2.STATUS_CD <> '4')   WHERE  "
 				+ "T.APPLICATION_NUM IN(SELECT T3.APPLICATION_NUM FROM T07_CASE_APPLICATION T3"
 				+ " WHERE T3.TRAN_COUNT>0 AND T3.APP_STATE_CD = '2'  AND T3.CAST_TYPE='1' AND T3.CASE_KIND in('N','A')) "
 				+ "AND T.ACCT_STATUS IN('1','2') ";
@@ -148,7 +148,7 @@ public class CreateReportBatch {
 				+ "                          FROM T07_CASE_TRANSACTION_KY T2 "
 				+ "                         WHERE T.APPLICATION_NUM = T2.APPLICATION_NUM "
 				+ " AND T.STCR=T2.STCR  AND T.PARTY_ID=T2.PARTY_ID AND T.ACCT_NUM=T2.ACCT_NUM "
-				+ "                          AND T2.STATUS_CD <> '4' GROUP BY T2.STCR,T2.PARTY_ID,T2.ACCT_NUM)   WHERE  "
+				+ "                          AND T2.STATUS_CD <> '4')   WHERE  "
 				+ "T.APPLICATION_NUM IN(SELECT T3.APPLICATION_NUM FROM T07_CASE_APPLICATION T3"
 				+ " WHERE T3.TRAN_COUNT>0 AND  T3.APP_STATE_CD = '2'  AND T3.CAST_TYPE='2' AND T3.CASE_KIND in('N','A') ) "
 				+ "AND T.ACCT_STATUS IN('1','2') ";
@@ -158,7 +158,7 @@ public class CreateReportBatch {
 				+ "   SET PARTY_STATUS = (SELECT CASE WHEN COUNT(T2.STCR) = 0 THEN '4' ELSE '2' END "
 				+ "                          FROM T07_CASE_STCR_DE T2 "
 				+ "                         WHERE T.APPLICATION_NUM = T2.APPLICATION_NUM AND T.PARTY_ID=T2.PARTY_ID "
-				+"                            AND T2.ACCT_STATUS <> '4' GROUP BY T2.PARTY_ID)   WHERE  "
+				+"                            AND T2.ACCT_STATUS <> '4')   WHERE  "
 				+"T.APPLICATION_NUM IN(SELECT T3.APPLICATION_NUM FROM T07_CASE_APPLICATION T3"
 				+" WHERE T3.ACCT_COUNT>0 AND  T3.APP_STATE_CD = '2'  AND T3.CAST_TYPE='1' AND T3.CASE_KIND in('N','A')) "
 				+"AND T.PARTY_STATUS IN('1','2')";
@@ -168,7 +168,7 @@ public class CreateReportBatch {
 				+ "   SET PARTY_STATUS = (SELECT CASE WHEN COUNT(T2.STCR) = 0 THEN '4' ELSE '2' END "
 				+ "                          FROM T07_CASE_STCR_KY T2 "
 				+ "                         WHERE T.APPLICATION_NUM = T2.APPLICATION_NUM AND T.PARTY_ID=T2.PARTY_ID "
-				+ "                          AND T2.ACCT_STATUS <> '4' GROUP BY T2.PARTY_ID)   WHERE  "
+				+ "                          AND T2.ACCT_STATUS <> '4')   WHERE  "
 				+ "T.APPLICATION_NUM IN(SELECT T3.APPLICATION_NUM FROM T07_CASE_APPLICATION T3"
 				+ " WHERE T3.ACCT_COUNT>0 AND  T3.APP_STATE_CD = '2'  AND T3.CAST_TYPE='2' AND T3.CASE_KIND in('N','A') ) "
 				+ "AND T.PARTY_STATUS IN('1','2')";
@@ -1830,9 +1830,9 @@ public class CreateReportBatch {
 				caseCount -= caseReduceCount;
 			}
 
-			// Retries pass flag "2", so cases holding transactions that failed validation are
-			// removed only on the first fill at line 1745.
-			insertMidCaseApplication(conn, caseCount, "2");
+			// Retries pass flag "1" as well, so cases holding transactions that failed validation
+			// are removed on every fill.
+			insertMidCaseApplication(conn, caseCount, "1");
 			midTransCount = getTransCount(conn);
 		}
 
