@@ -113,6 +113,19 @@ public class RatingJobsTest {
 	}
 
 	@Test
+	public void aFormulaOnAnIndicatorSplitByOrganLeavesTheOtherFormulasForAllOrgans() throws Exception {
+		newParties();
+		// PJC10090 is summed per organ; organ O2 has no customers
+		TestDb.exec("INSERT INTO T00_ORGAN(ORGANKEY,ORGANNAME) VALUES('O2','Branch two');"
+				+ "INSERT INTO T21_INDIC(INDICKEY,INDIC_TABLE,FLAG) VALUES('PJC10090','T13_INDIC_PARTY','1');"
+				+ "INSERT INTO T31_DEF_GS VALUES('GS2','G1','3','1','1');"
+				+ "INSERT INTO T31_DEF_GS_INDIC VALUES('GS2','PJC10090','1','','BETWEEN','1','9')");
+		task("803", "T37_CalNewRisk", "1");
+		runAndCheck("803");
+		assertEquals("4/150000/8/G1", result("P1"));
+	}
+
+	@Test
 	public void scoreBandsAndLevelsIncludeTheirUpperBound() throws Exception {
 		newParties();
 		TestDb.exec("UPDATE T13_INDIC_PARTY SET INDICVAL=10 WHERE OBJKEY='P2' AND STATISTIC_DT='" + DATE + "';"

@@ -247,8 +247,8 @@ public class T37_CalNewRisk extends BaseCalTask {
 								//多机构
 								Iterator iter = organHash.keySet().iterator();
 								while (iter.hasNext()) {
-									 organkey= (String) iter.next();
-									 t31_def_gs.setObjorgankey(organkey);
+									 String orgkey = (String) iter.next();
+									 t31_def_gs.setObjorgankey(orgkey);
 									 int cont1 = t37_GS_ResultDAO.InsertT37_GS_VALUE_MID(conn,t31_def_gs,t18_task_fact.getStatisticdate(),"T37_GS_INDIC_VAL_MID");//指标值中间表
 									 midcount += cont1;
 								}
