@@ -187,8 +187,8 @@ public class T31_DefTempDAO {
     		throw sqle;
     	}finally{
     		
-    		pstmt.close();
-    		rs.close();
+    		if(rs!=null) rs.close();
+    		if(pstmt!=null) pstmt.close();
     	}
         return indicMap;
     }
