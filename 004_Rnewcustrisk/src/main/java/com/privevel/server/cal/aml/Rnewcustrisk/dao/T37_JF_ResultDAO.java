@@ -589,8 +589,8 @@ public class T37_JF_ResultDAO {
 			e.printStackTrace();
 			throw e;
 		} finally{
-			pstmt.close();
-			rs.close();
+			if(pstmt!=null) pstmt.close();
+			if(rs!=null) rs.close();
 		}
 
 		return scoreStr;
