@@ -156,6 +156,19 @@ public class RatingJobsTest {
 	}
 
 	@Test
+	public void withAReviewFlowPerTemplateEachLevelOfAMonthGapGetsItsNextReviewDate() throws Exception {
+		TestDb.exec("UPDATE T87_SYSPARA SET PARAVAL='1' WHERE PARAKEY='702';DELETE FROM T31_NEXT_RISK_MONTH;"
+				+ "INSERT INTO T31_NEXT_RISK_MONTH VALUES('G1','4','6'),('J1','3','6');"
+				+ "INSERT INTO T37_PARTY_RESULT(RESULEKEY,PARTY_ID,TEMPLATEKEY,EMENDATIONLEVEL,STATUS_CD,ORGANKEY,STATISTIC_DT,"
+				+ "RCHECK_DT,SCOREMODI_FLAG) VALUES('R1','P1','G1','4','8','O1','" + DATE + "','" + DATE + "','0'),"
+				+ "('R3','P3','J1','3','8','O1','" + DATE + "','" + DATE + "','0')");
+		task("805", "T37_CalCurrRisk", "1");
+		runAndCheck("805");
+		assertEquals("R1/2027-05-31,R3/2027-05-31", TestDb.one("SELECT STRING_AGG(RESULEKEY||'/'||NEXTDEALMAX_DT,','"
+				+ " ORDER BY RESULEKEY) FROM T37_PARTY_RESULT_CURR"));
+	}
+
+	@Test
 	public void customersCurrentInTwoOrgansAreMadeCurrentOnce() throws Exception {
 		TestDb.exec("INSERT INTO T37_PARTY_RESULT(RESULEKEY,PARTY_ID,TEMPLATEKEY,EMENDATIONLEVEL,STATUS_CD,ORGANKEY,STATISTIC_DT,"
 				+ "SCOREMODI_FLAG) VALUES('R1','P1','J1','2','8','O1','" + DATE + "','0'),('R3','P3','J1','3','8','O1','" + DATE

@@ -1100,7 +1100,8 @@ public class T37_PartyResuletDAO {
 		
 		// Rows go to T37_PARTY_RESULT for every T47_PARTY party with no result, one per GS of each
 		// matching built type-'2' template.
-		String currdate = DateUtils.getCurrTime();
+		String currdate = DateUtils.getCurrTime().replaceAll("-", "")
+            .replaceAll(":", "").replaceAll(" ", "");
 		   String sql = new StringBuilder(" INSERT   ").append(func.dealInsterTable("T37_PARTY_RESULT"))
 		  .append(" (RESULEKEY,TEMPLATEKEY,PARTY_ID,HOST_CUST_ID,PARTY_CHN_NAME,LEVELKEY,FRISTAPPRALEVEL,  ").
 		  append("  EMENDATIONLEVEL,STATISTIC_DT,PARTY_CLASS_CD,ORGANKEY,STATUS_CD,TEMPTYPE,GRANULARITY,CREATE_DT,                     ").
@@ -1498,7 +1499,7 @@ public class T37_PartyResuletDAO {
 			    			  while(moduleiter.hasNext()){
 			    				  String levelkey = (String)moduleiter.next();
 			    				  String modulestr = (String) modulemap.get(levelkey);
-			    				  str = new StringBuilder(str).append(" (levelkey='").append(levelkey).append("' and TEMPLATEKEY in(").append(modulestr).append(")) ").toString();
+			    				  str = new StringBuilder(str).append(str.equals("OR") ? "" : " OR").append(" (levelkey='").append(levelkey).append("' and TEMPLATEKEY in(").append(modulestr).append(")) ").toString();
 			    			  }
 			    			  if(!str.equals("OR")){
 			    				  levels = str.substring(2);
