@@ -7,7 +7,7 @@ import org.apache.log4j.Logger;
 
 public class DefaultValueValidator extends Validator {
 	private static Logger logger = LogUtils
-			.getLogger(CertificationValidator.class.getName());
+			.getLogger(DefaultValueValidator.class.getName());
 
 	/**
 	 * Used as a pattern, so characters with a special pattern meaning in the configured text keep

@@ -7,7 +7,7 @@ import org.apache.log4j.Logger;
 
 public class MoneyValidator extends Validator {
 
-	private static Logger logger = LogUtils.getLogger(HugeValueValidator.class
+	private static Logger logger = LogUtils.getLogger(MoneyValidator.class
 			.getName());
 
 	public MoneyValidator() {

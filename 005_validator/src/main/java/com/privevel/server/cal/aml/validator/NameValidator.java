@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
  */
 public class NameValidator extends Validator {
 
-	private static Logger logger = LogUtils.getLogger(HugeValueValidator.class
+	private static Logger logger = LogUtils.getLogger(NameValidator.class
 			.getName());
 
 	public final static int TP_INDIDUAL = 0;
