@@ -193,8 +193,16 @@ public class OrganCodeValidator extends Validator
 			return res;
 		}
 
-		// A type that is not a plain integer throws NumberFormatException out of validate.
-		int type = Integer.parseInt(tp);
+		// A type that is not a plain integer gives an invalid result.
+		int type;
+		try
+		{
+			type = Integer.parseInt(tp);
+		} catch (NumberFormatException e)
+		{
+			res.setValidate("INVALIDATE", "网点代码类型参数错误,网点代码类型不明！");
+			return res;
+		}
 		
 		// Types 0 and 3 (and 13) are looked up in innercodes, 2 and 12 by isMdrOrAcctmisCode; any
 		// other type passes without a code check.
