@@ -86,6 +86,12 @@ public class ValidateTransTest {
 	}
 
 	@Test
+	public void validatorPhones() throws Exception {
+		assertTrue(check("tel_no", 16384, "", 0, "010-12345678,13800138000", null, null).beValidate());
+		assertFails("电话格式错误！", check("tel_no", 16384, "", 0, "abc12", null, null));
+	}
+
+	@Test
 	public void validatorCertificateNumbers() throws Exception {
 		assertTrue(check("card_no", 257, "", 0, "110101198001011234", "11", "").beValidate());
 		assertTrue(check("card_no", 257, "", 0, "110101200002291234", "11", "").beValidate());

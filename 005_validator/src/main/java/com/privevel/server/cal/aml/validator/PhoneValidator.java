@@ -34,7 +34,7 @@ public class PhoneValidator extends Validator {
 		// split drops trailing empty items, but an empty item in the middle ("123,,456") fails.
 		// Each item needs at least two digits, optionally split by one hyphen.
 		for(int i=0;i<arr.length;i++){
-			if (!matchs("(\\d+)-?(\\d+)$", arr[i]))
+			if (!matchs("^(\\d+)-?(\\d+)$", arr[i]))
 			{
 				res.setValidate("INVALIDATE","电话格式错误！");
 				break;
