@@ -117,8 +117,8 @@ public class ValidateParameter {
           t07_validate_result = ValidateConstant.V_DISABLE; //禁用规则
       }
       else {
-        // An empty map also results when the query fails, because getT07_validatorHash(Connection)
-        // swallows query errors. A failed load therefore turns on VF_ALL.
+        // An empty map means the table has no rows, because getT07_validatorHash(Connection)
+        // rethrows query errors. Only an empty table therefore turns on VF_ALL.
         t07_validate_result = ValidateConstant.VF_ALL; //使用全部规则
       }
     }
@@ -216,7 +216,7 @@ public class ValidateParameter {
     return hash;
   }
 
-  //取得数据库中的非格式判断的验证信息,查询出错时返回已加载的部分
+  //取得数据库中的非格式判断的验证信息,查询出错时抛出异常
   public HashMap getT07_validatorHash(Connection conn) throws Exception {
     // The caller owns conn, which is not closed here. Errors while closing the result set or
     // statement are rethrown.
@@ -254,6 +254,7 @@ public class ValidateParameter {
       e.printStackTrace();
       String errMsg = "getT07_validatorHash加载任务种类信息出错！";
       logger.error(errMsg);
+      throw e;
     }
     finally {
       try {
