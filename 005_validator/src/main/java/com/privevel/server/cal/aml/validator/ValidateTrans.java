@@ -220,10 +220,10 @@ public class ValidateTrans extends BaseCalTask{
 				// Only accounts whose VALIDATE_IND2 is currently '2' change. The update sets it to
 				// '0' on failure and '1' on success.
 				if(!flag){
-					sql = "UPDATE T47_ACCT_UC SET VALIDATE_IND2  = CASE WHEN VALIDATE_IND2 = '2' THEN '0' ELSE VALIDATE_IND END"+
+					sql = "UPDATE T47_ACCT_UC SET VALIDATE_IND2  = CASE WHEN VALIDATE_IND2 = '2' THEN '0' ELSE VALIDATE_IND2 END"+
 						  " WHERE ACCT_NUM=?";					
 				}else{
-					sql = "UPDATE T47_ACCT_UC SET VALIDATE_IND2  = CASE WHEN VALIDATE_IND2 = '2' THEN '1' ELSE VALIDATE_IND END"+
+					sql = "UPDATE T47_ACCT_UC SET VALIDATE_IND2  = CASE WHEN VALIDATE_IND2 = '2' THEN '1' ELSE VALIDATE_IND2 END"+
 					  " WHERE ACCT_NUM=?";	
 				}
 				logger.debug("更新帐户"+t47_party.getAcct_num()+"是否通过验证字段"+sql);
