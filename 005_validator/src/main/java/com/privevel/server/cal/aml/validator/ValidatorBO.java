@@ -487,7 +487,7 @@ public class ValidatorBO {
                 +":"+trans.getClose_dt_disp()
      );
 
-        para = new ValidateParameter(appid, "open_dt", "账户销户时间" , trans.getOpen_dt_disp(), valdefhash);
+        para = new ValidateParameter(appid, "close_dt", "账户销户时间" , trans.getClose_dt_disp(), valdefhash);
 
         validateResult = validator.validateItem(para);
         if (!validateResult.beValidate())
@@ -498,7 +498,7 @@ public class ValidatorBO {
                 || "".equals(trans.getOpp_acct_num()) ||trans.getOpp_organname() == null
                         ||"".equals(trans.getOpp_organname()) ||trans.getOpp_area_v() == null
                         ||"".equals(trans.getOpp_area_v())
-                        ||(trans.getOpp_area_v().length() == 9&&!trans.getSettle_type_cd_v().substring(3).equals("000000"))))
+                        ||(trans.getOpp_area_v().length() == 9&&!trans.getOpp_area_v().substring(3).equals("000000"))))
         {
             validateResult.setValidate("INVALIDATE", "对方金融机构网点行政区划代码错误");
             return validateResult;
@@ -833,7 +833,7 @@ public class ValidatorBO {
                 return true;
         } catch (Exception e) {
             e.printStackTrace();
-            return true;
+            return false;
         }
 
         return false;
