@@ -100,8 +100,11 @@ public class ValidateAcctByThreadBO implements Runnable {
 			try {
 				if (conn != null){
 					// Commit and close run on both the success path and the exception path.
-					conn.commit();
-					conn.close();
+					try {
+						conn.commit();
+					} finally {
+						conn.close();
+					}
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
