@@ -137,8 +137,11 @@ public class ValidateCustByThreadBO implements Runnable {
 			// Commit and close run on both the success path and the exception path.
 			try {
 				if (conn != null){
-					conn.commit();
-					conn.close();
+					try {
+						conn.commit();
+					} finally {
+						conn.close();
+					}
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
