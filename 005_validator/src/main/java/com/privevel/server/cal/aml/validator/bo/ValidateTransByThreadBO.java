@@ -272,8 +272,11 @@ public class ValidateTransByThreadBO implements Runnable {
 		} finally {
 			try {
 				if (conn != null){
-					conn.commit();
-					conn.close();
+					try {
+						conn.commit();
+					} finally {
+						conn.close();
+					}
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
