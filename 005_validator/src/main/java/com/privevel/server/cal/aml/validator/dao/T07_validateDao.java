@@ -65,6 +65,7 @@ public class T07_validateDao {
 			e.printStackTrace();
 		    String errMsg = "getT07_validatorHash加载任务种类信息出错！";
 		    logger.error(errMsg);
+		    throw new SQLException(errMsg + e.getMessage());
 		} finally {
 		
 			try {
@@ -590,6 +591,17 @@ return List;
 		} catch (SQLException sqle) {
 			sqle.printStackTrace();
 			throw sqle;
+		} finally {
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+				if (pstmt != null) {
+					pstmt.close();
+				}
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 		return list;	
 	}
