@@ -113,6 +113,19 @@ public class RatingJobsTest {
 	}
 
 	@Test
+	public void aFormulaOnAnIndicatorSplitByOrganLeavesTheOtherFormulasForAllOrgans() throws Exception {
+		newParties();
+		// PJC10090 is summed per organ; organ O2 has no customers
+		TestDb.exec("INSERT INTO T00_ORGAN(ORGANKEY,ORGANNAME) VALUES('O2','Branch two');"
+				+ "INSERT INTO T21_INDIC(INDICKEY,INDIC_TABLE,FLAG) VALUES('PJC10090','T13_INDIC_PARTY','1');"
+				+ "INSERT INTO T31_DEF_GS VALUES('GS2','G1','3','1','1');"
+				+ "INSERT INTO T31_DEF_GS_INDIC VALUES('GS2','PJC10090','1','','BETWEEN','1','9')");
+		task("803", "T37_CalNewRisk", "1");
+		runAndCheck("803");
+		assertEquals("4/150000/8/G1", result("P1"));
+	}
+
+	@Test
 	public void scoreBandsAndLevelsIncludeTheirUpperBound() throws Exception {
 		newParties();
 		TestDb.exec("UPDATE T13_INDIC_PARTY SET INDICVAL=10 WHERE OBJKEY='P2' AND STATISTIC_DT='" + DATE + "';"
@@ -140,6 +153,19 @@ public class RatingJobsTest {
 		assertEquals("P2", TestDb.one("SELECT STRING_AGG(PARTY_ID,',') FROM T37_PARTY_RESULT"));
 		assertEquals("R1", TestDb.one("SELECT RESULEKEY FROM T37_GS_INDIC_VAL_CURR"));
 		assertEquals("0", TestDb.one("SELECT COUNT(*) FROM T37_GS_INDIC_VAL"));
+	}
+
+	@Test
+	public void withAReviewFlowPerTemplateEachLevelOfAMonthGapGetsItsNextReviewDate() throws Exception {
+		TestDb.exec("UPDATE T87_SYSPARA SET PARAVAL='1' WHERE PARAKEY='702';DELETE FROM T31_NEXT_RISK_MONTH;"
+				+ "INSERT INTO T31_NEXT_RISK_MONTH VALUES('G1','4','6'),('J1','3','6');"
+				+ "INSERT INTO T37_PARTY_RESULT(RESULEKEY,PARTY_ID,TEMPLATEKEY,EMENDATIONLEVEL,STATUS_CD,ORGANKEY,STATISTIC_DT,"
+				+ "RCHECK_DT,SCOREMODI_FLAG) VALUES('R1','P1','G1','4','8','O1','" + DATE + "','" + DATE + "','0'),"
+				+ "('R3','P3','J1','3','8','O1','" + DATE + "','" + DATE + "','0')");
+		task("805", "T37_CalCurrRisk", "1");
+		runAndCheck("805");
+		assertEquals("R1/2027-05-31,R3/2027-05-31", TestDb.one("SELECT STRING_AGG(RESULEKEY||'/'||NEXTDEALMAX_DT,','"
+				+ " ORDER BY RESULEKEY) FROM T37_PARTY_RESULT_CURR"));
 	}
 
 	@Test

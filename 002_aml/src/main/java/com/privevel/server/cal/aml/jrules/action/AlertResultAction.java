@@ -49,8 +49,7 @@ public class AlertResultAction extends BaseAction {
         // catch swallows that.
         Connection conn = null;
         AlertResult res = new AlertResult();
-        // Any exception is printed and the AlertResult is still returned, holding only the fields
-        // set before the failure.
+        // Any exception is printed and rethrown, so no partially filled AlertResult is returned.
         try {
             CatchManager cm = CatchManager.getInstance();
             ;
@@ -156,6 +155,7 @@ public class AlertResultAction extends BaseAction {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 conn.close();
@@ -451,7 +451,7 @@ public class AlertResultAction extends BaseAction {
     }
 
     /**
-     * An empty map is returned if the load fails.
+     * A failed load is logged and rethrown.
      */
     public HashMap getT07_Interface(Connection conn) {
         HashMap map = new HashMap();
@@ -462,6 +462,7 @@ public class AlertResultAction extends BaseAction {
             e.printStackTrace();
             String errMsg = "提取执行任务执行过程中出错！";
             logger.error(errMsg);
+            throw new RuntimeException(errMsg, e);
         }
         return map;
     }
