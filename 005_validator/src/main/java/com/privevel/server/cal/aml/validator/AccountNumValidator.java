@@ -16,7 +16,7 @@ public class AccountNumValidator extends Validator {
 	private String validateChrPattern = "";
 
 	public AccountNumValidator() {
-		super(512);
+		super(ValidateConstant.VF_ACCOUNTNUM);
 	}
 
 	public void setValidateChrPattern(String fn, String key) {

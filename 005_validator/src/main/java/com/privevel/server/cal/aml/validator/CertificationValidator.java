@@ -16,7 +16,7 @@ public class CertificationValidator extends Validator {
 	private String withOutWideChrPattern = "";
 
 	public CertificationValidator() {
-		super(256);
+		super(ValidateConstant.VF_CERTIFICATION);
 	}
 
 	public void setIdentifyFlag(String fn, String key) {

@@ -9,7 +9,7 @@ public class DateValidator extends Validator {
 	public String dateFormat = "";
 
 	public DateValidator() {
-		super(2048);
+		super(ValidateConstant.VF_DATE);
 	}
 
 	public void setDateFormat(String fn, String key) {

@@ -22,7 +22,7 @@ public class DefaultValueValidator extends Validator {
 	private boolean bUseDefault = false;
 	
 	public DefaultValueValidator() {
-		super(4096);
+		super(ValidateConstant.VF_DEFAULT);
 	}
 
 	public void setDefaultValue(String fn, String key) {

@@ -13,7 +13,7 @@ public class EmptyValidator extends Validator {
 			.getName());
 
 	public EmptyValidator() {
-		super(1);
+		super(ValidateConstant.VF_NOTEMPTY);
 	}
 
 	public Object validate(Object obj) {

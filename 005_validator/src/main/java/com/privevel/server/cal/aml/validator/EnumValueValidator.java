@@ -19,7 +19,7 @@ public class EnumValueValidator extends Validator {
 
 	public EnumValueValidator() {
 		// 32 is this validator's flag. main sets V_flag to the same 32 before calling validate.
-		super(32);
+		super(ValidateConstant.VF_ENUMVALUE);
 	}
 
 	/**

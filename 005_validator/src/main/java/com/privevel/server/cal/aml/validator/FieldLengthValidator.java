@@ -14,7 +14,7 @@ public class FieldLengthValidator extends Validator {
 
 	public FieldLengthValidator() {
 		// 32768 is this validator's flag.
-		super(32768);
+		super(ValidateConstant.VF_LENGTH);
 	}
 
 	/**

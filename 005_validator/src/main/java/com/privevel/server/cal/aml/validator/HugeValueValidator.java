@@ -13,7 +13,7 @@ public class HugeValueValidator extends Validator{
 
 	public HugeValueValidator(){
 		// 128 is this validator's flag.
-		super(128);
+		super(ValidateConstant.VF_HUGEVALUE);
 	}
 
 	public Object validate ( Object obj ) {

@@ -12,7 +12,7 @@ public class MoneyValidator extends Validator {
 
 	public MoneyValidator() {
 		// 8192 is this validator's flag.
-		super(8192);
+		super(ValidateConstant.VF_MONEY);
 	}
 
 	public Object validate(Object obj) {

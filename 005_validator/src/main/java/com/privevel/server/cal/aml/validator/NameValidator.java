@@ -29,7 +29,7 @@ public class NameValidator extends Validator {
 	private String indiCardTypePattern = "";
 
 	public NameValidator() {
-		super(64);
+		super(ValidateConstant.VF_NAME);
 	}
 
 	public void setMinLen(String fn, String key) {

@@ -21,7 +21,7 @@ public class NoSpaceValidator extends Validator
 	public NoSpaceValidator()
 	{
 		// Bit 16 of v_flag switches this validator on; containSapce sets the same bit.
-		super(16);
+		super(ValidateConstant.VF_NOSPACE);
 	}
 
 	public void setSpecialRef(String fn, String specKey)
@@ -95,7 +95,7 @@ public class NoSpaceValidator extends Validator
 				(ValidateParameter) obj);
 		// Forces the bit on a new parameter object, so the check runs whatever the caller's flags
 		// are and obj keeps its own v_flag.
-		temppara.setV_flag(temppara.getV_flag() | 16);
+		temppara.setV_flag(temppara.getV_flag() | ValidateConstant.VF_NOSPACE);
 		ValidateResult res = (ValidateResult) validate(temppara);
 		return res.getValidate() == "INVALIDATE";
 	}

@@ -41,7 +41,7 @@ public class OrganCodeValidator extends Validator
 	public OrganCodeValidator()
 	{
 		// Bit 1024 of v_flag enables this validator.
-		super(1024);
+		super(ValidateConstant.VF_ORGANCODE);
 	}
 
 	/**

@@ -12,7 +12,7 @@ public class PhoneValidator extends Validator {
 	private  static Logger logger=LogUtils.getLogger(PhoneValidator.class.getName());
 	public PhoneValidator() {
 		// Bit 16384 of v_flag enables this validator.
-		super(16384);
+		super(ValidateConstant.VF_PHONE);
 	}
 	
 	/**

@@ -19,7 +19,7 @@ public class ReplaceStrValidator extends Validator
 	public ReplaceStrValidator()
 	{
 		// Bit 4 of v_flag enables this validator.
-		super(4);
+		super(ValidateConstant.VF_REPLACESTR);
 	}
 
 	public void setReplaceStrPattern(String fn, String specKey)

@@ -19,7 +19,7 @@ public class SpecialChrValidator extends Validator
 	public SpecialChrValidator()
 	{
 		// Bit 8 of v_flag is this validator's flag.
-		super(8);
+		super(ValidateConstant.VF_SPECIALCHR);
 	}
 
 	public void setSpecialChrPattern(String fn, String specKey)

@@ -28,7 +28,7 @@ public class TextFilterValidator extends Validator
 	public TextFilterValidator()
 	{
 		// Bit 2 of v_flag enables this validator.
-		super(2);
+		super(ValidateConstant.VF_TEXTFILTER);
 	}
 	
 	/**

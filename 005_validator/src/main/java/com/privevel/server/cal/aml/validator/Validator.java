@@ -438,37 +438,37 @@ public class Validator implements IValidator{
      */
     public int getVFlag(String v){
         if(v.equalsIgnoreCase(ValidateConstant.NotEmptyItemsKey))
-            return 1;
+            return ValidateConstant.VF_NOTEMPTY;
         else if(v.equalsIgnoreCase(ValidateConstant.TextFilterItemsKey))
-            return 2;
+            return ValidateConstant.VF_TEXTFILTER;
         else if(v.equalsIgnoreCase(ValidateConstant.NoReplaceStrItemsKey))
-            return 4;
+            return ValidateConstant.VF_REPLACESTR;
         else if(v.equalsIgnoreCase(ValidateConstant.OnlySpecialChrItemsKey))
-            return 8;
+            return ValidateConstant.VF_SPECIALCHR;
         else if(v.equalsIgnoreCase(ValidateConstant.NoSpaceItemsKey))
-            return 16;
+            return ValidateConstant.VF_NOSPACE;
         else if(v.equalsIgnoreCase(ValidateConstant.EnumElementItemsKey))
-            return 32;
+            return ValidateConstant.VF_ENUMVALUE;
         else if(v.equalsIgnoreCase(ValidateConstant.NameItemsKey))
-            return 64;        
+            return ValidateConstant.VF_NAME;        
         else if(v.equalsIgnoreCase(ValidateConstant.HugeValueItemsKey))
-            return 128;
+            return ValidateConstant.VF_HUGEVALUE;
         else if(v.equalsIgnoreCase(ValidateConstant.IdentItemsKey))
-            return 256;
+            return ValidateConstant.VF_CERTIFICATION;
         else if(v.equalsIgnoreCase(ValidateConstant.AccountItemsKey))
-            return 512;
+            return ValidateConstant.VF_ACCOUNTNUM;
         else if(v.equalsIgnoreCase(ValidateConstant.FinInsitCodeItemsKey))
-            return 1024;
+            return ValidateConstant.VF_ORGANCODE;
         else if(v.equalsIgnoreCase(ValidateConstant.DateItemsKey))
-            return 2048;
+            return ValidateConstant.VF_DATE;
         else if(v.equalsIgnoreCase(ValidateConstant.DefaultItemsKey))
-            return 4096;
+            return ValidateConstant.VF_DEFAULT;
         else if(v.equalsIgnoreCase(ValidateConstant.MoneyItemsKey))
-            return 8192;
+            return ValidateConstant.VF_MONEY;
         else if(v.equalsIgnoreCase(ValidateConstant.PhoneItemsKey))
-            return 16384;
+            return ValidateConstant.VF_PHONE;
         else if(v.equalsIgnoreCase(ValidateConstant.LengthItemsKey))
-            return 32768;
+            return ValidateConstant.VF_LENGTH;
         else 
 			return 0;
     }
@@ -620,7 +620,7 @@ public class Validator implements IValidator{
 
           // An empty configured value returns 2 before any category logic runs.
           if("".equals(value))  {
-            return 2;
+            return ValidateConstant.VF_TEXTFILTER;
           }
           else {
             category = TSTPCategory(para.getTstp());
