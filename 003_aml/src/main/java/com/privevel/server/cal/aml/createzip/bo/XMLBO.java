@@ -136,7 +136,7 @@ public class XMLBO {
 			// "0000", so the first number of that day is "0001".
 			if((sequenceDate.getYear()!=senddate_dt.getYear())||(sequenceDate.getMonth()!=senddate_dt.getMonth())||(sequenceDate.getDate()!=senddate_dt.getDate())){
 				t07_pbc_sequence.setSequensedate(senddate_dt);
-				t07_pbc_sequence.setSequensevalue("0000");
+				t07_pbc_sequence.setSequensevalue(pkgInitialValue);
 				t07_pbc_sequenceDAO.modifyT07_pbc_sequence(conn,t07_pbc_sequence,tablename);
 			}
 			SeqString = t07_pbc_sequence.getSequensevalue();
@@ -222,7 +222,7 @@ public class XMLBO {
 				
 				if((sequenceDate.getYear()!=today.getYear())||(sequenceDate.getMonth()!=today.getMonth())||(sequenceDate.getDate()!=today.getDate())){
 					t07_pbc_sequence.setSequensedate(today);
-					t07_pbc_sequence.setSequensevalue("0000");
+					t07_pbc_sequence.setSequensevalue(pkgInitialValue);
 					t07_pbc_sequenceDAO.modifyT07_pbc_sequence(conn,t07_pbc_sequence,tablename);
 				}
 				SeqString = t07_pbc_sequence.getSequensevalue();
@@ -305,7 +305,7 @@ public class XMLBO {
 				
 				if((sequenceDate.getYear()!=today.getYear())||(sequenceDate.getMonth()!=today.getMonth())||(sequenceDate.getDate()!=today.getDate())){
 					t07_pbc_sequence.setSequensedate(today);
-					t07_pbc_sequence.setSequensevalue("0000");
+					t07_pbc_sequence.setSequensevalue(pkgInitialValue);
 					//更新数据库中的备份序列号
 					t07_pbc_sequenceDAO.modifyT07_pbc_sequence(conn,t07_pbc_sequence,tablename); 
 				}
