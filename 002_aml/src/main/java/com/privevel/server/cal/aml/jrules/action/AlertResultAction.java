@@ -56,7 +56,7 @@ public class AlertResultAction extends BaseAction {
             conn = ConnectionManager.getConnection();
             T47_party party = new T47_party();
             HashMap alertTypeMap = cm.getMapFromCache("alert_type");
-            String obj_type = (String) SysConfig.getProperty("rule.obj_type"); //预警结果粒度 0:同时生成客户/账户粒度，1:客户，2:账户，3法人，4部门
+            String obj_type = SysConfig.getProperty("rule.obj_type"); //预警结果粒度 0:同时生成客户/账户粒度，1:客户，2:账户，3法人，4部门
             String objKey = rule.getObjkey();
             String opp_objkey = StringUtils.nullObject2String(rule.getOpp_objkey());
             String obj_type_cd = rule.getObj_type_cd();//objkey对应的客户/账号
@@ -379,7 +379,7 @@ public class AlertResultAction extends BaseAction {
             staffKeyList.add(staff.getStaffkey());
         }
         //取得系统参数
-        String strRatio = (String) SysConfig.getProperty("rule.staff_ratio");
+        String strRatio = SysConfig.getProperty("rule.staff_ratio");
         // A missing or non-numeric rule.staff_ratio throws here and is not caught in this method.
         double ratio = Double.parseDouble(strRatio);
         TransAction transAction = new TransAction();
@@ -424,7 +424,7 @@ public class AlertResultAction extends BaseAction {
         // Same teller ratio test as getStaffKeyList, without adding the customer's own staff key.
         ArrayList staffKeyList = new ArrayList();
         //取得系统参数
-        String strRatio = (String) SysConfig.getProperty("rule.staff_ratio");
+        String strRatio = SysConfig.getProperty("rule.staff_ratio");
         double ratio = Double.parseDouble(strRatio);
         TransAction transAction = new TransAction();
         //取得交易中的所有柜员

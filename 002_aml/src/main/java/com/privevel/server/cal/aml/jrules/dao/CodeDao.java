@@ -58,7 +58,7 @@ public class CodeDao {
 					ruleMap.put(rulekey, pbckey);
 					hash.put(objkey, ruleMap);
 				} else {
-					HashMap<String, String> ruleMap = (HashMap<String, String>) hash.get(objkey);
+					HashMap<String, String> ruleMap = hash.get(objkey);
 					ruleMap.put(rulekey, pbckey);
 					hash.put(objkey, ruleMap);
 				}

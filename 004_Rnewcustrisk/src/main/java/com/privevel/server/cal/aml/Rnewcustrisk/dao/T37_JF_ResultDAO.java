@@ -100,7 +100,7 @@ public class T37_JF_ResultDAO {
 		// Builds one IN-list per js_type: keys E1 and E2 with js_type 1 give "'E1','E2'".
 		HashMap<String,String> catmap = new HashMap();
 		for(int j=0;j<catList.size();j++){
-			T31_def_element t31_def_element = (T31_def_element)catList.get(j);
+			T31_def_element t31_def_element = catList.get(j);
 			String jstype=t31_def_element.getJs_type();
 			if(catmap.containsKey(jstype)){
 				String elementstr = catmap.get(jstype);
