@@ -192,12 +192,12 @@ public class CalDJRules extends BaseCalTask {
 			TransAction transAction = new TransAction();
 			//每次拉取客户数
 			int obj_count_int = Integer.valueOf(this.obj_count);
-			int ii=0;
+			int page=0;
 			
 			Iterator iter = paralist.iterator();
 			while (iter.hasNext()) {
 				// The page counter restarts at 1 for every search entry.
-				ii=0;
+				page=0;
 				//监测对象、参数
 				T18_rule_seq t18_rule_seq = (T18_rule_seq) iter.next();
 				MyBeanUtils.copyBean2Bean(searchObj, t18_rule_seq);
@@ -222,13 +222,13 @@ public class CalDJRules extends BaseCalTask {
 					// The only exit is an empty page from insertRuleObj. Paging depends on that
 					// call returning nothing once past the last page.
 					while (true) {
-						ii++;
+						page++;
 						//当前处理页数
-						searchObj.setIntPage(ii);
-						logger.info("当前处理对象类型:"+ searchObj.getParty_acct_cd()+",总页数为:"+Math.ceil((double)a/obj_count_int)+",当前处理页数:"+ii);
+						searchObj.setIntPage(page);
+						logger.info("当前处理对象类型:"+ searchObj.getParty_acct_cd()+",总页数为:"+Math.ceil((double)a/obj_count_int)+",当前处理页数:"+page);
 						//取出分页数据 
 						ArrayList rulefactList = ruleAction
-							.insertRuleObj(conn, t18_task_fact.getStatisticdate(), a, ii,
+							.insertRuleObj(conn, t18_task_fact.getStatisticdate(), a, page,
 								obj_count_int, searchObj, this.t18_task_fact);
 						logger.info("当前处理类型：" + searchObj.getParty_acct_cd()+",对象数：" + rulefactList.size());
 						// This commit runs before the empty-page check, so the last, empty fetch

@@ -200,10 +200,10 @@ public class CalJRules extends BaseCalTask {
 			TransAction transAction = new TransAction();
 			ArrayList rulefactList = null;
 			// Page counter; it restarts at 1 for every rule entry.
-			int iiii = 0;
+			int page = 0;
 			Iterator iter = paralist.iterator();
 			while (iter.hasNext()) {
-				iiii = 0;
+				page = 0;
 				T18_rule_seq t18_rule_seq = (T18_rule_seq) iter.next();
 				MyBeanUtils.copyBean2Bean(searchObj, t18_rule_seq);
 
@@ -232,9 +232,9 @@ public class CalJRules extends BaseCalTask {
 										/ (double) (obj_count_int)))
 						.toString());
 				while (true) {
-					iiii++;
+					page++;
 					
-					searchObj.setIntPage(iiii);
+					searchObj.setIntPage(page);
 					
 					
 					logger.info(new StringBuilder("当前处理对象类型:").append(
@@ -242,10 +242,10 @@ public class CalJRules extends BaseCalTask {
 							.append(
 									Math.ceil((double) (transCount)
 											/ (double) (obj_count_int)))
-							.append(",当前处理页数:").append(iiii).toString());
+							.append(",当前处理页数:").append(page).toString());
 					
 					rulefactList = ruleAction.insertRuleObj(conn,
-							t18_task_fact.getStatisticdate(), transCount, iiii,
+							t18_task_fact.getStatisticdate(), transCount, page,
 							obj_count_int, searchObj, t18_task_fact);
 					// Each page is committed on its own, so work from finished pages survives a
 					// later failure.

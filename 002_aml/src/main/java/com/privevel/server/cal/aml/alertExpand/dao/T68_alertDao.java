@@ -328,13 +328,13 @@ public class T68_alertDao{
 				pbckeytype=(String)map.get("PBCKEYTYPE");
 			}
 			int iSeq = -1;
-			int ii = 0;
+			int page = 0;
 			do{
-				ii++;
+				page++;
 				
 
-				int beginRow = SQLExecute.getBeginRow(rsCount, Integer.valueOf(obj_count), ii);
-				int endRow = SQLExecute.getEndRow(rsCount, Integer.valueOf(obj_count), ii);
+				int beginRow = SQLExecute.getBeginRow(rsCount, Integer.valueOf(obj_count), page);
+				int endRow = SQLExecute.getEndRow(rsCount, Integer.valueOf(obj_count), page);
 				String query = "SELECT TEMPKEY,DATEDT,HALFRESULT,FCETKEY,FCETTYPECODE,FCETNAME,ORGANKEY,ALERTDESC" +
 				" FROM "+t18_task_fact.getGlobal_temporary_prestr()+"T68_ALERT_TMP ORDER BY TEMPKEY ASC";
 				logger.debug(query);
