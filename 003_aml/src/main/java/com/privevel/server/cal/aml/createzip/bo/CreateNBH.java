@@ -374,11 +374,11 @@ public class CreateNBH extends CreateXMLBO {
 		InputStream in=new FileInputStream(filePathName);
 		byte[] b=new byte[in.available()];
 		in.read(b);
-		String aaa = new String(b,"GB18030");
+		String xml = new String(b,"GB18030");
 		// Both the full-width and the ASCII question mark are replaced.
-		String aaa1 = aaa.substring(0, 42) + aaa.substring(42).replaceAll("[？?]","X");
+		String fixedXml = xml.substring(0, 42) + xml.substring(42).replaceAll("[？?]","X");
 		FileWriter fw = new FileWriter(filePathName, java.nio.charset.Charset.forName("GB18030"));
-		fw.write(aaa1);
+		fw.write(fixedXml);
 		fw.close();
 		in.close();
 
