@@ -44,7 +44,7 @@ public class PhoneValidator extends Validator {
 		return res;
 	}
 	
-	public static void main(String afd[])
+	public static void main(String args[])
 	{
 		if (!matchs("(\\d+)-?(\\d+)$", "1326412-515"))
 		{

@@ -78,7 +78,7 @@ public class PropertiesConfig
 		return false;
 	}
 	
-	public static void main(String afa[])
+	public static void main(String args[])
 	{
 		System.out.println(PropertiesConfig.getProperty("validator_init.properties", "HV_NoReplaceStrItems"));
 		System.out.println(PropertiesConfig.getProperty("validator_init.properties", "NoReplaceStr_msg"));
