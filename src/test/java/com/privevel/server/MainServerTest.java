@@ -56,6 +56,16 @@ public class MainServerTest {
 	}
 
 	@Test
+	public void aWeekEndStaysOpenWhileAWeekTaskOfTheListIsNotSet() throws Exception {
+		TestDb.taskType("900", "com.privevel.server.cal.common.EtlByCallPROCTask", "P_TEST_ETL");
+		// type 903 has no config class, so its week entry is never set
+		TestDb.exec("INSERT INTO T18_TASK_TYPE(TASKTYPE,TYPENAME,EXECLASS) VALUES('903','week','com.privevel.server.cal.common.EtlByCallPROCTask');"
+				+ "INSERT INTO T18_TASKLIST(TASKTYPE,BUSINESSKEY,DSKEY,GRANULARITY,ORGANKEY) VALUES('903','P_TEST_ETL','','2','0')");
+		TestDb.runServerOnce("2026-12-13");
+		assertEquals("0", TestDb.one("SELECT FLAG FROM T18_TASK_CFG_LOG WHERE STATISTICDATE='2026-12-13'"));
+	}
+
+	@Test
 	public void taskWithoutExecClassIsNotRun() throws Exception {
 		TestDb.taskType("901", "com.privevel.server.cal.common.NoSuchTask", "P_TEST_ETL");
 		TestDb.runServerOnce(DATE);

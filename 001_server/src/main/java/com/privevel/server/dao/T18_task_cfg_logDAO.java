@@ -146,7 +146,7 @@ public class T18_task_cfg_logDAO extends BaseDAO {
 		// Only the first matching branch adds a filter; each later branch excludes fewer
 		// granularity codes, so more levels must already have fact rows. If no branch matches, no
 		// code is excluded and every level must be present.
-		if(DateUtils.diffTwoDateDay(_date,_month_begin)>= 0 &&DateUtils.diffTwoDateDay(_date,_month_end) < 0){
+		if(DateUtils.diffTwoDateDay(_date,_month_begin)>= 0 &&DateUtils.diffTwoDateDay(_date,_month_end) < 0 && !dt.getWeekEnd(_date).equals(_date)){
 			bf.append(" and  t1.GRANULARITY  not in('2','3','4','5','7','6')");
 		}else if(dt.getWeekEnd(_date).equals(_date)){
 			bf.append(" and  t1.GRANULARITY  not in('3','4','5','7','6')");
