@@ -116,8 +116,7 @@ public class T31_DefTempDAO {
             	T31_def_temp t31_def_temp =(T31_def_temp)gs_templetIter.next();
             	String tablename=t31_def_temp.getRisk_table();
             	
-            	t37_PartyResuletDAO.SelTableCount(dbConn,tablename, "objorgankey");
-            	organMap.putAll(organMap);
+            	organMap.putAll(t37_PartyResuletDAO.SelTableCount(dbConn,tablename, "objorgankey"));
             }
         	
 		} catch (Exception sqle) {
