@@ -59,11 +59,10 @@ public class ScoreAction {
 	}
 
 	/**
-	 * Map values must be numeric strings. Any failure is caught and 1.0 is returned, while rows
-	 * already written on conn stay as they are.
+	 * Map values must be numeric strings. Any failure is printed and thrown to the caller.
 	 */
 	public double calScore1(Connection conn, String alertkey, String ruleKey, String objkey, HashMap indicFactMap,
-			HashMap scoredefMap) {
+			HashMap scoredefMap) throws Exception {
 		double socre = 1.0;
 		ArrayList scoresList = new ArrayList();
 		try {
@@ -91,6 +90,7 @@ public class ScoreAction {
 			socre = socre + CommonUtil.ave(scoresList);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return socre;
 	}
