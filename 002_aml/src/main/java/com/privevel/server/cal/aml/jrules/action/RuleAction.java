@@ -356,8 +356,8 @@ public class RuleAction extends BaseAction {
 					}
 				}
 				ScoreAction scoreAction = new ScoreAction();
-				double score = scoreAction.calScore1(conn, alertkey, objkey,
-						rulekey, objindicMap, scoredefMap);
+				double score = scoreAction.calScore1(conn, alertkey, rulekey,
+						objkey, objindicMap, scoredefMap);
 
 				// 更新预警表
 				alertDao.updateT07_alert(conn, alertkey, score);
