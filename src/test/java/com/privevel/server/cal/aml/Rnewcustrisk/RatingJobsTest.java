@@ -61,6 +61,15 @@ public class RatingJobsTest {
 	}
 
 	@Test
+	public void transPreFailsWhenItsProcedureFails() throws Exception {
+		TestDb.exec("CREATE OR REPLACE PROCEDURE PKG_INITPARTION.INIT_PARTION_LIST(P_DATE VARCHAR) LANGUAGE PLPGSQL AS "
+				+ "$$ BEGIN INSERT INTO NO_SUCH_TABLE VALUES(P_DATE); END $$");
+		task("801", "T37_TransPre", "1");
+		TestDb.runServerOnce(DATE);
+		assertEquals("0", TestDb.one("SELECT CALSTATUS FROM T18_TASK_FACT WHERE TASKTYPE='801'"));
+	}
+
+	@Test
 	public void templateSqlRebuildsTheRiskTableForTheDate() throws Exception {
 		TestDb.exec("INSERT INTO T37_NEW_PARTY(PARTY_ID) VALUES('P9');"
 				// a monthly template whose SQL runs daily keeps the earlier days, each stamped with its date

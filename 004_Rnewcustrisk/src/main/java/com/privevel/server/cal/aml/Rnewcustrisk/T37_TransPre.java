@@ -128,10 +128,8 @@ public class T37_TransPre extends BaseCalTask {
                     + " left join T37_PARTY_ACTIVE m  on d.party_id = m.party_id where m.party_id is null ) x "
                     + " where t.party_id = x.party_id";
 
-            // The result is set to true whatever dealDate returns. A procedure call failing with
-            // SQLException is only logged there.
+            // A procedure call failing with SQLException is logged there and returns false.
             rs = dealDate(conn, statisticdate);
-            rs = true;
         } catch (Exception e) {
             rs = false;
             logger.error(e.getMessage());
