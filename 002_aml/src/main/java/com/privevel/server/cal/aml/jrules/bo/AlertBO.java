@@ -616,10 +616,10 @@ private  ArrayList getBaseIndicTrans(Connection conn,ArrayList sqlList) throws E
 
 
 	//获取基础指标与交易表对应关系
-	private  HashMap getIndicTrans(Connection conn) throws Exception{
+	private  HashMap getIndicTrans(Connection conn, String statisticdate) throws Exception{
 		Alert_transDao alert_transDao = new Alert_transDao();
 		try {
-			HashMap hash = alert_transDao.getIndicTransTable(conn);
+			HashMap hash = alert_transDao.getIndicTransTable(conn, statisticdate);
 			return hash;
 		} catch (Exception e) {
 			throw e;

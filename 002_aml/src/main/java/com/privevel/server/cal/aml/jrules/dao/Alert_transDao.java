@@ -21,7 +21,7 @@ public class Alert_transDao {
 	 * @return HashMap
 	 * @throws SQLException 
 	 */
-	public HashMap getIndicTransTable(Connection conn) throws SQLException {
+	public HashMap getIndicTransTable(Connection conn, String statisticdate) throws SQLException {
 		// Maps each transaction table name to the list of indicator keys that use it.
 		HashMap  hash = new HashMap();
 		PreparedStatement pstmt = null;
@@ -32,6 +32,7 @@ public class Alert_transDao {
 		String TransTableFlag = "";
 		try {
 			   pstmt = conn.prepareStatement(query);
+			   pstmt.setDate(1, java.sql.Date.valueOf(statisticdate));
 			   rs = pstmt.executeQuery();
 			// GROUP BY returns each (table, indicator) pair only once, so no list receives the
 			// same key twice.
