@@ -102,6 +102,7 @@ public class ValidateTransTest {
 		assertFails("证件号长度不能少于6位或大于20位", check("card_no", 257, "", 0, "E1234", "12", ""));
 		assertFails("组织机构代码必须为9位！", check("card_no", 257, "", 0, "1234567890", "21", ""));
 		assertFails("有不匹配的括号:([{！", check("card_no", 257, "", 0, "E12(3456", "12", ""));
+		assertFails("不能全由全角字符组成！", check("card_no", 257, "", 0, "ＡＢＣ１２３", "19", ""));
 	}
 
 	@Test

@@ -151,9 +151,9 @@ public class Validator implements IValidator{
      * @return 当前字符串中都是全角字符，返回true，否则返回false
      */ 
     public boolean isAllWideChr(String str){
-        // Only the totals are compared. The result is true when the byte count under the default
-        // charset is exactly twice the character count.
-        if(str.getBytes().length == str.length()*2)
+        // Only the totals are compared. The result is true when the byte count in GBK, where a
+        // wide character takes two bytes, is exactly twice the character count.
+        if(str.getBytes(java.nio.charset.Charset.forName("GBK")).length == str.length()*2)
             return true;
         else
         	return false;
