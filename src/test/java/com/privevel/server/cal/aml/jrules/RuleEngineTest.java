@@ -47,6 +47,13 @@ public class RuleEngineTest {
 			// expected
 		}
 		assertEquals(0, engine.getRuleBaseInstance().getPackages().length);
+		try {
+			// this name space's rulefiles.properties lists bad.drl
+			engine.loadRules(RuleEngineTest.class);
+			fail("no DrlSyntaxErrorException");
+		} catch (DrlSyntaxErrorException e) {
+			// expected
+		}
 	}
 
 	@Test

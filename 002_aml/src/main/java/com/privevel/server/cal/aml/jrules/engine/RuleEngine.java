@@ -143,10 +143,10 @@ public class RuleEngine extends BaseEngine {
 	private boolean loadRules(Class ruleNameSpace, HashMap hash)
 			throws DrlSyntaxErrorException {
 
-		boolean isSucc = false;
+		boolean isSucc = true;
 
-		// Every file is attempted even if an earlier one fails; per-file failures are printed
-		// only.
+		// Every file is attempted even if an earlier one fails; per-file failures are printed,
+		// and once all were tried the load fails.
 		Iterator it = hash.keySet().iterator();
 
 		while (it.hasNext()) {
@@ -154,15 +154,15 @@ public class RuleEngine extends BaseEngine {
 			String value = (String) hash.get(key);
 
 			try {
-				isSucc = this.loadOneRule(ruleNameSpace, key);
+				isSucc = this.loadOneRule(ruleNameSpace, key) && isSucc;
 			} catch (Exception e) {
 				isSucc = false;
 				e.printStackTrace();
 			}
 		}
 
-		// The result is true once the loop ends, whatever the per-file outcomes were.
-		isSucc = true;
+		if (!isSucc)
+			throw new DrlSyntaxErrorException("规则文件加载失败！");
 
 		return isSucc;
 	}
