@@ -221,11 +221,11 @@ public class JRulesJobsTest {
 
 	@Test
 	public void currencyPassChecksTheObjectsWithTransactionsInThatCurrency() throws Exception {
-		// P5 pays 90000 in foreign currency only
+		// P5 pays 90000 in foreign currency only, to P7 offshore
 		TestDb.exec("UPDATE T07_SYSRULE SET CURR_CD='1' WHERE OBJ_IND='01';"
 				+ "UPDATE T07_SYS_INDIC SET CURR_CD='1' WHERE OBJ_IND='01';"
-				+ "INSERT INTO T47_TRANSACTION_D(TRANSACTIONKEY,TX_DT,PARTY_ID,PARTY_CLASS_CD,ACCT_NUM,CURR_CD,AMT,CAL_IND) VALUES"
-				+ " ('T8','" + DATE + "','P5','1','A5','2',90000,'1');"
+				+ "INSERT INTO T47_TRANSACTION_D(TRANSACTIONKEY,TX_DT,PARTY_ID,PARTY_CLASS_CD,ACCT_NUM,OPP_PARTY_ID,OPP_OFF_SHORE_IND,"
+				+ "CURR_CD,AMT,CAL_IND) VALUES ('T8','" + DATE + "','P5','1','A5','P7','1','2',90000,'1');"
 				+ "INSERT INTO T07_INDIC_P VALUES('P5','DI001',90000,'" + DATE + "')");
 		ruleTask("M311", "com.privevel.server.cal.aml.jrules.CalJRules", "311", "");
 		TestDb.exec("UPDATE T18_RULE_SEQ SET CURR_CD='1'");

@@ -334,6 +334,7 @@ public class T47_transactionDao {
 		
 		// A pass of one currency lists its objects with that currency, as CURR_CD is inserted too.
 		String currcol=(searchObj.getCurr_cd().equals(Constants.BEN_CURR) || searchObj.getCurr_cd().equals(Constants.WAI_CURR))?",T.CURR_CD":"";
+		String currcon=currcol.equals("")?"":" AND T.CURR_CD = '"+searchObj.getCurr_cd()+"'";
 		query+="SELECT  DISTINCT "+objid+",'"+searchObj.getParty_acct_cd()+"',"+func.vch2dt(statisticdate,"yyyy-mm-dd")+currcol;		
 		
 		group+=" GROUP BY "+objid+",T.PARTY_CLASS_CD";
@@ -382,10 +383,10 @@ public class T47_transactionDao {
 		if(!searchObj.getParty_acct_cd().equals("")
 				&& searchObj.getParty_acct_cd().equals(Constants.PARTY)){
 			query+=" UNION "+" SELECT  DISTINCT "+opp_objid+",'"+searchObj.getParty_acct_cd()+"',"+func.vch2dt(statisticdate,"yyyy-mm-dd")+currcol;
-			query+="  FROM T47_TRANSACTION_D T WHERE  T.OPP_OFF_SHORE_IND='1' AND "+opp_objid+" IS NOT NULL ";
+			query+="  FROM T47_TRANSACTION_D T WHERE  T.OPP_OFF_SHORE_IND='1' AND "+opp_objid+" IS NOT NULL "+currcon;
 		}else{
 			query+=" UNION "+" SELECT  DISTINCT "+opp_objid+",'"+searchObj.getParty_acct_cd()+"',"+func.vch2dt(statisticdate,"yyyy-mm-dd")+currcol;
-			query+="  FROM T47_TRANSACTION_D T  WHERE T.TX_CD IN('3013','3014') AND "+opp_objid+" IS NOT NULL";			
+			query+="  FROM T47_TRANSACTION_D T  WHERE T.TX_CD IN('3013','3014') AND "+opp_objid+" IS NOT NULL"+currcon;			
 		}
 		logger.debug(query);
 		try{
