@@ -48,6 +48,7 @@ public class CreateZipbyCountTest {
 	public void tearDown() {
 		System.clearProperty("reportXML.NBHMsgCount");
 		System.clearProperty("reportXML.zipMaxSize");
+		System.clearProperty("reportXML.attachMaxSize");
 	}
 
 	/** A large-amount report: one customer, one card, one transaction of amount 600000. */
@@ -247,5 +248,18 @@ public class CreateZipbyCountTest {
 		try (ZipFile zip = new ZipFile(ZIPDIR.resolve(withAttach).toFile())) {
 			assertEquals("[" + attach + ", NBSR01-" + TODAY + "-0002-0001.XML]", entries(zip).toString());
 		}
+	}
+
+	@Test
+	public void attachmentOverTheSizeLimitFailsItsPacket() throws Exception {
+		System.setProperty("reportXML.attachMaxSize", "10");
+		bsReport("RS2");
+		Path scan = Paths.get("work/import/attach/RS2/scan.txt");
+		Files.createDirectories(scan.getParent());
+		Files.write(scan, "scanned".getBytes());
+		TestDb.exec("INSERT INTO T07_NBS_ATTACH(REPORTKEY,ATTACHKEY,ATTACH_NAME,ATTACH_REALNAME) VALUES('RS2','AT1','attach/RS2/scan.txt','scan.txt')");
+		TestDb.runServerOnce(DATE);
+		assertEquals("0", TestDb.one("SELECT CALSTATUS FROM T18_TASK_FACT WHERE TASKTYPE='931'"));
+		assertEquals("0 2", TestDb.one("SELECT (SELECT COUNT(*) FROM T07_PACKET)||' '||REPORT_STATUS_CD FROM T07_REPORT WHERE REPORTKEY='RS2'"));
 	}
 }

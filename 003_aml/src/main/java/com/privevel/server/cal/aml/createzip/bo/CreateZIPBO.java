@@ -191,6 +191,7 @@ public class CreateZIPBO extends CreateXMLBO {
 							if (isSizeExceed(zipFile, 1)) {
 								logger.info("附件包的大小超过2M，创建失败！");
 								result = "-4";
+								throw new Exception("");
 							}	
 							xmlPathList.add(attachPathName);//保存附件的全路径
 							// From here on the name points at the XML store directory, and that is
@@ -528,7 +529,7 @@ public class CreateZIPBO extends CreateXMLBO {
 						if (isSizeExceed(zipFile, 1)) {
 							logger.info("附件包的大小超过2M，创建失败！");
 							result = "-4";
-							// Unlike createZip, an oversize attachment aborts the whole packet.
+							// As in createZip, an oversize attachment aborts the whole packet.
 							throw new Exception("");
 						}							
 						xmlPathList.add(attachPathName);//保存附件的全路径
