@@ -92,5 +92,10 @@ public class CalKZruleTest {
 				+ " TRANSACTIONKEY) FROM T27_ALERT_TRANS WHERE PARTY_ID='P1'"));
 		// the work tables are emptied at the end
 		assertEquals("0 0", one("SELECT (SELECT COUNT(*) FROM T68_ALERT_TMP)||' '||(SELECT COUNT(*) FROM T68_ALERT_MID)"));
+
+		// a finding that cannot be read (no party name) fails the rerun
+		TestDb.exec("UPDATE T47_TRANSACTION SET PARTY_CHN_NAME=NULL WHERE PARTY_ID='P1';UPDATE T18_TASK_FACT SET CALSTATUS='5'");
+		TestDb.runServerOnce(DATE);
+		assertEquals("0", one("SELECT CALSTATUS FROM T18_TASK_FACT"));
 	}
 }

@@ -459,6 +459,7 @@ public class T68_alertDao{
 						}catch(Exception e){
 							e.printStackTrace();
 							logger.error("预警处理错误:"+e.getMessage());
+							throw e;
 						}
 						
 					}
