@@ -69,6 +69,14 @@ public class AlertTaskTest {
 	}
 
 	@Test
+	public void aFindingThatCannotBeReadFailsTheTask() throws Exception {
+		TestDb.exec("UPDATE TEST_TRANS SET CUSTNAME=NULL WHERE CUSTKEY='C2'");
+		ruleTask("2");
+		TestDb.runServerOnce(DATE);
+		assertEquals("0", TestDb.one("SELECT CALSTATUS FROM T18_TASK_FACT WHERE TASKTYPE='402'"));
+	}
+
+	@Test
 	public void repeatedFindingsGiveOneAlertAndOneDetailEach() throws Exception {
 		// a second statement of the rule finds the same transactions again
 		TestDb.exec("INSERT INTO T03_TP_EXEC_QRY VALUES('TP1',2,'Q2','1');"

@@ -494,6 +494,7 @@ public class T68_alertDao {
 					e.printStackTrace();
 
 					logger.error("预警处理错误:" + e.getMessage());
+					throw e;
 				}
 			} 
 			
