@@ -64,7 +64,7 @@ public class AlertAction extends BaseAction {
 	private ArrayList alertStaffList = new ArrayList();
 	
 	/**
-	 * Holds the UPDATE text built by updateTrans(AlertResult).
+	 * Holds the UPDATE text built by updateTrans(AlertResult); insertAlertResultBath runs it.
 	 */
 	private ArrayList updateTransList = new ArrayList();
 
@@ -125,7 +125,7 @@ public class AlertAction extends BaseAction {
 				}
 			}
 			// Statements run in this order: alert rows, then transaction links, then indicator
-			// rows, then staff links.
+			// rows, then staff links, then the transaction marks.
 			T47_transactionDao t47_transactionDao = new T47_transactionDao();
 			//批量数
 			String bath_account = SysConfig.getProperty("rule.bath_account");
@@ -230,6 +230,9 @@ public class AlertAction extends BaseAction {
 				  		}
 					}
 				}
+			}
+			if(updateTransList.size()>0){
+				isSucc = t47_transactionDao.insertRuleObj(conn, updateTransList) && isSucc;
 			}
 		} catch (Exception e) {
 			isSucc = false;
@@ -407,6 +410,9 @@ public class AlertAction extends BaseAction {
      */
 	public void updateTrans(AlertResult res){
 		ArrayList transKeyList = res.getTransKeyList();
+		if(transKeyList.isEmpty()){
+			return;
+		}
 		// Builds one UPDATE whose WHERE clause ORs together an equality test for each transaction
 		// key. The keys are embedded as escaped literals.
 		String sql = "UPDATE T47_TRANSACTION SET HANDLE_STATUS_CD=" +"'"+ Constants.TRANS_IND+"'"+" WHERE " ;
